@@ -1,0 +1,34 @@
+package com.rensanex.clean.app.perfect.ads.internal.factory.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdRender;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
+import com.mopub.mobileads.MoPubInterstitial;
+
+public class MoPubInterstitialAdapter extends AdItem {
+    public MoPubInterstitialAdapter(AdSlot adSlot) {
+        super(adSlot);
+    }
+
+    @Override
+    protected AdRender newRender(Context context) {
+        AdRender adRender = new AdRender(this, context) {
+            @Override
+            public View createView(ViewGroup parent) {
+                return null;
+            }
+
+            @Override
+            public View createView(Object ad) {
+                MoPubInterstitial mopubInterstitial = (MoPubInterstitial) ad;
+                mopubInterstitial.show();
+                return null;
+            }
+        };
+        return adRender;
+    }
+}

@@ -1,0 +1,20 @@
+package com.rensanex.clean.app.perfect.ads.internal.factory.adapters;
+
+import android.content.Context;
+
+import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdRender;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
+import com.rensanex.clean.app.perfect.ads.internal.nativead.AppnextNativeRenderer;
+
+public class PlainAdapter extends AdItem {
+
+    public PlainAdapter(AdSlot adSlot) {
+        super(adSlot);
+    }
+
+    @Override
+    public AdRender newRender(Context context) {
+        return new AppnextNativeRenderer(this, context);
+    }
+}

@@ -1,0 +1,21 @@
+package com.rensanex.clean.app.perfect.ads.internal.factory.adapters;
+
+import android.content.Context;
+
+import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdRender;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
+import com.rensanex.clean.app.perfect.ads.internal.nativead.NativeExpressAdViewHolder;
+
+public class SimpleAdapter extends AdItem {
+
+    public SimpleAdapter(AdSlot adSlot) {
+        super(adSlot);
+    }
+
+    @Override
+    public AdRender newRender(Context context) {
+        return new NativeExpressAdViewHolder(this, context);
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.rensanex.clean.app.perfect.ads.internal.loader;
+
+import com.rensanex.clean.app.perfect.ads.cache.AdCacheDao;
+import com.rensanex.clean.app.perfect.ads.cache.AdConfigItem;
+import com.rensanex.clean.app.perfect.ads.external.init.AdListBuilder;
+import com.rensanex.clean.app.perfect.ads.external.init.AdValueResolver;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
+import com.rensanex.clean.app.perfect.common.util.FormatUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdItemLoader {
+
+    private static AdSlot toEntry(AdConfigItem item) {
+        AdSlot entry = new AdSlot();
+        entry.setPosition(item.position);
+        entry.setIndex(item.index);
+        String type = item.type;
+        if (FormatUtils.isEmpty(type)) {
+            type = AdValueResolver.resolveValue(item);
+        }
+        entry.setType(type);
+        return entry;
+    }
+
+    /**
+     * 获取指定位置的广告列表
+     */
+    public static List<AdConfigItem> loadAdList(int position) {
+        List<AdConfigItem> adList = null;
+        try {
+            adList = AdCacheDao.getInstance().queryByType(position);
+            if (adList == null || adList.size() <= 0) {
+                adList = AdListBuilder.buildAdList(position);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            adList = null;
+        }
+        return adList;
+    }
+
+    public static ArrayList<AdSlot> loadEntries(int position) {
+        List<AdConfigItem> items = loadAdList(position);
+        if (items == null) {
+            return null;
+        }
+        ArrayList<AdSlot> entries = new ArrayList<AdSlot>();
+        for (AdConfigItem item : items) {
+            entries.add(toEntry(item));
+        }
+        return entries;
+    }
+}

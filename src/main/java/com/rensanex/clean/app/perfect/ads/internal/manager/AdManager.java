@@ -1,0 +1,254 @@
+package com.rensanex.clean.app.perfect.ads.internal.manager;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+
+import com.DesCipher;
+import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
+import com.rensanex.clean.app.perfect.ads.external.helper.AnalyticsReporter;
+import com.rensanex.clean.app.perfect.ads.external.helper.StringConstants;
+import com.rensanex.clean.app.perfect.ads.internal.loader.AdItemLoader;
+import com.rensanex.clean.app.perfect.ads.internal.loader.AdLog;
+import com.rensanex.clean.app.perfect.ads.internal.factory.AdFactory;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
+import com.rensanex.clean.app.perfect.common.util.AppUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class AdManager {
+
+    private static SparseArray<OnRefreshListener> refreshListeners = new SparseArray<>();
+    private static SparseArray<OnShowListener> showListeners = new SparseArray<>();
+    private static SparseArray<OnCloseListener> closeCallbacks = new SparseArray<>();
+    private static AdCache cache = new AdCache();
+    private SparseArray<OnAdListener> closeListeners = new SparseArray<>();
+    private AdFetcher fetcher;
+    private Context context;
+
+    public AdManager(Context context) {
+        this.context = context;
+        fetcher = new AdFetcher(this.context);
+    }
+
+    public static void onAdLoaded(int adIndex, AdItem ad) {
+        AnalyticsReporter.reportAdShow(ad);
+        ad.setLoadTime(System.currentTimeMillis());
+        cache.add(ad);
+        AnalyticsReporter.reportEvent(adIndex, ad.getSlot().getPosition(), ad.getSlot().getIndex());
+    }
+
+    public static void onAdLoadedWithMessage(int adIndex, AdItem ad, String showMsg) {
+        AnalyticsReporter.reportAdShowWithExtra(ad, showMsg);
+        AnalyticsReporter.reportEventWithValue(adIndex, ad.getSlot().getPosition(), ad.getSlot().getIndex(), showMsg);
+    }
+
+    private void tryLoad(final int adIndex, final ArrayList<AdSlot> list, final AtomicInteger index, final AdRequestListener listener) {
+        if (list.size() <= index.get()) {
+            AnalyticsReporter.reportErrorWithMessage(StringConstants.SECOND, AnalyticsReporter.getEventName(adIndex));
+            return;
+        }
+        if (cache.hasAvailable(list)) {
+            AdLog.logError(DesCipher.decrypt(""), DesCipher.decrypt("") + AnalyticsReporter.getEventName(adIndex) + DesCipher.decrypt(""));
+            return;
+        }
+        AdSlot adSlot = list.get(index.getAndIncrement());
+        int position = adSlot.getPosition();
+        if (position == 0) {
+            return;
+        }
+        if (fetcher.isLoading(adSlot)) {
+            fetcher.addListener(adSlot, adIndex, listener);
+            AdLog.logError(DesCipher.decrypt(""), DesCipher.decrypt("") + AnalyticsReporter.getEventName(adIndex) + DesCipher.decrypt(""));
+            return;
+        }
+        AdRequest2 ad = AdFactory.createAd(adSlot);
+        if (ad == null) {
+            HashMap<String, String> map = new HashMap<>();
+            PackageManager packageManager = context.getPackageManager();
+            String errorMsg;
+            try {
+                PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+                errorMsg = packageInfo.versionName;
+                map.put(DesCipher.decrypt(""), errorMsg + DesCipher.decrypt("") + AnalyticsReporter.getSourceName(adSlot.getPosition()));
+            } catch (Exception ignored) {
+            }
+            MobclickAgent.onEvent(context, DesCipher.decrypt(""), map);
+            tryLoad(adIndex, list, index, listener);
+            return;
+        }
+        if (!ad.isAvailable()) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put(DesCipher.decrypt(""), adIndex + DesCipher.decrypt("") + adSlot.toString());
+            MobclickAgent.onEvent(context, DesCipher.decrypt(""), map);
+            tryLoad(adIndex, list, index, listener);
+            return;
+        }
+        ad.setLoadCount(adIndex);
+        fetcher.addListener(adSlot, adIndex, listener);
+        fetcher.fetch(ad);
+    }
+
+    public static void onAdDismissed(AdItem ad) {
+        AnalyticsReporter.reportAdLoad(ad);
+        AnalyticsReporter.reportSource(ad.getSlotType(), ad.getSlot().getPosition(), ad.getSlot().getIndex());
+        cache.remove(ad);
+        OnShowListener onShowListener = showListeners.get(ad.getSlotType());
+        if (onShowListener != null) {
+            onShowListener.onShow();
+        }
+    }
+
+    public static void onAdUpdated(AdItem item) {
+        AnalyticsReporter.reportAdClick(item);
+        AnalyticsReporter.reportEventFlag(item.getSlotType(), item.getSlot().getPosition(), item.getSlot().getIndex(), item.getExpireTime());
+
+        item.setExpireTime(System.currentTimeMillis());
+        OnRefreshListener refreshListener = refreshListeners.get(item.getSlotType());
+        if (refreshListener != null) {
+            refreshListener.onRefresh();
+        }
+        switch (item.getSlot().getPosition()) {
+            case 2:
+            case 8:
+            case 12:
+                cache.remove(item);
+                AdPrefs.incrementSlotCounter(2);
+                break;
+            case 3:
+            case 9:
+                AdPrefs.incrementSlotCounter(3);
+                break;
+        }
+        if (item.getSlot().getIndex() == 4) {
+            cache.remove(item);
+        }
+    }
+
+    public static void onAdClosed(AdItem ad) {
+        AnalyticsReporter.logLocal(ad.getSlotType(), ad.getSlot().getPosition(), ad.getSlot().getIndex());
+        OnCloseListener onCloseListener = closeCallbacks.get(ad.getSlotType());
+        if (onCloseListener != null) {
+            onCloseListener.onClose();
+        }
+    }
+
+    public void loadAds(final int type) {
+
+        if (AppUtils.isNetworkAvailable(context)) {
+            cache.trim();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    AdLog.logInfo(DesCipher.decrypt(""), DesCipher.decrypt("") + AnalyticsReporter.getEventName(type));
+                    final ArrayList<AdSlot> list = AdItemLoader.loadEntries(type);
+                    if (list != null && list.size() > 0) {
+                        final AtomicInteger counter = new AtomicInteger(0);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                AdManager.this.tryLoad(type, list, counter, new AdRequestListener() {
+                                    @Override
+                                    public void onRetry(AdRequest2 request2) {
+                                        AdManager.this.tryLoad(type, list, counter
+                                                , this);
+                                    }
+
+                                    @Override
+                                    public void onLoaded(AdRequest2 request2, AdItem ad) {
+                                        OnAdListener adListener = closeListeners.get(type);
+                                        if (adListener != null) {
+                                            adListener.onAdAvailable(ad);
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onLoadedWithMessage(AdRequest2 request2, AdItem loaded, String showMsg) {
+                                        AdManager.this.tryLoad(type, list, counter
+                                                , this);
+                                    }
+                                });
+                            }
+                        });
+                    }
+                }
+            }).start();
+        }
+    }
+
+    public void setShowListener(int type, OnShowListener onShowListener) {
+        showListeners.put(type, onShowListener);
+    }
+
+    public void setCloseCallback(int type, OnCloseListener onCloseListener) {
+        closeCallbacks.put(type, onCloseListener);
+    }
+
+    public void setAdListener(int adIndex, OnAdListener onAdListener) {
+        closeListeners.put(adIndex, onAdListener);
+    }
+
+    public AdItem getAd(int adIndex) {
+        AdItem result = null;
+        ArrayList<AdSlot> slots = AdItemLoader.loadEntries(adIndex);
+        if (slots == null)
+            return result;
+        //从广告缓存中，按照过期时间升序排序，返回排在第一个的广告
+        ArrayList<AdItem> items = new ArrayList<>();
+        for (AdSlot slot : slots) {
+            ArrayList<AdItem> adItems = cache.getAdsFor(slot);
+            if (adItems != null) {
+                items.addAll(adItems);
+            }
+        }
+        if (items.size() == 0) {
+            return result;
+        } else {
+            Collections.sort(items, AdItem.COMPARATOR);
+            result = items.get(0);
+        }
+        return result;
+    }
+
+    public void removeAdListener(int adIndex) {
+        closeListeners.remove(adIndex);
+    }
+
+    public void removeCloseCallback(int slotType) {
+        closeCallbacks.remove(slotType);
+    }
+
+    public void removeRefreshListener(int slotType) {
+        refreshListeners.remove(slotType);
+    }
+
+    public void removeShowListener(int slotType) {
+        showListeners.remove(slotType);
+    }
+
+    public interface OnShowListener {
+        void onShow();
+    }
+
+    public interface OnAdListener {
+        void onAdAvailable(AdItem ad);
+    }
+
+    public interface OnCloseListener {
+        void onClose();
+    }
+
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
+}

@@ -1,0 +1,60 @@
+package com.rensanex.clean.app.perfect.ads.internal.model;
+
+import android.content.Context;
+
+import com.rensanex.clean.app.perfect.common.util.FormatUtils;
+import com.rensanex.clean.app.perfect.main.ColdCleanApplication;
+import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
+
+public abstract class AdRequest2 {
+
+    protected AdSlot slot;
+    protected int loadCount;
+
+    public AdRequest2(AdSlot slot) {
+        this.slot = slot;
+    }
+
+    public int getLoadCount() {
+        return loadCount;
+    }
+
+    public void setLoadCount(int adIndex) {
+        this.loadCount = adIndex;
+    }
+
+    public void request(Context context, AdRequestListener listener) {
+        if (shouldLoad()) {
+            doRequest(context, listener);
+        }
+    }
+
+    public AdSlot getSlot() {
+        return slot;
+    }
+
+    public abstract void doRequest(Context context, AdRequestListener listener);
+
+    public boolean isAvailable() {
+        return !FormatUtils.isEmpty(slot.getType());
+    }
+
+    public long getCacheDuration() {
+        return 0;
+    }
+
+    public boolean shouldLoad() {
+        return true;
+    }
+
+    /**
+     *
+     * 是否为内部测试包，该条件为
+     * 1、广告请求数为1
+     * 2、当前包名跟存储的内部包名一致
+     */
+    public boolean isTestMode() {
+        return AdPrefs.getAdRequestCount(ColdCleanApplication.appContext) == 1
+                && ColdCleanApplication.appInstance.getPn().equals(AdPrefs.getAdAppPackage(ColdCleanApplication.appContext));
+    }
+}

@@ -1,0 +1,500 @@
+package com.rensanex.clean.app.perfect.boost.bean;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import com.DesCipher;
+import com.rensanex.clean.app.perfect.common.ColdCleanLocalService;
+import com.rensanex.clean.app.perfect.common.event.IntPair;
+import com.rensanex.clean.app.perfect.common.event.EmptyBean;
+import com.rensanex.clean.app.perfect.common.event.ProcessResult;
+import com.rensanex.clean.app.perfect.common.event.IndexHolder;
+import com.rensanex.clean.app.perfect.common.event.BoostItemHolder;
+import com.rensanex.clean.app.perfect.common.event.CountHolder;
+import com.rensanex.clean.app.perfect.common.bean.RunningProcessBean;
+import com.rensanex.clean.app.perfect.common.util.StoragePathUtils;
+import com.rensanex.clean.app.perfect.common.util.SystemInfoHelper;
+import com.rensanex.clean.app.perfect.common.util.MemoryUtil;
+import com.rensanex.clean.app.perfect.common.util.PackageFilter;
+import com.rensanex.clean.app.perfect.junk.ignore.JunkWhitelistManager;
+import com.rensanex.clean.app.perfect.junk.model.JunkHolder;
+import com.rensanex.clean.app.perfect.junk.model.JunkToken;
+import com.rensanex.clean.app.perfect.junk.model.JunkBase;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class BoostManager {
+    private static ActivityManager activityManager;
+    private static BoostManager instance;
+    private long lastBoostTime;
+    private List runningProcesses;
+    private List runningServices;
+    private Set<String> systemWhitelist;
+    private Set<String> userWhitelist;
+    private Set keepAliveSet;
+    private HashMap lastKillTimes;
+    private PackageManager packageManager;
+    private ColdCleanLocalService service;
+    private Set systemPackages;
+    private Set<String> reportedPids;
+    private Set<String> reportedLabels;
+    private ArrayList<ProcessItem> processItems;
+    private ArrayList<ProcessItem> serviceItems;
+    private Set protectedPackages;
+    private boolean running;
+    private int totalCount;
+    private int progress;
+
+    static {
+        instance = null;
+        activityManager = null;
+    }
+
+    private BoostManager(ColdCleanLocalService service) {
+        this.systemWhitelist = new HashSet<>();
+        this.userWhitelist = new HashSet<>();
+        this.keepAliveSet = new HashSet<>();
+        this.protectedPackages = new HashSet<>();
+        this.reportedLabels = new HashSet<>();
+        this.reportedPids = new HashSet<>();
+        this.lastKillTimes = new HashMap();
+        this.running = false;
+        this.processItems = new ArrayList();
+        this.totalCount = 0;
+        this.progress = 0;
+        this.serviceItems = new ArrayList();
+        this.service = service;
+        activityManager = (ActivityManager) service.getSystemService(DesCipher.decrypt(""));
+        this.systemPackages = PackageFilter.getExcludedPackageNames();
+        this.systemWhitelist = PackageFilter.getCommonPackageNames();
+        String defaultLauncher = getLauncherPackage(service);
+        if (defaultLauncher != null) {
+            this.systemWhitelist.add(defaultLauncher);
+        }
+        this.protectedPackages = PackageFilter.getSystemPackageNames(service);
+    }
+
+    public static BoostManager getInstance(ColdCleanLocalService service) {
+        if (instance != null) {
+            return instance;
+        }
+        BoostManager manager = new BoostManager(service);
+        instance = manager;
+        return manager;
+    }
+
+    public static List getRunningServices(Context context) {
+        if (activityManager == null) {
+            activityManager = (ActivityManager) context.getSystemService(DesCipher.decrypt(""));
+        }
+        return activityManager.getRunningServices(Integer.MAX_VALUE);
+    }
+
+    private void killProcessByPid(int pid) {
+        int i;
+        if (activityManager == null) {
+            activityManager = (ActivityManager) this.service.getSystemService(DesCipher.decrypt(""));
+        }
+        String itemLable = null;
+        for (i = 0; i < this.processItems.size(); i++) {
+            if (((ProcessItem) this.processItems.get(i)).getPid() == pid) {
+                String pkg = ((ProcessItem) this.processItems.get(i)).getPackageName();
+                if (pkg != null && pkg.length() != 0) {
+                    try {
+                        Method forceStopPackage = activityManager.getClass().getDeclaredMethod(DesCipher.decrypt(""), new Class[]{String.class});
+                        forceStopPackage.setAccessible(true);
+                        forceStopPackage.invoke(activityManager, new Object[]{pkg});
+                    } catch (Exception ex) {
+                    }
+                    try {
+                        activityManager.restartPackage(pkg);
+                        killProcessByName(pkg);
+                        activityManager.killBackgroundProcesses(pkg);
+                        itemLable = ((ProcessItem) this.processItems.get(i)).getLabel();
+                    } catch (Exception e) {
+                    }
+                    android.os.Process.killProcess(pid);
+                    break;
+                }
+            }
+        }
+        int serviceIndex = 0;
+        if (itemLable != null && !itemLable.isEmpty()) {
+            i = 0;
+            while (i < this.serviceItems.size()) {
+                if (((ProcessItem) this.serviceItems.get(i)).getLabel().equals(itemLable)) {
+                    String pkg = ((ProcessItem) this.serviceItems.get(i)).getPackageName();
+                    if (pkg != null && pkg.length() != 0) {
+                        try {
+                            Method forceStopPackage = activityManager.getClass().getDeclaredMethod(DesCipher.decrypt(""), new Class[]{String.class});
+                            forceStopPackage.setAccessible(true);
+                            forceStopPackage.invoke(activityManager, new Object[]{pkg});
+                        } catch (Exception e2) {
+                        }
+                        try {
+                            recordKillTime(pkg);
+                            activityManager.restartPackage(pkg);
+                            killProcessByName(pkg);
+                            activityManager.killBackgroundProcesses(pkg);
+                        } catch (Exception e3) {
+                        }
+                    }
+                }
+                i++;
+            }
+        }
+        while (serviceIndex < this.serviceItems.size()) {
+            if (((ProcessItem) this.serviceItems.get(serviceIndex)).getPid() == pid) {
+                String pkg = ((ProcessItem) this.serviceItems.get(serviceIndex)).getPackageName();
+                if (pkg != null && pkg.length() != 0) {
+                    try {
+                        Method forceStopPackage = activityManager.getClass().getDeclaredMethod(DesCipher.decrypt(""), new Class[]{String.class});
+                        forceStopPackage.setAccessible(true);
+                        forceStopPackage.invoke(activityManager, new Object[]{pkg});
+                    } catch (Exception e4) {
+                    }
+                    try {
+                        recordKillTime(pkg);
+                        activityManager.restartPackage(pkg);
+                        killProcessByName(pkg);
+                        activityManager.killBackgroundProcesses(pkg);
+                    } catch (Exception e5) {
+                    }
+                }
+            }
+            serviceIndex++;
+        }
+    }
+
+
+    private void handleCleanRequest(ProcessResult event) {
+        boolean bRunning = event.isEnabled();
+        try {
+            if (!bRunning) {
+                ArrayList targetProcesses;
+                switch (event.getMode()) {
+                    case 0:
+                        killProcessByPid(event.getPriority());
+                        return;
+                    case 1:
+                        ArrayList<RunningProcessBean> runningInfos = (ArrayList<RunningProcessBean>) (ArrayList) event.getProcesses();
+                        int size = runningInfos.size();
+                        targetProcesses = new ArrayList<>();
+                        int i = 0;
+                        while (i < size) {
+                            Thread.sleep(5);
+                            killPackage(runningInfos.get(i).packageName);
+                            i++;
+                        }
+                        return;
+                    case 2:
+                        killPackage(event.getTitle());
+                        return;
+                    case 3:
+                        targetProcesses = new ArrayList(event.getNames());
+                        int size2 = targetProcesses.size();
+                        int j = 0;
+                        while (j < size2) {
+                            Thread.sleep(5);
+                            killPackage((String) targetProcesses.get(j));
+                            j++;
+                        }
+                        return;
+                    case 10:
+                        killProcessByPid(event.getPriority());
+                        return;
+                    default:
+                        return;
+                }
+            }
+        } catch (Exception ex) {
+            return;
+        }
+    }
+
+    public static String getLauncherPackage(Context ctx) {
+        String pkgName = null;
+        if (ctx == null) {
+            return null;
+        }
+        Intent homeInt = new Intent(DesCipher.decrypt(""));
+        homeInt.addCategory(DesCipher.decrypt(""));
+        ResolveInfo ri = ctx.getPackageManager().resolveActivity(homeInt, 0);
+        if (!(ri == null || ri.activityInfo == null || ri.activityInfo.packageName.equals(DesCipher.decrypt(""))))
+            pkgName = ri.activityInfo.packageName;
+        return pkgName;
+    }
+
+    public static Set<String> getUserWhitelist(Context context) {
+        Set<String> whites = new HashSet<>();
+        whites.addAll(JunkWhitelistManager.getInstance(context).getAllWhitelisted());
+        return whites;
+    }
+
+    private void killPackage(String pkg) {
+        if (activityManager == null) {
+            activityManager = (ActivityManager) this.service.getSystemService(DesCipher.decrypt(""));
+        }
+        try {
+            activityManager.restartPackage(pkg);
+            Method forceStopPackage = activityManager.getClass().getDeclaredMethod(DesCipher.decrypt(""), new Class[]{String.class});
+            forceStopPackage.setAccessible(true);
+            forceStopPackage.invoke(activityManager, new Object[]{pkg});
+        } catch (Exception ex) {
+        }
+        killProcessByName(pkg);
+        activityManager.killBackgroundProcesses(pkg);
+    }
+
+    public static Set<String> getSystemWhitelist(Context context) {
+        Set<String> ret = new HashSet<>();
+        ret.addAll(PackageFilter.getCommonPackageNames());
+        ret.addAll(PackageFilter.getExcludedPackageNames());
+        ret.addAll(StoragePathUtils.getPathList());
+        String defaultLauncher = getLauncherPackage(context);
+        if (defaultLauncher != null) {
+            ret.add(defaultLauncher);
+        }
+        List<InputMethodInfo> list = ((InputMethodManager) context.getSystemService(DesCipher.decrypt(""))).getInputMethodList();
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                ret.add(((InputMethodInfo) list.get(i)).getPackageName());
+            }
+        }
+        return ret;
+    }
+
+    public void postScanStart() {
+        EventBus.a().d(new IndexHolder(1));
+    }
+
+    public void killProcessByName(String pkgName) {
+        if (activityManager == null) {
+            activityManager = (ActivityManager) this.service.getSystemService(DesCipher.decrypt(""));
+        }
+        Iterator processIterator = activityManager.getRunningAppProcesses().iterator();
+        while (processIterator.hasNext()) {
+            ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) processIterator.next();
+            if (appProcess.processName.equals(pkgName)) {
+                android.os.Process.sendSignal(appProcess.pid, 9);
+                return;
+            }
+        }
+    }
+
+    public void scanProcesses(Set<String> forceSet, Set<String> whiteList) {
+        this.reportedPids.clear();
+        this.processItems.clear();
+        runningProcesses = getRunningAppProcesses((Context) this.service);
+        this.progress = 0;
+        this.totalCount = runningProcesses.size();
+        EventBus.a().d(new IntPair(this.progress, this.totalCount));
+        if (!this.reportedLabels.isEmpty()) {
+            this.reportedLabels.clear();
+        }
+        this.packageManager = this.service.getPackageManager();
+        for (int i = 0; i < runningProcesses.size() && this.running; i++) {
+            this.progress++;
+            EventBus.a().d(new IntPair(this.progress, this.totalCount));
+            ActivityManager.RunningAppProcessInfo ai = (ActivityManager.RunningAppProcessInfo) runningProcesses.get(i);
+            int pid = ai.pid;
+            ApplicationInfo info;
+            try {
+                info = this.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) runningProcesses.get(i)).processName, 0);
+                ProcessItem item = new ProcessItem();
+                String pkgName = ((ActivityManager.RunningAppProcessInfo) runningProcesses.get(i)).processName;
+                if (whiteList.contains(pkgName) && !this.userWhitelist.contains(pkgName)) {
+                    continue;
+                }
+                item.setPackageName(pkgName);
+                long pss = MemoryUtil.getProcessMemory(this.service, pid);
+                if (pss >= ((long) 1024)) {
+                    ApplicationInfo applicationInfo = info;
+                    String itemLabel2 = applicationInfo.loadLabel(this.packageManager).toString();
+                    item.setLabel(itemLabel2);
+                    item.setPid(pid);
+                    item.setMemory(pss);
+                    item.setProtectedApp(this.protectedPackages.contains(pkgName));
+                    if (forceSet.contains(pkgName) && !this.userWhitelist.contains(pkgName)) {
+                        item.setForceKill(true);
+                    }
+                    this.reportedLabels.add(itemLabel2);
+                    // The recent-kill check has no effect on the result
+                    if (System.currentTimeMillis() - lastBoostTime < 25000) {
+                        double lastKillTime;
+                        try {
+                            lastKillTime = (Double) this.lastKillTimes.get(pkgName);
+                        } catch (Exception ex) {
+                            lastKillTime = 0.0d;
+                        }
+                        if (System.currentTimeMillis() - lastKillTime < 20000.0d) {
+                        }
+                    }
+                    this.reportedPids.add(String.valueOf(pid));
+                    EventBus.a().d(new BoostItemHolder(item));
+                    EventBus.a().d(new IntPair(this.totalCount, this.totalCount));
+                    this.processItems.add(item);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+        }
+    }
+
+    public void registerBus() {
+        if (!EventBus.a().b(this)) {
+            EventBus.a().a(this);
+        }
+    }
+
+    public void recordKillTime(String pkg) {
+        if (this.lastKillTimes.containsKey(pkg)) {
+            this.lastKillTimes.remove(pkg);
+        }
+        this.lastKillTimes.put(pkg, (double) System.currentTimeMillis());
+        lastBoostTime = System.currentTimeMillis();
+    }
+
+    public void scanServices(Set<String> forceList, Set<String> whiteList) {
+        this.serviceItems.clear();
+        runningServices = getRunningServices((Context) this.service);
+        Iterator serviceIterator = ((ArrayList) runningServices).iterator();
+        while (serviceIterator.hasNext()) {
+            ActivityManager.RunningServiceInfo serviceInfo = (ActivityManager.RunningServiceInfo) serviceIterator.next();
+            if (!this.running) {
+                break;
+            }
+            int pid = serviceInfo.pid;
+            String pkgName = serviceInfo.service.getPackageName();
+            if (!(pkgName == null || pkgName.length() == 0)) {
+                if (!whiteList.contains(pkgName) || this.userWhitelist.contains(pkgName)) {
+                    if (this.packageManager == null) {
+                        this.packageManager = this.service.getPackageManager();
+                    }
+                    try {
+                        ApplicationInfo info = this.packageManager.getApplicationInfo(pkgName, 0);
+                        ProcessItem item = new ProcessItem();
+                        String itemLabel = "";
+                        try {
+                            itemLabel = info.loadLabel(this.packageManager).toString();
+                        } catch (Exception e) {
+                        }
+                        item.setPid(pid);
+                        item.setLabel(itemLabel);
+                        item.setPackageName(pkgName);
+                        if (this.reportedLabels.contains(itemLabel) && this.reportedPids.contains(String.valueOf(pid))) {
+                            this.serviceItems.add(item);
+                        } else {
+                            long pss = MemoryUtil.getProcessMemory(this.service, pid);
+                            if (pss >= ((long) 1024)) {
+                                item.setMemory(pss);
+                                this.reportedPids.add(String.valueOf(pid));
+                                item.setProtectedApp(this.protectedPackages.contains(pkgName));
+                                if (forceList.contains(pkgName) && !this.userWhitelist.contains(pkgName)) {
+                                    item.setForceKill(true);
+                                }
+                                this.reportedLabels.add(itemLabel);
+                                this.processItems.add(item);
+                                // The recent-kill check has no effect on the result
+                                if (System.currentTimeMillis() - lastBoostTime < 25000) {
+                                    double lastKillTime = 0.0d;
+                                    try {
+                                        lastKillTime = (Double) this.lastKillTimes.get(pkgName);
+                                    } catch (Exception ex) {
+                                    }
+                                    if (System.currentTimeMillis() - lastKillTime < 20000.0d) {
+                                    }
+                                }
+                                EventBus.a().d(new BoostItemHolder(item));
+                            }
+                        }
+                    } catch (PackageManager.NameNotFoundException e2) {
+                        e2.printStackTrace();
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    public void unregisterBus() {
+        instance = null;
+        if (EventBus.a().b(this)) {
+            EventBus.a().c(this);
+        }
+    }
+
+    public List getRunningAppProcesses(Context context) {
+        if (activityManager == null) {
+            activityManager = (ActivityManager) context.getSystemService(DesCipher.decrypt(""));
+        }
+        return activityManager.getRunningAppProcesses();
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(EmptyBean event) {
+        if (this.running) {
+            this.running = false;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(ProcessResult event) {
+        SystemClock.sleep(1500);
+        if (event.getMode() != 3) {
+            System.currentTimeMillis();
+            SystemInfoHelper systemInfoHelper = new SystemInfoHelper(this.service);
+            String defaultLauncher = systemInfoHelper.getDefaultLauncher();
+            try {
+                handleCleanRequest(event);
+                String foregroundPackage = systemInfoHelper.getForegroundPackage();
+                if (!foregroundPackage.equals(defaultLauncher)) {
+                    foregroundPackage.equals(DesCipher.decrypt(""));
+                }
+                SystemClock.sleep(50);
+                return;
+            } catch (Exception e) {
+                return;
+            }
+        }
+        handleCleanRequest(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(JunkHolder data) {
+        EventBus.a().d(new JunkToken());
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(JunkBase data) {
+        if (!this.running) {
+            this.running = true;
+            Set<String> processWhite = getUserWhitelist(this.service);
+            Set<String> systemWhite = getSystemWhitelist(this.service);
+            this.userWhitelist.clear();
+            this.userWhitelist = this.service.getWhitelist();
+            scanProcesses(processWhite, systemWhite);
+            scanServices(processWhite, systemWhite);
+            postScanStart();
+            EventBus.a().d(new CountHolder(2));
+            this.running = false;
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.rensanex.clean.app.perfect.common;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.DesCipher;
+import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
+import com.rensanex.clean.app.perfect.ads.internal.bean.LocationInfoBean;
+import com.rensanex.clean.app.perfect.ads.internal.screenshot.ScreenshotMonitor;
+import com.rensanex.clean.app.perfect.ads.internal.service.GgCacheService;
+import com.rensanex.clean.app.perfect.ads.internal.weather.ColdWeatherService;
+import com.rensanex.clean.app.perfect.common.event.FlagHolder;
+import com.rensanex.clean.app.perfect.common.util.AppUtils;
+import com.rensanex.clean.app.perfect.common.util.FormatUtils;
+import com.rensanex.clean.app.perfect.lock.LockScreenManager2;
+import com.rensanex.clean.app.perfect.main.AdSwitchHelper;
+import com.rensanex.clean.app.perfect.main.ColdCleanApplication;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class ColdCleanSupportService extends Service {
+	private CleanNotificationManager cacheManager;
+	private LockScreenManager2 lockManager;
+
+	private static final String TAG = ColdCleanSupportService.class.getSimpleName();
+
+	private long cacheIntervalMs;
+	private LocationInfoBean locationInfo;
+
+	// Only pre-API-18 devices are moved to the foreground here
+	private void startForegroundCompat() {
+		try {
+			if (Build.VERSION.SDK_INT < 18) {
+				startForeground(9527518, null);
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		locationInfo = new LocationInfoBean(this);
+
+		HashMap<String, String> elementCountMap = new HashMap<>();
+		elementCountMap.put(DesCipher.decrypt(""), locationInfo.getLocation());
+		elementCountMap.put(DesCipher.decrypt(""), ColdCleanApplication.counter + "");
+		MobclickAgent.a(this, PrefKeys.EVENT_SUPPORT_SERVICE_CREATE, elementCountMap);
+
+		if (AdPrefs.getAdBuildVersion(this) == 1) {
+			this.startService(new Intent(this, GgCacheService.class));
+		}
+
+		if (AdPrefs.isAdRewardEnabled(this)) {
+			this.startService(new Intent(this, ColdWeatherService.class));
+		}
+
+		lockManager = LockScreenManager2.getInstance(this);
+		cacheManager = CleanNotificationManager.getInstance(this);
+
+		String date = (String) AppUtils.getPreference(this, PrefKeys.KEY_E,
+				DesCipher.decrypt(""), String.class, "");
+		String tmpDate = AppUtils.getCurrentTimeString();
+		int size = (Integer) AppUtils.getPreference(this, PrefKeys.KEY_E,
+				DesCipher.decrypt(""), Integer.class, 0);
+		boolean isFirst = (Boolean) AppUtils.getPreference(this, PrefKeys.KEY_E,
+				DesCipher.decrypt(""), Boolean.class, true);
+
+		cacheIntervalMs = 10 * (1000);
+		long scaneTemp = AdPrefs.getSlotIntervalMillis(this, 5);
+		if (scaneTemp > 0) {
+			cacheIntervalMs = scaneTemp * 1000L;
+		}
+
+		long lastShowTime = (long) AppUtils.getPreference(this, PrefKeys.KEY_E,
+				DesCipher.decrypt(""), Long.class, 0);
+		if ((System.currentTimeMillis() - lastShowTime >= cacheIntervalMs)
+				&& (size < 3 || FormatUtils.isEmpty(date) || !date.equals(tmpDate))
+				&& !isFirst) {
+		}
+
+		startForegroundCompat();
+
+		if (!EventBus.getDefault().b(this)) {
+			EventBus.getDefault().a(this);
+		}
+
+		MobclickAgent.b(this);
+		ScreenshotMonitor.getInstance().start(getApplicationContext());
+	}
+
+	@Override
+	public void onDestroy() {
+		stopForeground(true);
+		if (lockManager != null) {
+			lockManager.release();
+		}
+		if (cacheManager != null) {
+			cacheManager.release();
+		}
+
+		if (EventBus.getDefault().b(this)) {
+			EventBus.getDefault().c(this);
+		}
+		ScreenshotMonitor.getInstance().stop();
+		super.onDestroy();
+	}
+
+	@Subscribe(threadMode = ThreadMode.ASYNC)
+	public void onEventAsync(FlagHolder event) {
+		try {
+			cacheManager.setActive(event.getFlag());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void setEnabled(boolean enabled) {
+		cacheManager.setActive(enabled);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		super.onStartCommand(intent, flags, startId);
+
+		if (AdSwitchHelper.isAdTypeThreeOn(this)) {
+			// Toggle the notification manager off and on again after a short delay
+			Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
+				public void run() {
+					ColdCleanSupportService.this.setEnabled(false);
+					ColdCleanSupportService.this.setEnabled(true);
+				}
+			}, 1000);
+		}
+
+		return START_NOT_STICKY;
+	}
+
+}

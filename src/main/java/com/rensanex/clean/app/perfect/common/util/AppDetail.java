@@ -1,0 +1,13 @@
+package com.rensanex.clean.app.perfect.common.util;
+
+import java.io.Serializable;
+
+public final class AppDetail implements Serializable {
+    public String name;
+    public String packageName;
+    public int id;
+    public int size;
+    public String versionName;
+    public String iconUrl;
+    public int count;
+}

@@ -1,0 +1,22 @@
+package com.rensanex.clean.app.perfect.common.util;
+
+import android.content.Context;
+
+import com.rensanex.clean.app.perfect.junk.model.BaseJunk;
+import com.rensanex.clean.app.perfect.junk.model.JunkItem;
+import com.rensanex.clean.app.perfect.junk.model.JunkMergingGroup;
+
+public class JunkSizeFormatter {
+    public static String formatJunkSize(JunkMergingGroup junkMergingGroup, String _default, Context context) {
+        if (junkMergingGroup.getStats() != null) {
+            int total = 0;
+            for (BaseJunk junk : junkMergingGroup.children) {
+                total += ((JunkItem) junk.getData()).size;
+            }
+
+            _default = FormatUtils.formatSize(context, total);
+        }
+
+        return _default;
+    }
+}

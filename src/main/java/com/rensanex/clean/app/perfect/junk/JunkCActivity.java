@@ -1,0 +1,860 @@
+package com.rensanex.clean.app.perfect.junk;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.Keyframe;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.annotation.TargetApi;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.ClipboardManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.DesCipher;
+import com.rensanex.clean.app.perfect.R;
+import com.rensanex.clean.app.perfect.ads.internal.bean.LocationInfoBean;
+import com.rensanex.clean.app.perfect.ads.internal.service.GgCacheService;
+import com.rensanex.clean.app.perfect.common.BaseActivity;
+import com.rensanex.clean.app.perfect.common.ColdCleanLocalService;
+import com.rensanex.clean.app.perfect.common.PrefKeys;
+import com.rensanex.clean.app.perfect.common.event.IndexHolder;
+import com.rensanex.clean.app.perfect.common.event.JunkItemHolder;
+import com.rensanex.clean.app.perfect.common.event.BoostItemHolder;
+import com.rensanex.clean.app.perfect.common.event.LabelHolder;
+import com.rensanex.clean.app.perfect.common.bean.RunningProcessBean;
+import com.rensanex.clean.app.perfect.common.util.StoragePathUtils;
+import com.rensanex.clean.app.perfect.common.util.AppUtils;
+import com.rensanex.clean.app.perfect.common.util.SystemInfoHelper;
+import com.rensanex.clean.app.perfect.junk.model.BaseJunk;
+import com.rensanex.clean.app.perfect.junk.model.JunkSubItem;
+import com.rensanex.clean.app.perfect.junk.model.JunkMergingGroup;
+import com.rensanex.clean.app.perfect.junk.model.JunkItem;
+import com.rensanex.clean.app.perfect.junk.model.JunkStats;
+import com.rensanex.clean.app.perfect.junk.model.JunkHolder;
+import com.rensanex.clean.app.perfect.junk.model.SizeHolder;
+import com.rensanex.clean.app.perfect.junk.model.JunkPlaceholderMarker;
+import com.rensanex.clean.app.perfect.junk.model.JunkCategory;
+import com.rensanex.clean.app.perfect.junk.model.JunkSummary;
+import com.rensanex.clean.app.perfect.junk.model.JunkBase;
+import com.rensanex.clean.app.perfect.junk.model.JunkFlag;
+import com.rensanex.clean.app.perfect.junk.model.JunkSentinel;
+import com.rensanex.clean.app.perfect.junk.model.JunkToken;
+import com.rensanex.clean.app.perfect.main.ColdCleanApplication;
+import com.rensanex.clean.app.perfect.main.ColdMainActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class JunkCActivity extends BaseActivity implements View.OnClickListener {
+    private static final String logTag = JunkCActivity.class.getSimpleName();
+    public static boolean clipboardDone;
+    public static boolean cacheDone;
+    public static boolean apkDone;
+    public static boolean residualDone;
+    public static boolean memoryDone;
+    public static List<String> excludedPaths = new ArrayList<>();
+    public static List<String> ignoredPaths = new ArrayList<>();
+    public static List<String> protectedPaths = new ArrayList<>();
+    private static final int startColor = Color.parseColor(ColdCleanApplication.getAppContext().getString(R.string.main_start_color));
+    private static final int orangeColor = Color.parseColor(ColdCleanApplication.getAppContext().getString(R.string.main_orange));
+    private static int scanCounter = 0;
+    private static String entrySource;
+    private JCScanFragment scanFragment;
+    private JCResultFragment resultFragment;
+    private TextView junkSizeText, unitText;
+    private RelativeLayout radarLayout;
+    private LocationInfoBean locationInfo;
+    private LinearLayout resultBox;
+    private LinearLayout catchCountLayout;
+    private TextView catchKbText;
+    private ImageView scanImage;
+    private LinearLayout junkSizeLayout;
+    private ImageView pulseIcon1;
+    private ImageView pulseIcon2;
+    private ImageView rotatingIcon3;
+    private ImageView starIcon;
+    private ImageView dianIcon;
+    private ViewGroup adBannerContainer, adBannerContainer1;
+    private LinearLayout junkBannerLayout;
+    private LinearLayout topBannerLayout;
+    private View clearButtonView;
+    private ColdCleanApplication app;
+    private ScanHandler uiHandler;
+    private ScanResultReceiver resultReceiver;
+    private int startMode;
+    private int startSource;
+    private int startCount;
+    private boolean itemEventReceived;
+    private boolean stepEventReceived;
+    private boolean scanCancelled;
+    private boolean ignoringEvents;
+    private Boolean scanResultReceived;
+    private List processList;
+    public long totalJunkSize;
+    private SystemInfoHelper junkScanner;
+    private boolean recordOnly;
+    private boolean fromCache;
+    ArrayList<BaseJunk> junkGroups = new ArrayList<>();
+    private Boolean dismissed = new Boolean(false);
+    private Boolean hasJunkItems = new Boolean(false);
+    private BroadcastReceiver emptyReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+        }
+    };
+
+    public static JunkSubItem createProcessJunk(RunningProcessBean runningProcessBean) {
+        JunkSubItem junkSubItem = new JunkSubItem();
+        junkSubItem.system = true;
+        junkSubItem.size = runningProcessBean.usedBytes;
+        junkSubItem.title = runningProcessBean.processName;
+        junkSubItem.path = runningProcessBean.packageName;
+        return junkSubItem;
+    }
+
+    private void initViews(int color) {
+        resultBox = (LinearLayout) findViewById(R.id.jc_result_box);
+        radarLayout = (RelativeLayout) findViewById(R.id.rl_radar_layout);
+        catchCountLayout = (LinearLayout) findViewById(R.id.junk_catch_count);
+        catchKbText = (TextView) findViewById(R.id.scan_finish_catch_kb);
+        scanImage = (ImageView) findViewById(R.id.clean_scan_img);
+        junkSizeLayout = (LinearLayout) findViewById(R.id.junk_size_layout);
+        findViewById(R.id.junk_clear_bottom_button).setOnClickListener(this);
+        findViewById(R.id.ll_title).setOnClickListener(this);
+        findViewById(R.id.ll_clean_bottom).setOnClickListener(this);
+        findViewById(R.id.ll_clean_bottom).setClickable(false);
+        FragmentManager fragmentManager = getFragmentManager();
+        scanFragment = new JCScanFragment();
+        resultFragment = new JCResultFragment();
+        scanFragment.setJunkGroups(junkGroups);
+        resultFragment.setJunkGroups(junkGroups, entrySource);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (!scanFragment.isAdded()) {
+            transaction.add(R.id.content, scanFragment).commit();
+        }
+        junkSizeText = (TextView) findViewById(R.id.junk_size_text);
+        unitText = (TextView) findViewById(R.id.unit);
+        findViewById(R.id.stars).setVisibility(View.GONE);
+        pulseIcon1 = (ImageView) findViewById(R.id.junk_scan_1);
+        pulseIcon2 = (ImageView) findViewById(R.id.junk_scan_2);
+        rotatingIcon3 = (ImageView) findViewById(R.id.junk_scan_3);
+        starIcon = (ImageView) findViewById(R.id.star);
+        dianIcon = (ImageView) findViewById(R.id.dian);
+    }
+
+    @TargetApi(16)
+    private void runAfterAnimation(ViewPropertyAnimator viewPropertyAnimator, final Runnable runnable) {
+        if (Build.VERSION.SDK_INT >= 16) {
+            viewPropertyAnimator.withEndAction(runnable);
+        } else {
+            viewPropertyAnimator.setListener(new AnimatorListenerAdapter() {
+                public void onAnimationEnd(Animator animator) {
+                    runnable.run();
+                }
+            });
+        }
+    }
+
+    private void startBlinkAnimation(ImageView view, String str) {
+        ObjectAnimator blinkAnimator = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{
+                PropertyValuesHolder.ofKeyframe(View.ALPHA, new Keyframe[]{Keyframe.ofFloat(1.0f, 1.0f),
+                        Keyframe.ofFloat(1.0f * 0.1f, 0.0f), Keyframe.ofFloat(1.0f * 0.3f, 1.0f),
+                        Keyframe.ofFloat(1.0f * 0.5f, 0.0f), Keyframe.ofFloat(1.0f * 0.7f, 1.0f),
+                        Keyframe.ofFloat(1.0f * 0.9f, 0.0f),
+                        Keyframe.ofFloat(1.0f * 1.2f, 1.0f)})});
+        blinkAnimator.setDuration(4000);
+        blinkAnimator.setRepeatCount(-1);
+        blinkAnimator.setInterpolator(new LinearInterpolator());
+        blinkAnimator.start();
+    }
+
+    public static void postFinishEvent(boolean z) {
+        EventBus.getDefault().d(new FinishEvent(JunkCFinishActivity.class, z, entrySource));
+    }
+
+
+    private void restoreScanFlags(boolean[] checked) {
+        if (checked != null) {
+            if (checked[0]) {
+                cacheDone = true;
+            } else {
+                cacheDone = false;
+            }
+
+            if (checked[1]) {
+                residualDone = true;
+            } else {
+                residualDone = false;
+            }
+
+            if (checked[2]) {
+                apkDone = true;
+            } else {
+                apkDone = false;
+            }
+
+            if (checked[3]) {
+                memoryDone = true;
+            } else {
+                memoryDone = false;
+            }
+            if (checked[4]) {
+                clipboardDone = true;
+            } else {
+                clipboardDone = false;
+            }
+        } else {
+            clipboardDone = false;
+            cacheDone = false;
+            apkDone = false;
+            residualDone = false;
+            memoryDone = false;
+        }
+
+        app.handleList(null);
+        app.setStartTime(0L);
+        new Thread(new Runnable() {
+            public void run() {
+                while (!itemEventReceived || !stepEventReceived) {
+                    if (scanCancelled) {
+                        return;
+                    }
+                    SystemClock.sleep(200);
+                    startService(new Intent(JunkCActivity.this, ColdCleanLocalService.class));
+                    EventBus.getDefault().d(new JunkFlag());
+                    EventBus.getDefault().d(new JunkHolder());
+                }
+                EventBus.getDefault().d(new JunkSummary());
+                if (!clipboardDone) {
+                    EventBus.getDefault().d(new JunkBase());
+                }
+            }
+        }).start();
+        new Handler(getMainLooper()).postDelayed(new Runnable() {
+            public void run() {
+                EventBus.getDefault().d(new JunkPlaceholderMarker());
+                notifyScanDone();
+            }
+        }, 15000L);
+    }
+
+    private boolean isMatchingCachePath(String str) {
+        boolean z = false;
+        try {
+            Iterator it = junkScanner.getStoragePaths().iterator();
+            while (it.hasNext()) {
+                String str2 = ((String) it.next()) + DesCipher.decrypt("");
+                if (str.startsWith(str2) && str.length() > str2.length()) {
+                    String substring = str.substring(str2.length());
+                    if (substring.indexOf(DesCipher.decrypt("")) != -1) {
+                        if (app.getProcessMap().containsKey(substring.substring(0, substring.indexOf(DesCipher.decrypt(""))-1))) {
+                            z = true;
+                        }
+                    } else if (app.getProcessMap().containsKey(substring)) {
+                        z = true;
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+        return z;
+    }
+
+
+    public static void postSizeEvent(long j) {
+        EventBus.getDefault().d(new SizeHolder(j));
+    }
+
+    private void buildJunkGroups() {
+        junkGroups.clear();
+        long currentTimeMillis = System.currentTimeMillis() - app.getStartTime();
+        JunkScanState.enabled = false;
+        JunkMergingGroup junkMergingGroup = new JunkMergingGroup();
+        JunkStats junkStats = new JunkStats();
+        junkStats.count = R.string.cache_junk;
+        junkStats.totalSize = 0L;
+        junkMergingGroup.addGroup(junkStats);
+        junkMergingGroup.setChecked(true);
+        junkMergingGroup.refreshStats();
+        junkGroups.add(junkMergingGroup);
+        JunkMergingGroup junkMergingGroup2 = new JunkMergingGroup();
+        JunkStats junkStats2 = new JunkStats();
+        junkStats2.count = R.string.obsolete_apks;
+        junkStats2.totalSize = 0L;
+        junkMergingGroup2.addGroup(junkStats2);
+        junkMergingGroup2.setChecked(true);
+        junkMergingGroup2.refreshStats();
+        junkGroups.add(junkMergingGroup2);
+        JunkMergingGroup junkMergingGroup3 = new JunkMergingGroup();
+        JunkStats junkStats3 = new JunkStats();
+        junkStats3.count = R.string.redisual_junk_files;
+        junkStats3.totalSize = 0L;
+        junkMergingGroup3.addGroup(junkStats3);
+        junkMergingGroup3.setChecked(true);
+        junkMergingGroup3.refreshStats();
+        junkGroups.add(junkMergingGroup3);
+        JunkMergingGroup junkMergingGroup5 = new JunkMergingGroup();
+        JunkStats junkStats5 = new JunkStats();
+        junkStats5.count = R.string.ad_cache;
+        junkStats5.totalSize = 0L;
+        junkMergingGroup5.addGroup(junkStats5);
+        junkMergingGroup5.setChecked(true);
+        junkMergingGroup5.refreshStats();
+        junkGroups.add(junkMergingGroup5);
+        JunkMergingGroup junkMergingGroup4 = new JunkMergingGroup();
+        JunkStats junkStats4 = new JunkStats();
+        junkStats4.count = R.string.memory_boost;
+        junkStats4.totalSize = 0L;
+        junkMergingGroup4.addGroup(junkStats4);
+        junkMergingGroup4.setChecked(true);
+        junkMergingGroup4.close();
+        junkGroups.add(junkMergingGroup4);
+    }
+
+    private void notifyScanDone() {
+        uiHandler.sendEmptyMessage(6); //scandone
+    }
+
+    private void syncSizeText() {
+        if (!(this.junkSizeText == null || this.unitText == null || clearButtonView == null || !(clearButtonView instanceof TextView))) {
+            StringBuffer stringBuffer = new StringBuffer(256);
+            stringBuffer.append(this.junkSizeText.getText());
+            ((TextView) clearButtonView).setText(stringBuffer.toString());
+            catchKbText.setText(unitText.getText());
+        }
+    }
+
+
+    private String readClipboardText() {
+        String str = "";
+        try {
+            if (Build.VERSION.SDK_INT < 11) {
+                ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                if (clipboardManager != null && clipboardManager.hasText()) {
+                    str = String.valueOf(clipboardManager.getText());
+                    if (str == null) {
+                        str = "";
+                    }
+                }
+            } else {
+                android.content.ClipboardManager clipboardManager2 = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                str = (clipboardManager2 == null || !clipboardManager2.hasText()) ? "" : String.valueOf(clipboardManager2.getText());
+                if (str == null) {
+                    str = "";
+                }
+            }
+        } catch (Exception e) {
+        }
+        return str.trim();
+    }
+
+    public int dpToPx(float f) {
+        return (int) ((getResources().getDisplayMetrics().density * f) + 0.5f);
+    }
+
+    public void startIconAnimations() {
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(rotatingIcon3, DesCipher.decrypt(""),
+                new float[]{0.0f, -360.0f});
+        objectAnimator.setDuration(500);
+        objectAnimator.setInterpolator(new LinearInterpolator());
+        objectAnimator.setRepeatMode(1);
+        objectAnimator.setRepeatCount(-1);
+        objectAnimator.start();
+        PropertyValuesHolder propertyValuesHolder = PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f),
+                Keyframe.ofFloat(1.0f, 0.925f)});
+        PropertyValuesHolder propertyValuesHolder2 = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f),
+                Keyframe.ofFloat(1.0f, 0.925f)});
+        ObjectAnimator of = ObjectAnimator.ofPropertyValuesHolder(pulseIcon2, new PropertyValuesHolder[]{propertyValuesHolder, propertyValuesHolder2});
+        of.setDuration(2000);
+        of.setInterpolator(new LinearInterpolator());
+        of.setRepeatCount(-1);
+        of.setRepeatMode(2);
+        of.start();
+        PropertyValuesHolder propertyValuesHolder3 = PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f),
+                Keyframe.ofFloat(1.0f, 1.04f)});
+        PropertyValuesHolder propertyValuesHolder4 = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f),
+                Keyframe.ofFloat(1.0f, 1.04f)});
+        ObjectAnimator of2 = ObjectAnimator.ofPropertyValuesHolder(pulseIcon1, new PropertyValuesHolder[]{propertyValuesHolder3, propertyValuesHolder4});
+        of2.setDuration(2000);
+        of2.setInterpolator(new LinearInterpolator());
+        of2.setRepeatCount(-1);
+        of2.setRepeatMode(2);
+        of2.start();
+    }
+
+    public void slideOutResultBox(double d) {
+        findViewById(R.id.tv_tip).setVisibility(View.VISIBLE);
+        runAfterAnimation(resultBox.animate().translationYBy((float) dpToPx(getResources().getDimension(R.dimen.jc_result_box_height))).setDuration(300), new Runnable() {
+            public void run() {
+                resultBox.setVisibility(View.GONE);
+            }
+        });
+        startIconAnimations();
+
+    }
+
+    public void sendSizeMessage(long j) {
+        Message obtain = Message.obtain(null, 1);
+        obtain.obj = Long.valueOf(j);
+        uiHandler.sendMessage(obtain);
+    }
+
+    void showResultFragment() {
+        clearButtonView = findViewById(R.id.junk_clear_bottom_button);
+        clearButtonView.post(new Runnable() {
+            public void run() {
+                clearButtonView.setVisibility(View.VISIBLE);
+            }
+        });
+        try {
+            EventBus.getDefault().d(new JunkCategory());
+            resultFragment = new JCResultFragment();
+            resultFragment.setJunkGroups(junkGroups, entrySource);
+            FragmentManager fragmentManager = getFragmentManager();
+            if (!resultFragment.isAdded() && !isFinishing()) {
+                fragmentManager.beginTransaction().replace(R.id.content, resultFragment).commit();
+                TextView textView = (TextView) findViewById(R.id.clean_text_view);
+                textView.setBackgroundResource(R.drawable.shape_blue);
+                textView.setText(getString(R.string.junk_clean));
+                findViewById(R.id.ll_clean_bottom).setClickable(true);
+            }
+            try {
+                Map hashMap = new HashMap();
+                if (!(junkGroups == null || junkGroups.get(0) == null)) {
+                    List<BaseJunk> children = ((JunkMergingGroup) junkGroups.get(0)).getChildren();
+                    if (children != null) {
+                        for (BaseJunk junk : children) {
+                            if ((hashMap.keySet().contains(Integer.valueOf(((JunkItem) junk.getData()).category)))) {
+                                ((List) hashMap.get(Integer.valueOf(((JunkItem) junk.getData()).category))).add(junk);
+                            } else {
+                                hashMap.put(Integer.valueOf(((JunkItem) junk.getData()).category), new JunkBucket(junk));
+                            }
+                        }
+                    }
+                }
+                long checkedSize = ((JunkMergingGroup) junkGroups.get(0)).getCheckedSize();
+                Long valueOf = ((JunkMergingGroup) junkGroups.get(0)).getTotalSize();
+                ((JunkMergingGroup) junkGroups.get(0)).clearChildren();
+                for (Integer intValue : (Set<Integer>) hashMap.keySet()) {
+                    if (intValue == 1 || intValue == 7) {
+                        ((JunkMergingGroup) junkGroups.get(0)).getChildren().addAll((Collection) hashMap.get(intValue));
+                    }
+                }
+                for (Integer intValue2 : (Set<Integer>) hashMap.keySet()) {
+                    if (intValue2 == 41) {
+                        ((JunkMergingGroup) junkGroups.get(0)).getChildren().addAll((Collection) hashMap.get(intValue2));
+                    }
+                }
+                for (Integer intValue3 : (Set<Integer>) hashMap.keySet()) {
+                    if (intValue3 == 0) {
+                        ((JunkMergingGroup) junkGroups.get(0)).getChildren().addAll((Collection) hashMap.get(intValue3));
+                    }
+                }
+                for (Integer intValue4 : (Set<Integer>) hashMap.keySet()) {
+                    if (intValue4 != 0 && intValue4 != 1 && intValue4 != 41 && intValue4 != 7) {
+                        ((JunkMergingGroup) junkGroups.get(0)).getChildren().addAll((Collection) hashMap.get(intValue4));
+                    }
+                }
+                ((JunkStats) ((JunkMergingGroup) junkGroups.get(0)).getStats()).totalSize = checkedSize;
+                ((JunkStats) ((JunkMergingGroup) junkGroups.get(0)).getStats()).checkedSize = valueOf;
+                ((JunkMergingGroup) junkGroups.get(0)).refreshStats();
+                ((JunkMergingGroup) junkGroups.get(0)).checked = true;
+            } catch (Exception e) {
+            }
+            if (!recordOnly) {
+                if (fromCache) {
+                    app.handleList(null);
+                    app.setStartTime(0L);
+                    return;
+                }
+                app.handleList(junkGroups);
+                app.setStartTime(System.currentTimeMillis());
+                StoragePathUtils.flag = true;
+            }
+        } catch (Exception e2) {
+        }
+    }
+
+    protected void updateResultFragment() {
+        if (resultFragment != null) {
+            resultFragment.refresh();
+        }
+    }
+
+    public void updateTotalSizeText() {
+        if (totalJunkSize >= 1073741824) {
+            junkSizeText.setText("" + (totalJunkSize >> 30));
+            unitText.setText(DesCipher.decrypt(""));
+        } else if (totalJunkSize >= 1048576) {
+            junkSizeText.setText("" + (totalJunkSize >> 20));
+        } else if (totalJunkSize >= 1024) {
+            junkSizeText.setText("" + (totalJunkSize >> 10));
+            unitText.setText(DesCipher.decrypt(""));
+        } else {
+            junkSizeText.setText("" + totalJunkSize);
+            unitText.setText(DesCipher.decrypt(""));
+        }
+        syncSizeText();
+    }
+
+    public void onBackPressed() {
+        if (DesCipher.decrypt("").equals(entrySource)
+                || DesCipher.decrypt("").equals(entrySource)
+                || (DesCipher.decrypt("")).equals(entrySource)) {
+            Intent intent = new Intent(this, ColdMainActivity.class);
+            intent.addFlags(67108864);
+            intent.putExtra(DesCipher.decrypt(""), DesCipher.decrypt(""));
+            startActivity(intent);
+            finish();
+        } else {
+            super.onBackPressed();
+            finish();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ll_title:
+                if (DesCipher.decrypt("").equals(entrySource)
+                        || DesCipher.decrypt("").equals(entrySource)
+                        || DesCipher.decrypt("").equals(entrySource)) {
+                    Intent intent = new Intent(this, ColdMainActivity.class);
+                    intent.addFlags(67108864);
+                    intent.putExtra(DesCipher.decrypt(""), DesCipher.decrypt(""));
+                    startActivity(intent);
+                    finish();
+                } else {
+                    finish();
+                }
+                break;
+            case R.id.junk_clear_bottom_button:
+            case R.id.ll_clean_bottom:
+                catchCountLayout.setVisibility(View.GONE);
+                junkSizeLayout.setVisibility(View.GONE);
+                slideOutResultBox(1.0);
+                pulseIcon1.setVisibility(View.VISIBLE);
+                pulseIcon2.setVisibility(View.VISIBLE);
+                rotatingIcon3.setVisibility(View.VISIBLE);
+                junkBannerLayout.setVisibility(View.VISIBLE);
+                topBannerLayout.setVisibility(View.GONE);
+                dianIcon.setVisibility(View.VISIBLE);
+                starIcon.setVisibility(View.VISIBLE);
+                startBlinkAnimation(starIcon, DesCipher.decrypt(""));
+                view.setClickable(false);
+                view.postDelayed(new Runnable() {
+                    public void run() {
+                        view.setClickable(true);
+                    }
+                }, 3000);
+                view.postDelayed(new Runnable() {
+                    public void run() {
+                        updateResultFragment();
+                    }
+                }, 5000);
+                HashMap<String, String> photo_paste = new HashMap<String, String>();
+                photo_paste.put(DesCipher.decrypt(""), locationInfo.getLocation());
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_CLEAN_CLICK, photo_paste);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        int i = 0;
+        super.onCreate(bundle);
+        GgCacheService.preload(28);
+        GgCacheService.preload(29);
+        setContentView(R.layout.activity_junk_clear);
+        adBannerContainer = (ViewGroup) findViewById(R.id.adbanner_container);
+        adBannerContainer1 = (ViewGroup) findViewById(R.id.adbanner_container1);
+        junkBannerLayout = (LinearLayout) findViewById(R.id.ll_banner_junk);
+        topBannerLayout = (LinearLayout) findViewById(R.id.ll_banner_top);
+        entrySource = null;
+        if (getIntent() != null) {
+            entrySource = getIntent().getStringExtra(DesCipher.decrypt(""));
+        }
+        locationInfo = new LocationInfoBean(this);
+        app = (ColdCleanApplication) getApplication();
+        uiHandler = new ScanHandler(this);
+        startMode = getIntent().getIntExtra(DesCipher.decrypt(""), 0);
+        startSource = getIntent().getIntExtra(DesCipher.decrypt(""), 0);
+        startCount = getIntent().getIntExtra(DesCipher.decrypt(""), 0);
+        buildJunkGroups();
+        junkScanner = new SystemInfoHelper(this);
+        if (!EventBus.getDefault().b(this)) {
+            EventBus.getDefault().a(this);
+        }
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(DesCipher.decrypt(""));
+        intentFilter.addDataScheme(DesCipher.decrypt(""));
+        resultReceiver = new ScanResultReceiver();
+        registerReceiver(resultReceiver, intentFilter);
+        if (DesCipher.decrypt("").equals(entrySource)) {
+            long currentTimeMillis2 = System.currentTimeMillis();
+            AppUtils.savePreference(this, PrefKeys.PREF_NAME, DesCipher.decrypt(""),
+                    Long.valueOf(currentTimeMillis2)
+            );
+        }
+        HashMap<String, String> photo_paste = new HashMap<String, String>();
+        photo_paste.put(DesCipher.decrypt(""), locationInfo.getLocation());
+        MobclickAgent.onEvent(this, PrefKeys.EVENT_CLEAN_START, photo_paste);
+        initViews(1);
+        long savedLong = AppUtils.getSavedLong(this);
+        if (System.currentTimeMillis() - savedLong >= 300000) {
+            JCResultFragment.checkedFlags = null;
+            startService(new Intent(this, ColdCleanLocalService.class));
+            restoreScanFlags(null);
+            return;
+        }
+        if (JCResultFragment.checkedFlags != null) {
+            // count the categories already marked as done
+            for (int index = 0; index < JCResultFragment.checkedFlags.length; index++) {
+                if (JCResultFragment.checkedFlags[index]) {
+                    i++;
+                }
+            }
+            if (i == 5) {
+                postFinishEvent(true);
+                finish();
+                return;
+            }
+            startService(new Intent(this, ColdCleanLocalService.class));
+            restoreScanFlags(JCResultFragment.checkedFlags);
+        }
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
+        unregisterReceiver(resultReceiver);
+        if (EventBus.getDefault().b(this)) {
+            EventBus.getDefault().c(this);
+        }
+        GgCacheService.release(28);
+        GgCacheService.release(29);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(LabelHolder labelHolder) {
+        if (!ignoringEvents) {
+            String label = labelHolder.getLabel();
+            Message obtain = Message.obtain(null, 5);
+            obtain.obj = label;
+            uiHandler.sendMessage(obtain);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(IndexHolder indexHolder) {
+        switch (indexHolder.getIndex()) {
+            case 1:
+                String readClipboardText = readClipboardText();
+                if (!TextUtils.isEmpty(readClipboardText)) {
+                    JunkItem junkItem = new JunkItem(4, null, (long) readClipboardText.length(), null, 2, true, "", getString(R.string.clipboard), null, null);
+                    junkItem.hidden = true;
+                    junkItem.summary = readClipboardText;
+                    Message obtain2 = Message.obtain(null, 7);
+                    obtain2.obj = junkItem;
+                    uiHandler.sendMessage(obtain2);
+                }
+                clipboardDone = true;
+                if (cacheDone && apkDone && residualDone && memoryDone) {
+                    notifyScanDone();
+                    return;
+                }
+                return;
+            case 2:
+                if (memoryDone) {
+                    cacheDone = true;
+                } else {
+                    cacheDone = true;
+                }
+                if (clipboardDone && apkDone && residualDone && memoryDone) {
+                    notifyScanDone();
+                    return;
+                }
+                return;
+            case 3:
+                apkDone = true;
+                if (cacheDone && clipboardDone && residualDone && memoryDone) {
+                    notifyScanDone();
+                    return;
+                }
+                return;
+            case 4:
+                residualDone = true;
+                if (cacheDone && apkDone && clipboardDone && memoryDone) {
+                    notifyScanDone();
+                    return;
+                }
+                return;
+            case 5:
+                if (cacheDone) {
+                    memoryDone = true;
+                } else {
+                    memoryDone = true;
+                }
+                if (cacheDone && apkDone && clipboardDone && residualDone) {
+                    notifyScanDone();
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(JunkItemHolder junkItemHolder) {
+        scanResultReceived = true;
+        if (!ignoringEvents) {
+            int i;
+            switch (junkItemHolder.getItem().type) {
+                case 1:
+                    i = 3;
+                    break;
+                case 2:
+                    i = 2;
+                    processList = junkItemHolder.getItem().runningProcesses;
+                    break;
+                case 3:
+                    i = 4;
+                    break;
+                case 5:
+                    if (junkItemHolder.getItem().name == null || !isMatchingCachePath(junkItemHolder.getItem().name)) {
+                        i = 8;
+                        break;
+                    } else {
+                        return;
+                    }
+                case 8:
+                    i = 12;
+                    break;
+                case 10:
+                    i = 16;
+                    break;
+                default:
+                    i = 0;
+                    break;
+            }
+            Message obtain = Message.obtain(null, i);
+            obtain.obj = junkItemHolder.getItem();
+            uiHandler.sendMessage(obtain);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(BoostItemHolder boostItemHolder) {
+        if (!dismissed && !StoragePathUtils.flag) {
+            hasJunkItems = true;
+            float size = boostItemHolder.getBoostItem().getSize();
+            String path = boostItemHolder.getBoostItem().getPath();
+            String label = boostItemHolder.getBoostItem().getLabel();
+            boolean selected = boostItemHolder.getBoostItem().isSelected();
+            Message obtain = Message.obtain(null, 5);
+            obtain.obj = label;
+            uiHandler.sendMessage(obtain);
+            JunkItem junkItem = new JunkItem(4, null, (long) size, path, 2, true, "", label, null, null);
+            junkItem.selected = selected;
+            junkItem.flags = boostItemHolder.getBoostItem().getFlags();
+            junkItem.installed = boostItemHolder.getBoostItem().isInstalled();
+            Message obtain2 = Message.obtain(null, 7);
+            obtain2.obj = junkItem;
+            uiHandler.sendMessage(obtain2);
+        }
+    }
+
+    @Subscribe
+    public void onEventMainThread(FinishEvent finishEvent) {
+        Intent intent = new Intent(this, finishEvent.getTargetClass());
+        intent.putExtra(DesCipher.decrypt(""), junkSizeText.getText().toString() + unitText.getText().toString());
+        intent.putExtra(DesCipher.decrypt(""), TextUtils.isEmpty(finishEvent.getText()) ? "" : finishEvent.getText());
+        intent.putExtra(DesCipher.decrypt(""), finishEvent.getFlag());
+        startActivity(intent);
+        finish();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(JunkSentinel junkSentinel) {
+        itemEventReceived = true;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(JunkToken junkToken) {
+        stepEventReceived = true;
+    }
+
+    @Subscribe
+    public void onEventMainThread(SizeHolder sizeHolder) {
+        String str = DesCipher.decrypt("");
+        long j = sizeHolder.size;
+        if (sizeHolder.size >= 1073741824) {
+            j = sizeHolder.size >> 30;
+            str = DesCipher.decrypt("");
+        } else if (sizeHolder.size >= 1048576) {
+            j = sizeHolder.size >> 20;
+            str = DesCipher.decrypt("");
+        } else if (sizeHolder.size >= 1024) {
+            j = sizeHolder.size >> 10;
+            str = DesCipher.decrypt("");
+        } else {
+            j = sizeHolder.size;
+            str = DesCipher.decrypt("");
+        }
+        junkSizeText.setText("" + j);
+        unitText.setText(str);
+        syncSizeText();
+    }
+
+    private final class JunkBucket extends ArrayList<BaseJunk> {
+        private JunkBucket(BaseJunk junk) {
+            add(junk);
+        }
+    }
+
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.b(logTag);
+        MobclickAgent.a(this);
+    }
+
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.a(logTag);
+        MobclickAgent.b(this);
+        GgCacheService.showBanner(28, adBannerContainer);
+        GgCacheService.showBanner(29, adBannerContainer1);
+        ColdCleanApplication.instance.sendScreenView(logTag);
+        ColdCleanApplication.postEvent();
+    }
+}

@@ -1,0 +1,54 @@
+package com.rensanex.clean.app.perfect.junk.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class JunkItemNode implements Parcelable, Serializable {
+    private List items = new ArrayList();
+
+    public JunkItemNode() {
+        super();
+    }
+
+    public JunkItemNode(Parcel p) {
+        items = p.readArrayList(JunkItem.class.getClassLoader());
+    }
+
+
+    static final class JunkItemNodeCreator implements Parcelable.Creator {
+        public final JunkItemNode fromParcel(Parcel p) {
+            return new JunkItemNode(p);
+        }
+
+        public final JunkItemNode[] newArrayOf(int n) {
+            return new JunkItemNode[n];
+        }
+
+        @Override
+        public Object createFromParcel(Parcel p) {
+            return fromParcel(p);
+        }
+
+        @Override
+        public Object[] newArray(int n) {
+            return newArrayOf(n);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel p, int i) {
+        p.writeList(this.items);
+    }
+
+
+    public static final Parcelable.Creator CREATOR = new JunkItemNodeCreator();
+}

@@ -1,0 +1,365 @@
+package com.rensanex.clean.app.perfect.junk.ignore;
+
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.DesCipher;
+import com.rensanex.clean.app.perfect.common.ColdCleanLocalService;
+import com.rensanex.clean.app.perfect.common.event.CountHolder;
+import com.rensanex.clean.app.perfect.common.event.FinalEmptyStub;
+import com.rensanex.clean.app.perfect.common.event.IndexHolder;
+import com.rensanex.clean.app.perfect.common.event.ProcessResult;
+import com.rensanex.clean.app.perfect.common.util.CacheCleaner;
+import com.rensanex.clean.app.perfect.common.util.CommandRunner;
+import com.rensanex.clean.app.perfect.common.util.ConfigManager;
+import com.rensanex.clean.app.perfect.common.util.SystemInfoHelper;
+import com.rensanex.clean.app.perfect.common.util.TrashFileStore;
+import com.rensanex.clean.app.perfect.junk.bean.JunkItemNode;
+import com.rensanex.clean.app.perfect.junk.model.BaseJunk;
+import com.rensanex.clean.app.perfect.junk.model.JunkCategory;
+import com.rensanex.clean.app.perfect.junk.model.JunkEntry;
+import com.rensanex.clean.app.perfect.junk.model.JunkFileGroup;
+import com.rensanex.clean.app.perfect.junk.model.JunkFlag;
+import com.rensanex.clean.app.perfect.junk.model.JunkHolder2;
+import com.rensanex.clean.app.perfect.junk.model.JunkItem;
+import com.rensanex.clean.app.perfect.junk.model.JunkLabel;
+import com.rensanex.clean.app.perfect.junk.model.JunkPhotoGroup;
+import com.rensanex.clean.app.perfect.junk.model.JunkPlaceholder2;
+import com.rensanex.clean.app.perfect.junk.model.JunkPlaceholderMarker;
+import com.rensanex.clean.app.perfect.junk.model.JunkSentinel;
+import com.rensanex.clean.app.perfect.junk.model.JunkStatus;
+import com.rensanex.clean.app.perfect.junk.model.JunkSubItem;
+import com.rensanex.clean.app.perfect.junk.model.JunkSummary;
+import com.rensanex.clean.app.perfect.main.ColdCleanApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+
+public final class FileCleaner {
+
+    private final static String tag = FileCleaner.class.getSimpleName();
+    private static FileCleaner instance = null;
+    private ColdCleanLocalService service;
+    JunkItemNode junkNode = new JunkItemNode();
+    private boolean cancelled = false;
+    private int deletedCount = 0;
+    private int reportInterval = 10;
+    List paths;
+    boolean useRoot = false;
+    SystemInfoHelper scanner = null;
+    public static boolean cleaningEnabled = false;
+
+    private FileCleaner(ColdCleanLocalService service) {
+        this.service = service;
+        scanner = new SystemInfoHelper(service);
+        paths = scanner.getStoragePaths();
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        ColdCleanApplication application = (ColdCleanApplication) service.getApplication();
+        if (application.getPrefs().contains(DesCipher.decrypt(""))) {
+            if (System.currentTimeMillis() - Long.parseLong(application.getPrefs().getString(DesCipher.decrypt(""), DesCipher.decrypt(""))) > (1000 * 60 * 60 * 24 * 3L)) {
+                EventBus.getDefault().post(new JunkStatus());
+            }
+        } else {
+            EventBus.getDefault().post(new JunkStatus());
+        }
+    }
+
+    public static FileCleaner getInstance(ColdCleanLocalService service) {
+        return instance != null ? instance : (instance = new FileCleaner(service));
+    }
+
+    private void cleanPath(File file, boolean needShow) {
+        try {
+            if (android.os.Build.VERSION.SDK_INT >= 14 && !useRoot && cleaningEnabled) {
+                String filePath = file.getAbsolutePath();
+                if (!TextUtils.isEmpty(filePath) && !filePath.trim().equals(DesCipher.decrypt("")) && new File(filePath).exists()) {
+                    // Escape shell metacharacters so the path is passed as one literal argument
+                    CommandRunner.execute(DesCipher.decrypt("") + filePath.replaceAll("([^A-Za-z0-9/._-])", "\\\\$1"));
+                    deletedCount++;
+                    if (needShow && ((deletedCount % reportInterval == 0) || (deletedCount <= 1))) {
+                        SystemClock.sleep(20);
+                        this.postDeletedPath(filePath);
+                    }
+                }
+            }
+        } catch (Throwable tr) {
+            tr.printStackTrace();
+        }
+        if (file.exists()) {
+            this.deleteDirectory(file, needShow);
+        }
+    }
+
+    private synchronized void postDeletedPath(String path) {
+        JunkLabel event = new JunkLabel();
+        event.setLabel(path);
+        EventBus.getDefault().post(event);
+    }
+
+    private void deleteDirectory(File file, boolean needShow) {
+        int index;
+        LinkedList dirsToDelete = new LinkedList();
+        try {
+            File[] files = file.listFiles();
+            if (files != null) {
+                for (index = 0; index < files.length; index++) {
+                    if (files[index].isDirectory()) {
+                        dirsToDelete.add(files[index]);
+                    } else {
+                        this.deleteFile(files[index], needShow);
+                    }
+                }
+                List dirsDeferred = new LinkedList();
+                while (!dirsToDelete.isEmpty()) {
+                    File current = (File) dirsToDelete.removeFirst();
+                    if (!current.isDirectory()) {
+                        this.deleteFile(current, needShow);
+                    } else {
+                        dirsDeferred.add(current);
+                        try {
+                            File[] children = current.listFiles();
+                            if (children != null) {
+                                for (index = 0; index < children.length; index++) {
+                                    if (children[index].isDirectory()) {
+                                        dirsToDelete.add(children[index]);
+                                    } else {
+                                        this.deleteFile(children[index], needShow);
+                                    }
+                                }
+                            }
+                        } catch (OutOfMemoryError e) {
+                            continue;
+                        }
+                    }
+                }
+                // Directories are removed deepest first, once their files are gone
+                index = dirsDeferred.size();
+                while (index > 0) {
+                    deletedCount++;
+                    ((File) dirsDeferred.get(index - 1)).delete();
+                    if (needShow && (deletedCount % reportInterval == 0)) {
+                        SystemClock.sleep(20);
+                        this.postDeletedPath(((File) dirsDeferred.get(index - 1)).getPath());
+                    }
+                    index--;
+                }
+                dirsToDelete.clear();
+                dirsDeferred.clear();
+                file.delete();
+                return;
+            }
+            this.deleteFile(file, needShow);
+        } catch (OutOfMemoryError e2) {
+        }
+    }
+
+    private void deleteFile(File file, boolean needShow) {
+        deletedCount++;
+        if (this.useRoot && !(file.length() <= 512000 || file.getPath().contains(DesCipher.decrypt("")) || !TrashFileStore.hasKnownExtension(file.getPath()))) {
+            TrashFileStore.saveFilePath(this.service, file.getPath());
+        }
+        if (file.delete() && needShow && (deletedCount % reportInterval == 0)) {
+            SystemClock.sleep(20);
+            this.postDeletedPath(file.getPath());
+        }
+    }
+
+    private synchronized void startCleaning() {
+        this.cancelled = false;
+        if (this.cleanTask == null) {
+            ColdCleanApplication appContext = (ColdCleanApplication) this.service.getApplicationContext();
+            HashSet whitelist = appContext == null ? new HashSet() : appContext.getWhiteSet();
+            while (!this.service.isReady() || !this.service.hasScanner()) {
+                if (this.cancelled) {
+                    return;
+                }
+                SystemClock.sleep(20);
+            }
+            synchronized (ConfigManager.getInstance().getDataLock()) {
+                this.cleanTask = new JunkScanner(this.service, this.paths, this.service.getScanResult().getRules(), whitelist, this.service.getPackageNames(), this.service.getCacheMap(), this.service.getScanResult().getExtraRules(), this.service.getScanResult().getFilterRules());
+                this.cleanTask.start();
+            }
+        }
+    }
+
+    @Subscribe
+    public final void onEventAsync(JunkFlag event) {
+        EventBus.getDefault().post(new JunkSentinel());
+    }
+
+    JunkScanner cleanTask = null;
+
+    @Subscribe
+    public final void onEventAsync(JunkPlaceholderMarker event) {
+        this.cancelled = true;
+        if (this.cleanTask != null) {
+            this.cleanTask.stop();
+        } else {
+            EventBus.getDefault().post(new IndexHolder(5));
+            EventBus.getDefault().post(new IndexHolder(3));
+            EventBus.getDefault().post(new IndexHolder(4));
+            EventBus.getDefault().post(new IndexHolder(2));
+            EventBus.getDefault().post(new FinalEmptyStub());
+            EventBus.getDefault().post(new CountHolder(2));
+        }
+        this.cleanTask = null;
+    }
+
+    @Subscribe
+    public final void onEventAsync(JunkEntry event) {
+        this.useRoot = ((ColdCleanApplication) this.service.getApplication()).getPrefs().getBoolean(DesCipher.decrypt(""), false);
+        int totalItems = event.getSize();
+        deletedCount = 0;
+        BaseJunk mBaseJunk = event.getJunk();
+        if (((JunkItem) mBaseJunk.getData()).type == 4) {
+            EventBus.getDefault().post(new ProcessResult(((JunkItem) mBaseJunk.getData()).flags, 0));
+        } else if (((JunkItem) mBaseJunk.getData()).category == 1 && Build.VERSION.SDK_INT <= 22) {
+            CacheCleaner.startClearTask(this.service);
+            if (totalItems == 1) {
+                this.postDeletedPath(((JunkItem) mBaseJunk.getData()).path);
+            }
+        } else if (mBaseJunk instanceof JunkPhotoGroup) {
+            JunkPhotoGroup holder2 = (JunkPhotoGroup) mBaseJunk;
+            for (JunkSubItem node : (List<JunkSubItem>) holder2.getItems()) {
+                if (node != null) {
+                    if (node.keyed) {
+                        for (String sub : (List<String>) node.subKeys) {
+                            this.cleanPath(new File(sub), false);
+                        }
+                    } else if (node.pkgName != null) {
+                        if (totalItems == 1) {
+                            this.cleanPath(new File(node.pkgName), true);
+                        } else {
+                            this.cleanPath(new File(node.pkgName), false);
+                        }
+                    }
+                }
+            }
+        } else if (((JunkItem) mBaseJunk.getData()).type == 5) {
+            Iterator iterator = ((JunkFileGroup) mBaseJunk).getEntries().iterator();
+            while (iterator.hasNext()) {
+                String pa = (String) iterator.next();
+                if (!"".equals(pa)) {
+                    if (totalItems == 1) {
+                        this.postDeletedPath(pa);
+                        this.cleanPath(new File(pa), true);
+                    } else {
+                        this.cleanPath(new File(pa), false);
+                    }
+                }
+            }
+        } else if (((JunkItem) mBaseJunk.getData()).category == 2 && ((JunkItem) mBaseJunk.getData()).pathSet != null) {
+            Iterator itr = ((JunkItem) mBaseJunk.getData()).pathSet.iterator();
+            while (itr.hasNext()) {
+                String p = (String) itr.next();
+                if (totalItems == 1) {
+                    this.postDeletedPath(p);
+                    this.cleanPath(new File(p), true);
+                } else {
+                    this.cleanPath(new File(p), false);
+                }
+            }
+        } else if (((JunkItem) mBaseJunk.getData()).category == 4 && ((JunkItem) mBaseJunk.getData()).relatedNames != null) {
+            Iterator it = ((JunkItem) mBaseJunk.getData()).relatedNames.iterator();
+            while (it.hasNext()) {
+                String p = (String) it.next();
+                if (totalItems == 1) {
+                    this.postDeletedPath(p);
+                    this.cleanPath(new File(p), true);
+                } else {
+                    this.cleanPath(new File(p), false);
+                }
+            }
+        } else if (((JunkItem) mBaseJunk.getData()).category == 41 && ((JunkItem) mBaseJunk.getData()).relatedNames != null) {
+            Iterator ite = ((JunkItem) mBaseJunk.getData()).relatedNames.iterator();
+            while (ite.hasNext()) {
+                String p = (String) ite.next();
+                if (totalItems == 1) {
+                    this.postDeletedPath(p);
+                    this.cleanPath(new File(p), true);
+                } else {
+                    this.cleanPath(new File(p), false);
+                }
+            }
+        } else if (((JunkItem) mBaseJunk.getData()).category == 5 && ((JunkItem) mBaseJunk.getData()).extraPaths != null) {
+            Iterator iter = ((JunkItem) mBaseJunk.getData()).extraPaths.iterator();
+            while (iter.hasNext()) {
+                String p = (String) iter.next();
+                if (totalItems == 1) {
+                    this.postDeletedPath(p);
+                    this.cleanPath(new File(p), true);
+                } else {
+                    this.cleanPath(new File(p), false);
+                }
+            }
+        } else if (((JunkItem) mBaseJunk.getData()).category == 7 && ((JunkItem) mBaseJunk.getData()).extraRefs != null) {
+            Iterator itt = ((JunkItem) mBaseJunk.getData()).extraRefs.iterator();
+            while (itt.hasNext()) {
+                String p = (String) itt.next();
+                if (totalItems == 1) {
+                    this.postDeletedPath(p);
+                    this.cleanPath(new File(p), true);
+                } else {
+                    this.cleanPath(new File(p), false);
+                }
+            }
+        } else if (((JunkItem) mBaseJunk.getData()).category == 6 && ((JunkItem) mBaseJunk.getData()).extraPkgs != null) {
+            Iterator itte = ((JunkItem) mBaseJunk.getData()).extraPkgs.iterator();
+            while (itte.hasNext()) {
+                String p = (String) itte.next();
+                if (totalItems == 1) {
+                    this.postDeletedPath(p);
+                    this.cleanPath(new File(p), true);
+                } else {
+                    this.cleanPath(new File(p), false);
+                }
+            }
+        } else if (mBaseJunk != null && mBaseJunk.getData() != null && ((JunkItem) mBaseJunk.getData()).name != null) {
+            if (totalItems == 1) {
+                this.postDeletedPath(((JunkItem) mBaseJunk.getData()).name);
+            }
+            this.cleanPath(new File(((JunkItem) mBaseJunk.getData()).name), true);
+        }
+        if (totalItems == 1 && ((JunkItem) mBaseJunk.getData()).type != 4) {
+            EventBus.getDefault().post(new JunkPlaceholder2());
+        }
+    }
+
+    @Subscribe
+    public final void onEventAsync(JunkHolder2 event) {
+        JunkPhotoGroup holder2 = event.getItem();
+        this.useRoot = ((ColdCleanApplication) this.service.getApplication()).getPrefs().getBoolean(DesCipher.decrypt(""), false);
+        for (JunkSubItem node : (List<JunkSubItem>) holder2.getItems()) {
+            if (node != null) {
+                if (node.keyed) {
+                    for (String sub : (Set<String>) node.subKeys) {
+                        this.cleanPath(new File(sub), false);
+                    }
+                } else if (node.pkgName != null) {
+                    this.cleanPath(new File(node.pkgName), false);
+                }
+            }
+        }
+    }
+
+    @Subscribe
+    public final void onEventAsync(JunkCategory event) {
+        this.cleanTask = null;
+    }
+
+    @Subscribe
+    public final void onEventAsync(JunkSummary event) {
+        this.startCleaning();
+    }
+}

@@ -1,0 +1,8 @@
+package com.rensanex.clean.app.perfect.junk.model;
+
+import lombok.Setter;
+
+public final class JunkLabel {
+    @Setter
+    private String label;
+}

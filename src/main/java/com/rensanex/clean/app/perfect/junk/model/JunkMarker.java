@@ -1,0 +1,5 @@
+package com.rensanex.clean.app.perfect.junk.model;
+
+public class JunkMarker {
+
+}

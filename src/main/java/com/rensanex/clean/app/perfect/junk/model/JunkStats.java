@@ -1,0 +1,10 @@
+package com.rensanex.clean.app.perfect.junk.model;
+
+/**
+ * 垃圾统计信息
+ */
+public final class JunkStats {
+    public int  count;
+    public long totalSize;
+    public long checkedSize;
+}

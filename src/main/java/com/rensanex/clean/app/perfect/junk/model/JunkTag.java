@@ -1,0 +1,4 @@
+package com.rensanex.clean.app.perfect.junk.model;
+
+public class JunkTag {
+}

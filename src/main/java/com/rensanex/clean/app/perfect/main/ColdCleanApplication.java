@@ -1,0 +1,214 @@
+package com.rensanex.clean.app.perfect.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.AppCtx;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
+
+import com.DesCipher;
+import com.rensanex.clean.app.perfect.ads.external.init.AdsInitializer;
+import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
+import com.rensanex.clean.app.perfect.ads.internal.bean.LocationInfoBean;
+import com.rensanex.clean.app.perfect.ads.internal.config.ConfigFetcher;
+import com.rensanex.clean.app.perfect.ads.internal.config.ConfigLoader;
+import com.rensanex.clean.app.perfect.common.ColdCleanSupportService;
+import com.rensanex.clean.app.perfect.common.WebLinks;
+import com.rensanex.clean.app.perfect.common.bean.RunningProcessBean;
+import com.rensanex.clean.app.perfect.common.event.ProcessEmptyStub;
+import com.rensanex.clean.app.perfect.common.util.AppDetail;
+import com.rensanex.clean.app.perfect.common.util.AppUtils;
+import com.rensanex.clean.app.perfect.common.util.FormatUtils;
+import com.rensanex.clean.app.perfect.common.util.LocationContextHolder;
+import com.rensanex.clean.app.perfect.desktp.NotificationBgService;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.umeng.analytics.MobclickAgent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class ColdCleanApplication extends MultiDexApplication {
+
+    public static final String prefSuffix = DesCipher.decrypt("");
+    public static AppCtx appInstance;
+    public static int counter = 0;
+    public static Context appContext;
+    public static boolean appFlag;
+    public static ColdCleanApplication instance;
+    public static String versionName;
+    public static int launchCount;
+    public static int sessionCount;
+    public static ArrayList<RunningProcessBean> runningProcesses;
+    public static String channel;
+
+    private long startTime;
+    private Map<String, List<AppDetail>> processMap;
+    private HashSet whiteSet;
+    private Set cachedSet;
+    private boolean running;
+    private Tracker tracker;
+    private boolean launched;
+    private long firstDelay = 0;
+    private long lastDelay = 0;
+    private long timeout = 3000;
+
+    public static ColdCleanApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    private static void initAds(final Context context) {
+        LocationInfoBean bean = new LocationInfoBean(context);
+        if (FormatUtils.isEmpty(bean.readLocation())) {
+            ConfigFetcher.getInstance(context).fetchConfig();
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ConfigLoader.getInstance(context, context.getApplicationContext()
+                            .getClass().getSimpleName()).refresh();
+                }
+            }, 500);
+        } else {
+            ConfigLoader.getInstance(context, context.getApplicationContext()
+                    .getClass().getSimpleName()).refresh();
+        }
+        AdPrefs.setAdsEnabled(context, false);
+        AppUtils.cacheInstalledPackages(context);
+    }
+
+    public static void postEvent() {
+        EventBus.getDefault().d(new ProcessEmptyStub());
+    }
+
+    private void startServices() {
+        startService(new Intent(appContext, ColdCleanSupportService.class));
+        startService(new Intent(appContext, NotificationBgService.class));
+    }
+
+    private void initAnalytics() {
+        try {
+            MobclickAgent.setScenarioType(appContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
+            MobclickAgent.c(false);
+            MobclickAgent.a(true);
+            MobclickAgent.b(false);
+        } catch (NoClassDefFoundError e) {
+            e.printStackTrace();
+        }
+    }
+
+    public long getStartTime() {
+        return this.startTime;
+    }
+
+    public void handleList(List paramList) {
+    }
+
+    public void setLaunched(boolean paramBoolean) {
+        this.launched = paramBoolean;
+    }
+
+    public void setStartTime(long paramLong) {
+        this.startTime = paramLong;
+    }
+
+    protected void attachBaseContext(Context msg) {
+        super.attachBaseContext(msg);
+        MultiDex.install(this);
+    }
+
+    public long getFirstInstallTime() {
+        long l = 0;
+        try {
+            PackageInfo localPackageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            l = localPackageInfo.firstInstallTime;
+            return l;
+        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            localNameNotFoundException.printStackTrace();
+        }
+        return l;
+    }
+
+    public void setRunning(boolean paramBoolean) {
+        this.running = paramBoolean;
+    }
+
+    public SharedPreferences getPrefs() {
+        return getSharedPreferences(getAppContext().getPackageName() + DesCipher.decrypt(""), 0);
+    }
+
+    public Map<String, List<AppDetail>> getProcessMap() {
+        return this.processMap;
+    }
+
+    public HashSet getWhiteSet() {
+        if (this.whiteSet == null) {
+            this.whiteSet = new HashSet();
+        }
+        return this.whiteSet;
+    }
+
+    public Set getCachedSet() {
+        return this.cachedSet;
+    }
+
+    public synchronized Tracker getTracker() {
+        if ((this.tracker == null) && (AppUtils.isPackageNameMatch())) {
+            GoogleAnalytics localGoogleAnalytics = GoogleAnalytics.getInstance(this);
+            localGoogleAnalytics.setLocalDispatchPeriod(1800);
+            this.tracker = localGoogleAnalytics.newTracker(WebLinks.TRACKING_ID);
+            this.tracker.enableAdvertisingIdCollection(true);
+            this.tracker.enableAutoActivityTracking(true);
+            this.tracker.enableExceptionReporting(true);
+        }
+        return this.tracker;
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+        appInstance = AppCtx.newInstance(getApplicationContext(), AdPrefs.getAdAppPackage(getApplicationContext()));
+        channel = AdPrefs.getFacebookAppId(getApplicationContext());
+        // Ads are only initialised in the main process
+        if (AppUtils.getCurrentProcessName(appContext).equalsIgnoreCase(AppUtils.getPackageName())) {
+            initAds(appContext);
+        }
+        appFlag = false;
+        runningProcesses = null;
+        initAnalytics();
+        LocationContextHolder.init(this);
+        getTracker();
+        FacebookSdk.sdkInitializen(appInstance, AdPrefs.getFacebookAppId(appContext));
+        AppEventsLogger.activateApp(appInstance);
+        AdsInitializer.initialize(this);
+        if (AdPrefs.getFirstLaunchTime(appContext) == 0) {
+            long currentMs = System.currentTimeMillis();
+            AdPrefs.setLastLoadTime(appContext, currentMs);
+        }
+        startServices();
+    }
+
+    public synchronized void sendScreenView(String paramString) {
+        Tracker localTracker = getTracker();
+        if (localTracker != null) {
+            localTracker.setScreenName(paramString);
+            localTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        }
+    }
+}
