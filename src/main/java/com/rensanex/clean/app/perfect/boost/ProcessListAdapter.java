@@ -33,11 +33,11 @@ public class ProcessListAdapter extends BaseAdapter  {
         @Override
         public final void onClick(View view) {
             RunningProcessBean processInfo = (RunningProcessBean) view.getTag();
-            processInfo.checked = !processInfo.checked;
-            if (processInfo.checked) {
-                org.greenrobot.eventbus.c.a().d(new TitledCounter(processInfo.getPackageName()));
+            processInfo.systemApp = !processInfo.systemApp;
+            if (processInfo.systemApp) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TitledCounter(processInfo.getPackageName()));
             } else {
-                org.greenrobot.eventbus.c.a().d(new StringHolder(processInfo.getPackageName()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StringHolder(processInfo.getPackageName()));
             }
             adapter.notifyDataSetChanged();
             adapter.activity.scanProcesses();
@@ -101,9 +101,9 @@ public class ProcessListAdapter extends BaseAdapter  {
         tag.checkContainer.setTag(processInfo);
         tag.checkContainer.setOnClickListener(new ProcessRowClickListener(this));
 
-        tag.checkBox.setBackgroundResource(processInfo.checked ? R.drawable.checked : R.drawable.unchecked);
+        tag.checkBox.setBackgroundResource(processInfo.systemApp ? R.drawable.checked : R.drawable.unchecked);
 
-        if(processInfo.checked){
+        if(processInfo.systemApp){
             tag.nameView.setTextColor(context.getResources().getColor(R.color.textgray));
             tag.memView.setTextColor(context.getResources().getColor(R.color.textgray));
         } else {
@@ -111,19 +111,19 @@ public class ProcessListAdapter extends BaseAdapter  {
             tag.memView.setTextColor(processInfo.getImportance());
         }
 
-        if (processInfo.isClipboard) {
+        if (processInfo.whitelisted) {
             tag.nameView.setText(R.string.clipboard);
-            tag.memView.setText(SizeFormatter.formatSizeWithUnit(processInfo.clipboardText.length()));
+            tag.memView.setText(SizeFormatter.formatSizeWithUnit(processInfo.category.length()));
         } else {
             tag.nameView.setText(processInfo.getProcessName());
             tag.memView.setText(processInfo.getProcessPath());
         }
 
 
-        if (processInfo.isClipboard) {
+        if (processInfo.whitelisted) {
             tag.iconView.setImageResource(R.drawable.clipboard);
         } else {
-            tag.iconView.setImageDrawable(this.activity.getAppIcon(processInfo.appId));
+            tag.iconView.setImageDrawable(this.activity.getAppIcon(processInfo.packageName));
         }
 
         viewCache.put(processInfo, ret);

@@ -111,6 +111,7 @@ public class ColdCleanLocalService extends Service {
         super.onCreate();
         utilHelper = new SystemInfoHelper(this);
         receiver = new PackageChangeReceiver();
+        receiver.service = this;
         IntentFilter installFilter = new IntentFilter();
         installFilter.addAction(DesCipher.decrypt(""));
         installFilter.addAction(DesCipher.decrypt(""));
@@ -127,14 +128,14 @@ public class ColdCleanLocalService extends Service {
         startThread = new Thread(new ForegroundLoader(this));
         startThread.start();
 
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         Thread task = new Thread(new EmptyTask(this));
         task.start();
         app.getPrefs().edit().putBoolean(DesCipher.decrypt(""), false)
                 .commit();
-        EventBus.getDefault().d(new CacheEmptyStub());
+        EventBus.getDefault().post(new CacheEmptyStub());
     }
 
     @Override
@@ -187,8 +188,8 @@ public class ColdCleanLocalService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         if (!EventBus.getDefault()
-                .b(this)) {
-            EventBus.getDefault().a(this);
+                .isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         startForeground(0, new Notification(R.drawable.courgar_shield_icon_trans,

@@ -95,8 +95,8 @@ public class ColdCleanSupportService extends Service {
 
 		startForegroundCompat();
 
-		if (!EventBus.getDefault().b(this)) {
-			EventBus.getDefault().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 
 		MobclickAgent.b(this);
@@ -113,8 +113,8 @@ public class ColdCleanSupportService extends Service {
 			cacheManager.release();
 		}
 
-		if (EventBus.getDefault().b(this)) {
-			EventBus.getDefault().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 		ScreenshotMonitor.getInstance().stop();
 		super.onDestroy();

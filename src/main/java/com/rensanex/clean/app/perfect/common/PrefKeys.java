@@ -120,4 +120,82 @@ public class PrefKeys {
     public static final String KEY_AD = DesCipher.decrypt("");
 
     public static final String KEY_AE = DesCipher.decrypt("");
+
+    public static final String ad = DesCipher.decrypt("");
+
+    public static final String ACTION_LAUNCH_FROM_LOCK = DesCipher.decrypt("");
+
+    public static final String ACTION_LAUNCH_PENDING = ACTION_LAUNCH_FROM_LOCK;
+
+    public static final String EXTRA_LAUNCH_INTENT = DesCipher.decrypt("");
+
+    public static final String EXTRA_PENDING_INTENT = EXTRA_LAUNCH_INTENT;
+
+    public static final String PREFS_NAME = DesCipher.decrypt("");
+
+    public static final String PREF_NAME = PREFS_NAME;
+
+    public static final String SHORTCUT_NAME = DesCipher.decrypt("");
+
+    public static final String APP_MANAGER_EVENT = DesCipher.decrypt("");
+
+    public static final String EVENT_BOOST_OPEN = DesCipher.decrypt("");
+
+    public static final String EVENT_CLEAN_CLICK = DesCipher.decrypt("");
+
+    public static final String EVENT_CLEAN_START = DesCipher.decrypt("");
+
+    public static final String EVENT_FIRST_SOURCE_BOOST = DesCipher.decrypt("");
+
+    public static final String EVENT_FIRST_SOURCE_HOME = DesCipher.decrypt("");
+
+    public static final String EVENT_FIRST_SOURCE_JUNK = DesCipher.decrypt("");
+
+    public static final String EVENT_FIRST_SOURCE_MAIN = DesCipher.decrypt("");
+
+    public static final String EVENT_ID = DesCipher.decrypt("");
+
+    public static final String EVENT_LAUNCH_NEXT = DesCipher.decrypt("");
+
+    public static final String EVENT_LAUNCH_NEXT_SHOWN = DesCipher.decrypt("");
+
+    public static final String EVENT_LAUNCH_OPEN = DesCipher.decrypt("");
+
+    public static final String EVENT_LOCK_SCREEN_REQUESTED = DesCipher.decrypt("");
+
+    public static final String EVENT_LOCK_SCREEN_SHOWN = DesCipher.decrypt("");
+
+    public static final String EVENT_OTHER_SOURCE = DesCipher.decrypt("");
+
+    public static final String EVENT_SECOND_SOURCE_BOOST = DesCipher.decrypt("");
+
+    public static final String EVENT_SECOND_SOURCE_JUNK = DesCipher.decrypt("");
+
+    public static final String EVENT_SECOND_SOURCE_MAIN = DesCipher.decrypt("");
+
+    public static final String EVENT_SPEEDUP_CLICK = DesCipher.decrypt("");
+
+    public static final String EVENT_TOAST_CLICK = DesCipher.decrypt("");
+
+    public static final String EVENT_TOAST_SHOW = DesCipher.decrypt("");
+
+    public static final String EVENT_TOAST_SWIPE = DesCipher.decrypt("");
+
+    public static final String EVENT_UNLOCK_CLEAN = DesCipher.decrypt("");
+
+    public static final String EVENT_UNLOCK_FINISH = DesCipher.decrypt("");
+
+    public static final String LOCK_EXIT_DISABLE_CLICK = DesCipher.decrypt("");
+
+    public static final String LOCK_EXIT_SHOW = DesCipher.decrypt("");
+
+    public static final String LOCK_START_OK_CLICK = DesCipher.decrypt("");
+
+    public static final String LOCK_START_SHOW = DesCipher.decrypt("");
+
+    public static final String PHONE_BOOST_FINISH_KEY = DesCipher.decrypt("");
+
+    public static final String JUNK_CLEAN_FINISH_KEY = DesCipher.decrypt("");
+
+    public static final String UNINSTALL_CLICK_EVENT = DesCipher.decrypt("");
 }

@@ -17,4 +17,16 @@ public class WebLinks {
 
 	public static final String LINK_G = DesCipher.decrypt("");
 
+	public static final String TRACKING_ID = DesCipher.decrypt("");
+
+	public static final String FEEDBACK_EMAIL = DesCipher.decrypt("");
+
+	public static final String DEFAULT_URL = DesCipher.decrypt("");
+
+	public static final String SECOND_REGION_URL = DesCipher.decrypt("");
+
+	public static final String THIRD_REGION_URL = DesCipher.decrypt("");
+
+	public static final String FOURTH_REGION_URL = DesCipher.decrypt("");
+
 }

@@ -198,7 +198,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public static void postFinishEvent(boolean z) {
-        EventBus.getDefault().d(new FinishEvent(JunkCFinishActivity.class, z, entrySource));
+        EventBus.getDefault().post(new FinishEvent(JunkCFinishActivity.class, z, entrySource));
     }
 
 
@@ -250,18 +250,18 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                     }
                     SystemClock.sleep(200);
                     startService(new Intent(JunkCActivity.this, ColdCleanLocalService.class));
-                    EventBus.getDefault().d(new JunkFlag());
-                    EventBus.getDefault().d(new JunkHolder());
+                    EventBus.getDefault().post(new JunkFlag());
+                    EventBus.getDefault().post(new JunkHolder());
                 }
-                EventBus.getDefault().d(new JunkSummary());
+                EventBus.getDefault().post(new JunkSummary());
                 if (!clipboardDone) {
-                    EventBus.getDefault().d(new JunkBase());
+                    EventBus.getDefault().post(new JunkBase());
                 }
             }
         }).start();
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             public void run() {
-                EventBus.getDefault().d(new JunkPlaceholderMarker());
+                EventBus.getDefault().post(new JunkPlaceholderMarker());
                 notifyScanDone();
             }
         }, 15000L);
@@ -291,7 +291,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
 
     public static void postSizeEvent(long j) {
-        EventBus.getDefault().d(new SizeHolder(j));
+        EventBus.getDefault().post(new SizeHolder(j));
     }
 
     private void buildJunkGroups() {
@@ -302,39 +302,39 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         JunkStats junkStats = new JunkStats();
         junkStats.count = R.string.cache_junk;
         junkStats.totalSize = 0L;
-        junkMergingGroup.addGroup(junkStats);
+        junkMergingGroup.setData(junkStats);
         junkMergingGroup.setChecked(true);
-        junkMergingGroup.refreshStats();
+        junkMergingGroup.showAll();
         junkGroups.add(junkMergingGroup);
         JunkMergingGroup junkMergingGroup2 = new JunkMergingGroup();
         JunkStats junkStats2 = new JunkStats();
         junkStats2.count = R.string.obsolete_apks;
         junkStats2.totalSize = 0L;
-        junkMergingGroup2.addGroup(junkStats2);
+        junkMergingGroup2.setData(junkStats2);
         junkMergingGroup2.setChecked(true);
-        junkMergingGroup2.refreshStats();
+        junkMergingGroup2.showAll();
         junkGroups.add(junkMergingGroup2);
         JunkMergingGroup junkMergingGroup3 = new JunkMergingGroup();
         JunkStats junkStats3 = new JunkStats();
         junkStats3.count = R.string.redisual_junk_files;
         junkStats3.totalSize = 0L;
-        junkMergingGroup3.addGroup(junkStats3);
+        junkMergingGroup3.setData(junkStats3);
         junkMergingGroup3.setChecked(true);
-        junkMergingGroup3.refreshStats();
+        junkMergingGroup3.showAll();
         junkGroups.add(junkMergingGroup3);
         JunkMergingGroup junkMergingGroup5 = new JunkMergingGroup();
         JunkStats junkStats5 = new JunkStats();
         junkStats5.count = R.string.ad_cache;
         junkStats5.totalSize = 0L;
-        junkMergingGroup5.addGroup(junkStats5);
+        junkMergingGroup5.setData(junkStats5);
         junkMergingGroup5.setChecked(true);
-        junkMergingGroup5.refreshStats();
+        junkMergingGroup5.showAll();
         junkGroups.add(junkMergingGroup5);
         JunkMergingGroup junkMergingGroup4 = new JunkMergingGroup();
         JunkStats junkStats4 = new JunkStats();
         junkStats4.count = R.string.memory_boost;
         junkStats4.totalSize = 0L;
-        junkMergingGroup4.addGroup(junkStats4);
+        junkMergingGroup4.setData(junkStats4);
         junkMergingGroup4.setChecked(true);
         junkMergingGroup4.close();
         junkGroups.add(junkMergingGroup4);
@@ -436,7 +436,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
             }
         });
         try {
-            EventBus.getDefault().d(new JunkCategory());
+            EventBus.getDefault().post(new JunkCategory());
             resultFragment = new JCResultFragment();
             resultFragment.setJunkGroups(junkGroups, entrySource);
             FragmentManager fragmentManager = getFragmentManager();
@@ -484,9 +484,9 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                         ((JunkMergingGroup) junkGroups.get(0)).getChildren().addAll((Collection) hashMap.get(intValue4));
                     }
                 }
-                ((JunkStats) ((JunkMergingGroup) junkGroups.get(0)).getStats()).totalSize = checkedSize;
-                ((JunkStats) ((JunkMergingGroup) junkGroups.get(0)).getStats()).checkedSize = valueOf;
-                ((JunkMergingGroup) junkGroups.get(0)).refreshStats();
+                ((JunkStats) ((JunkMergingGroup) junkGroups.get(0)).getData()).totalSize = checkedSize;
+                ((JunkStats) ((JunkMergingGroup) junkGroups.get(0)).getData()).checkedSize = valueOf;
+                ((JunkMergingGroup) junkGroups.get(0)).showAll();
                 ((JunkMergingGroup) junkGroups.get(0)).checked = true;
             } catch (Exception e) {
             }
@@ -611,8 +611,8 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         startCount = getIntent().getIntExtra(DesCipher.decrypt(""), 0);
         buildJunkGroups();
         junkScanner = new SystemInfoHelper(this);
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DesCipher.decrypt(""));
@@ -657,8 +657,8 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(resultReceiver);
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         GgCacheService.release(28);
         GgCacheService.release(29);
@@ -777,17 +777,17 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     public void onEventMainThread(BoostItemHolder boostItemHolder) {
         if (!dismissed && !StoragePathUtils.flag) {
             hasJunkItems = true;
-            float size = boostItemHolder.getBoostItem().getSize();
-            String path = boostItemHolder.getBoostItem().getPath();
+            float size = boostItemHolder.getBoostItem().getMemory();
+            String path = boostItemHolder.getBoostItem().getPackageName();
             String label = boostItemHolder.getBoostItem().getLabel();
-            boolean selected = boostItemHolder.getBoostItem().isSelected();
+            boolean selected = !boostItemHolder.getBoostItem().isForceKill();
             Message obtain = Message.obtain(null, 5);
             obtain.obj = label;
             uiHandler.sendMessage(obtain);
             JunkItem junkItem = new JunkItem(4, null, (long) size, path, 2, true, "", label, null, null);
             junkItem.selected = selected;
-            junkItem.flags = boostItemHolder.getBoostItem().getFlags();
-            junkItem.installed = boostItemHolder.getBoostItem().isInstalled();
+            junkItem.flags = boostItemHolder.getBoostItem().getPid();
+            junkItem.installed = !boostItemHolder.getBoostItem().isProtectedApp();
             Message obtain2 = Message.obtain(null, 7);
             obtain2.obj = junkItem;
             uiHandler.sendMessage(obtain2);

@@ -268,7 +268,7 @@ public class LockScreenManager {
             @Override
             public void onPageSelected(int i) {
                 if (i == 0) {
-                    context.sendBroadcast(new Intent(LockActions.ACTION_UNLOCK));
+                    context.sendBroadcast(new Intent(LockScreenManager2.unlockAction));
                     dismiss();
                     pager.setCurrentItem(1);
                 }
@@ -479,7 +479,7 @@ public class LockScreenManager {
             @Override
             public void onClick(View v) {
                 AdPrefs.setKeyguardLockState(v.getContext(), false);
-                context.sendBroadcast(new Intent(LockActions.ACTION_UNLOCK));
+                context.sendBroadcast(new Intent(LockScreenManager2.unlockAction));
                 dismiss();
                 container.setVisibility(View.GONE);
             }

@@ -43,6 +43,7 @@ import java.util.Set;
 public class ColdCleanApplication extends MultiDexApplication {
 
     public static final String prefSuffix = DesCipher.decrypt("");
+    public static final String PREF_APP_RECORDS = DesCipher.decrypt("");
     public static AppCtx appInstance;
     public static int counter = 0;
     public static Context appContext;
@@ -93,7 +94,7 @@ public class ColdCleanApplication extends MultiDexApplication {
     }
 
     public static void postEvent() {
-        EventBus.getDefault().d(new ProcessEmptyStub());
+        EventBus.getDefault().post(new ProcessEmptyStub());
     }
 
     private void startServices() {

@@ -24,7 +24,7 @@ import com.rensanex.clean.app.perfect.lock.permission.FloatPermissionManager;
 import com.rensanex.clean.app.perfect.setting.ColdAboutActivity;
 import com.rensanex.clean.app.perfect.setting.ColdSettingActivity;
 import com.umeng.analytics.MobclickAgent;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -303,7 +303,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         }
         FlagHolder shortCutEvent = new FlagHolder();
         shortCutEvent.setFlag(status);
-        c.a().d(shortCutEvent);
+        EventBus.getDefault().post(shortCutEvent);
         AdPrefs.setVideoFlag(context, status);
     }
 

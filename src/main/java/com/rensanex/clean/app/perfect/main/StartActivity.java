@@ -330,7 +330,7 @@ public class StartActivity extends BaseActivity {
         try {
             MobclickAgent.a(TAG);
             MobclickAgent.b(this);
-            ColdCleanApplication.tracker.sendScreenView(TAG);
+            ColdCleanApplication.instance.sendScreenView(TAG);
         } catch (Exception e) {
         }
     }

@@ -26,32 +26,32 @@ public class AdCacheDao {
         return new AdCacheDao(AdConfig.appContext);
     }
 
-    private ContentValues toContentValues(CachedAd item) {
+    private ContentValues toContentValues(AdItem item) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(AdCacheHelper.COLUMN_KEY, item.key);
-        contentValues.put(AdCacheHelper.COLUMN_TYPE, item.type);
-        contentValues.put(AdCacheHelper.COLUMN_WIDTH, item.width);
-        contentValues.put(AdCacheHelper.COLUMN_HEIGHT, item.height);
+        contentValues.put(AdCacheHelper.COLUMN_KEY, item.type);
+        contentValues.put(AdCacheHelper.COLUMN_TYPE, item.slot);
+        contentValues.put(AdCacheHelper.COLUMN_WIDTH, item.source);
+        contentValues.put(AdCacheHelper.COLUMN_HEIGHT, item.priority);
         contentValues.put(AdCacheHelper.COLUMN_ORDER, item.order);
         return contentValues;
 
     }
 
-    private CachedAd fromCursor(Cursor cursor) {
-        CachedAd item = new CachedAd();
-        item.key = cursor.getString(cursor.getColumnIndex(AdCacheHelper.COLUMN_KEY));
-        item.type = cursor.getInt(cursor.getColumnIndex(AdCacheHelper.COLUMN_TYPE));
-        item.width = cursor.getInt(cursor.getColumnIndex(AdCacheHelper.COLUMN_WIDTH));
-        item.height = cursor.getInt(cursor.getColumnIndex(AdCacheHelper.COLUMN_HEIGHT));
+    private AdItem fromCursor(Cursor cursor) {
+        AdItem item = new AdItem();
+        item.type = cursor.getString(cursor.getColumnIndex(AdCacheHelper.COLUMN_KEY));
+        item.slot = cursor.getInt(cursor.getColumnIndex(AdCacheHelper.COLUMN_TYPE));
+        item.source = cursor.getInt(cursor.getColumnIndex(AdCacheHelper.COLUMN_WIDTH));
+        item.priority = cursor.getInt(cursor.getColumnIndex(AdCacheHelper.COLUMN_HEIGHT));
         item.order = cursor.getInt(cursor.getColumnIndex(AdCacheHelper.COLUMN_ORDER));
         return item;
     }
 
-    public void insertAll(List<CachedAd> adItems) {
+    public void insertAll(List<AdItem> adItems) {
         SQLiteDatabase database = helper.getWritableDatabase();
         database.beginTransaction();
         try {
-            for (CachedAd adItem : adItems) {
+            for (AdItem adItem : adItems) {
                 ContentValues values = toContentValues(adItem);
                 database.insertOrThrow(AdCacheHelper.TABLE_NAME, null, values);
             }
@@ -64,12 +64,12 @@ public class AdCacheDao {
         }
     }
 
-    public List<CachedAd> queryByType(int type) {
+    public List<AdItem> queryByType(int type) {
         SQLiteDatabase database = helper.getWritableDatabase();
         Cursor cursor = database.query(AdCacheHelper.TABLE_NAME, null, AdCacheHelper.COLUMN_TYPE + DesCipher.decrypt(""), new String[]{String.valueOf(type)}, null, null, AdCacheHelper.COLUMN_ORDER);
-        List<CachedAd> adItems = new ArrayList<>(cursor.getColumnCount());
+        List<AdItem> adItems = new ArrayList<>(cursor.getColumnCount());
         while (cursor.moveToNext()) {
-            CachedAd item = fromCursor(cursor);
+            AdItem item = fromCursor(cursor);
             adItems.add(item);
         }
         cursor.close();

@@ -282,7 +282,7 @@ public class BoostManager {
     }
 
     public void postScanStart() {
-        EventBus.a().d(new IndexHolder(1));
+        EventBus.getDefault().post(new IndexHolder(1));
     }
 
     public void killProcessByName(String pkgName) {
@@ -305,14 +305,14 @@ public class BoostManager {
         runningProcesses = getRunningAppProcesses((Context) this.service);
         this.progress = 0;
         this.totalCount = runningProcesses.size();
-        EventBus.a().d(new IntPair(this.progress, this.totalCount));
+        EventBus.getDefault().post(new IntPair(this.progress, this.totalCount));
         if (!this.reportedLabels.isEmpty()) {
             this.reportedLabels.clear();
         }
         this.packageManager = this.service.getPackageManager();
         for (int i = 0; i < runningProcesses.size() && this.running; i++) {
             this.progress++;
-            EventBus.a().d(new IntPair(this.progress, this.totalCount));
+            EventBus.getDefault().post(new IntPair(this.progress, this.totalCount));
             ActivityManager.RunningAppProcessInfo ai = (ActivityManager.RunningAppProcessInfo) runningProcesses.get(i);
             int pid = ai.pid;
             ApplicationInfo info;
@@ -348,8 +348,8 @@ public class BoostManager {
                         }
                     }
                     this.reportedPids.add(String.valueOf(pid));
-                    EventBus.a().d(new BoostItemHolder(item));
-                    EventBus.a().d(new IntPair(this.totalCount, this.totalCount));
+                    EventBus.getDefault().post(new BoostItemHolder(item));
+                    EventBus.getDefault().post(new IntPair(this.totalCount, this.totalCount));
                     this.processItems.add(item);
                 }
             } catch (PackageManager.NameNotFoundException e) {
@@ -358,8 +358,8 @@ public class BoostManager {
     }
 
     public void registerBus() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -374,7 +374,7 @@ public class BoostManager {
     public void scanServices(Set<String> forceList, Set<String> whiteList) {
         this.serviceItems.clear();
         runningServices = getRunningServices((Context) this.service);
-        Iterator serviceIterator = ((ArrayList) runningServices).iterator();
+        Iterator serviceIterator = runningServices.iterator();
         while (serviceIterator.hasNext()) {
             ActivityManager.RunningServiceInfo serviceInfo = (ActivityManager.RunningServiceInfo) serviceIterator.next();
             if (!this.running) {
@@ -421,7 +421,7 @@ public class BoostManager {
                                     if (System.currentTimeMillis() - lastKillTime < 20000.0d) {
                                     }
                                 }
-                                EventBus.a().d(new BoostItemHolder(item));
+                                EventBus.getDefault().post(new BoostItemHolder(item));
                             }
                         }
                     } catch (PackageManager.NameNotFoundException e2) {
@@ -435,8 +435,8 @@ public class BoostManager {
 
     public void unregisterBus() {
         instance = null;
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -479,7 +479,7 @@ public class BoostManager {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(JunkHolder data) {
-        EventBus.a().d(new JunkToken());
+        EventBus.getDefault().post(new JunkToken());
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -493,7 +493,7 @@ public class BoostManager {
             scanProcesses(processWhite, systemWhite);
             scanServices(processWhite, systemWhite);
             postScanStart();
-            EventBus.a().d(new CountHolder(2));
+            EventBus.getDefault().post(new CountHolder(2));
             this.running = false;
         }
     }

@@ -267,6 +267,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 		TextView tipsFooterButton = (TextView) footer.findViewById(R.id.bt_apply);
 
 		adapter = new TipAdapter(getContext());
+		list.addFooterView(footer);
 		list.setAdapter(adapter);
 
 		closeButton.setOnClickListener(this);

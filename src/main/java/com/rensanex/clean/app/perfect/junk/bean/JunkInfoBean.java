@@ -16,5 +16,6 @@ public final class JunkInfoBean implements Serializable {
     public boolean     locked = false;
     public boolean     removable = false;
     public boolean     checked;
+    public boolean     matchAll, nonRecursive, includeRoot;
 
 }

@@ -3,6 +3,8 @@ package com.rensanex.clean.app.perfect.junk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.rensanex.clean.app.perfect.junk.model.JunkItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

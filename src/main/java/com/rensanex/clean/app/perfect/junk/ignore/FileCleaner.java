@@ -187,7 +187,7 @@ public final class FileCleaner {
                 SystemClock.sleep(20);
             }
             synchronized (ConfigManager.getInstance().getDataLock()) {
-                this.cleanTask = new JunkScanner(this.service, this.paths, this.service.getScanResult().getRules(), whitelist, this.service.getPackageNames(), this.service.getCacheMap(), this.service.getScanResult().getExtraRules(), this.service.getScanResult().getFilterRules());
+                this.cleanTask = new JunkScanner(this.service, this.paths, this.service.getScanResult().getItemsByKey(), whitelist, this.service.getPackageNames(), this.service.getCacheMap(), this.service.getScanResult().getPrimaryEntries(), this.service.getScanResult().getGroups());
                 this.cleanTask.start();
             }
         }
@@ -204,7 +204,7 @@ public final class FileCleaner {
     public final void onEventAsync(JunkPlaceholderMarker event) {
         this.cancelled = true;
         if (this.cleanTask != null) {
-            this.cleanTask.stop();
+            this.cleanTask.cancel();
         } else {
             EventBus.getDefault().post(new IndexHolder(5));
             EventBus.getDefault().post(new IndexHolder(3));
@@ -225,7 +225,7 @@ public final class FileCleaner {
         if (((JunkItem) mBaseJunk.getData()).type == 4) {
             EventBus.getDefault().post(new ProcessResult(((JunkItem) mBaseJunk.getData()).flags, 0));
         } else if (((JunkItem) mBaseJunk.getData()).category == 1 && Build.VERSION.SDK_INT <= 22) {
-            CacheCleaner.startClearTask(this.service);
+            CacheCleaner.clearCacheAsync(this.service);
             if (totalItems == 1) {
                 this.postDeletedPath(((JunkItem) mBaseJunk.getData()).path);
             }

@@ -23,6 +23,7 @@ import com.rensanex.clean.app.perfect.common.util.CacheCleaner;
 import com.rensanex.clean.app.perfect.common.util.ConfigManager;
 import com.rensanex.clean.app.perfect.common.util.FileEntry;
 import com.rensanex.clean.app.perfect.common.util.FileSizeReader;
+import com.rensanex.clean.app.perfect.common.util.RunningProcessComparator;
 import com.rensanex.clean.app.perfect.common.util.StringListProvider;
 import com.rensanex.clean.app.perfect.common.util.SystemInfoHelper;
 import com.rensanex.clean.app.perfect.junk.JunkCActivity;
@@ -120,7 +121,7 @@ final class JunkScanner {
 			if (activeFile.exists() && path.endsWith(DesCipher.decrypt(""))
 					&& !scanner.isKeptByPackageRule(activeFile.getParentFile().getAbsolutePath(), null)) {
 				scanner.notifyPath(activeFile.getPath());
-				scanner.addFileItem(activeFile, !CacheCleaner.matchesExcluded(appContext,
+				scanner.addFileItem(activeFile, !CacheCleaner.isExcluded(appContext,
 						activeFile.getParentFile().getAbsolutePath(), whitelist, false));
 			}
 		}
@@ -144,10 +145,10 @@ final class JunkScanner {
 								&& files[i].getAbsolutePath().endsWith(DesCipher.decrypt("")) && files[i].isFile()
 								&& !scanner.isKeptByPackageRule(files[i].getParentFile().getAbsolutePath(), null)) {
 							scanner.notifyPath(files[i].getPath());
-							if (CacheCleaner.isProtectedPath(files[i].getParentFile().getAbsolutePath())) {
+							if (CacheCleaner.containsKeyword(files[i].getParentFile().getAbsolutePath())) {
 								scanner.addFileItem(files[i], false);
 							} else {
-								boolean selected = !CacheCleaner.matchesExcluded(appContext,
+								boolean selected = !CacheCleaner.isExcluded(appContext,
 										files[i].getParentFile().getAbsolutePath(), whitelist, true);
 								scanner.addFileItem(files[i], selected);
 							}
@@ -168,7 +169,7 @@ final class JunkScanner {
 								&& files[i].getAbsolutePath().endsWith(DesCipher.decrypt("")) && files[i].isFile()
 								&& !scanner.isKeptByPackageRule(files[i].getParentFile().getAbsolutePath(), null)) {
 							scanner.notifyPath(files[i].getPath());
-							boolean selected = !CacheCleaner.matchesExcluded(appContext,
+							boolean selected = !CacheCleaner.isExcluded(appContext,
 									files[i].getParentFile().getAbsolutePath(), whitelist, true);
 							scanner.addFileItem(files[i], selected);
 						}
@@ -183,9 +184,9 @@ final class JunkScanner {
 		if (total > 0L) {
 			JunkItem item = new JunkItem(2, null, total, "", 2, true, "", "", "", null);
 			item.category = 1;
-			Collections.sort(scanner.runningProcesses, new ProcessComparator());
-			item.processList = scanner.runningProcesses;
-			item.totalSize = total;
+			Collections.sort(scanner.runningProcesses, new RunningProcessComparator());
+			item.runningProcesses = scanner.runningProcesses;
+			item.size = total;
 			scanner.postItem(item);
 		}
 	}
@@ -228,12 +229,12 @@ final class JunkScanner {
 					if (activeFile != null && activeFile.exists() && activeFile.getAbsolutePath().endsWith(DesCipher.decrypt(""))
 							&& activeFile.isFile() && !scanner.isKeptByPackageRule(activeFile.getParentFile().getAbsolutePath(), null)) {
 						scanner.notifyPath(activeFile.getPath());
-						if (CacheCleaner.isProtectedPath(activeFile.getParentFile().getAbsolutePath())) {
+						if (CacheCleaner.containsKeyword(activeFile.getParentFile().getAbsolutePath())) {
 							scanner.addFileItem(activeFile, false);
 							prevFile = activeFile;
 							continue;
 						}
-						scanner.addFileItem(activeFile, !CacheCleaner.matchesExcluded(appContext,
+						scanner.addFileItem(activeFile, !CacheCleaner.isExcluded(appContext,
 								activeFile.getParentFile().getAbsolutePath(), whitelistPaths, true));
 					}
 					prevFile = activeFile;
@@ -257,7 +258,7 @@ final class JunkScanner {
 				AppInfoUtil.stripControlChars(label).replaceAll("", "") + context.getString(R.string.junk_suffix),
 				file.getAbsolutePath(), null);
 		junk.category = 0;
-		long size = junk.totalSize = sizeOf(file);
+		long size = junk.size = sizeOf(file);
 		if (file.isDirectory()) {
 			try {
 				File[] files = file.listFiles();
@@ -295,8 +296,8 @@ final class JunkScanner {
 									}
 								} else if (rule.matchAll) {
 									foundPaths.add(activeFile.getAbsolutePath());
-								} else if (rule.extensions != null && rule.extensions.size() > 0) {
-									ArrayList extensions = rule.extensions;
+								} else if (rule.children != null && rule.children.size() > 0) {
+									ArrayList extensions = rule.children;
 									String name = activeFile.getName();
 									if (extensions.contains(name.lastIndexOf(DesCipher.decrypt("")) != -1
 											&& name.lastIndexOf(DesCipher.decrypt("")) != 0
@@ -318,25 +319,25 @@ final class JunkScanner {
 		long total = 0L;
 		JunkItem junk = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
 		junk.category = 2;
-		junk.emptyFolderPaths = paths;
-		junk.title = context.getResources().getString(R.string.empty_folder);
+		junk.pathSet = paths;
+		junk.path = context.getResources().getString(R.string.empty_folder);
 		for (String path : paths) {
 			File file = new File(path);
 			if (file.exists()) {
 				total += sizeOf(file);
 			}
 		}
-		junk.totalSize = total;
+		junk.size = total;
 		junk.groupType = 2;
 		postItem(junk);
 	}
 
 	private void reportRuleFolder(Set folderList, File dir, JunkSelection rule) {
-		JunkItem junk = new JunkItem(10, null, 0L, null, rule.selected ? 2 : 1, true, null, rule.description,
+		JunkItem junk = new JunkItem(10, null, 0L, null, rule.selected ? 2 : 1, true, null, rule.path,
 				dir.getAbsolutePath(), null);
 		junk.category = 4;
-		junk.folderPaths = folderList;
-		junk.totalSize = sizeOf(dir);
+		junk.relatedNames = folderList;
+		junk.size = sizeOf(dir);
 		junk.groupType = 2;
 		postItem(junk);
 	}
@@ -353,7 +354,7 @@ final class JunkScanner {
 			}
 			if (packageRules.containsKey(pkg)) {
 				for (AppDetail rule : packageRules.get(pkg)) {
-					String path = rule.path;
+					String path = rule.iconUrl;
 					if (path.toLowerCase().contains(dirName.toLowerCase())) {
 						File file = new File(root + path);
 						if (file.exists() && file.isDirectory()
@@ -370,7 +371,7 @@ final class JunkScanner {
 	private boolean reportMatchedFolder(String name, String baseDir, String pattern, String cacheLabel, String residualLabel) {
 		boolean result = false;
 		try {
-			if (CacheCleaner.matchesRegex(pattern, name)) {
+			if (CacheCleaner.findPattern(pattern, name)) {
 				File cacheDir = new File(baseDir + File.separator + name);
 				if (cacheDir.exists() && cacheDir.isDirectory() && !isEmptyDir(cacheDir.getAbsolutePath())
 						&& !isKeptByPackageRule(cacheDir.getAbsolutePath(), null)) {
@@ -403,10 +404,10 @@ final class JunkScanner {
 		} else if (!TextUtils.isEmpty(path)) {
 			String relativePath = pathHelper.stripPrefixes(storageRoots, path);
 			for (AppDetail rule : rules) {
-				if (!TextUtils.isEmpty(rule.path) && rule.path.indexOf(DesCipher.decrypt("")) < 0) {
+				if (!TextUtils.isEmpty(rule.iconUrl) && rule.iconUrl.indexOf(DesCipher.decrypt("")) < 0) {
 					continue;
 				}
-				Pattern pattern = Pattern.compile(rule.path.replace(DesCipher.decrypt(""), ""));
+				Pattern pattern = Pattern.compile(rule.iconUrl.replace(DesCipher.decrypt(""), ""));
 				if (pattern.matcher(relativePath).find()) {
 					for (String kept : whitelistPaths) {
 						if (pattern.matcher(kept).find()) {
@@ -694,7 +695,7 @@ final class JunkScanner {
 						for (String pattern : (Set<String>) scanItems.keySet()) {
 							label = (String) scanItems.get(pattern);
 							for (String pkg : (Set<String>) scanner.installedPackages.keySet()) {
-								count = CacheCleaner.matchesRegex(pattern, pkg) ? count + 1 : count;
+								count = CacheCleaner.findPattern(pattern, pkg) ? count + 1 : count;
 							}
 						}
 						if (count == 0) {
@@ -740,15 +741,15 @@ final class JunkScanner {
 		long total = 0L;
 		JunkItem junk = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
 		junk.category = 5;
-		junk.logFilePaths = paths;
-		junk.title = context.getResources().getString(R.string.logFiles);
+		junk.extraPaths = paths;
+		junk.path = context.getResources().getString(R.string.logFiles);
 		for (String path : paths) {
 			File file = new File(path);
 			if (file.exists()) {
 				total += file.length();
 			}
 		}
-		junk.totalSize = total;
+		junk.size = total;
 		junk.groupType = 2;
 		postItem(junk);
 	}
@@ -779,7 +780,7 @@ final class JunkScanner {
 				JunkItem junkItem = new JunkItem(10, null, dir.length(), scanner.thumbnailsFolder, 2, true, dir.getPath(),
 						scanner.thumbnailsFolder, dir.getAbsolutePath(), null);
 				junkItem.category = 3;
-				junkItem.totalSize = sizeOf(dir);
+				junkItem.size = sizeOf(dir);
 				junkItem.groupType = 2;
 				scanner.postItem(junkItem);
 			} catch (OutOfMemoryError e) {
@@ -792,7 +793,7 @@ final class JunkScanner {
 	private void scanResidualFolders(String pattern, String dirName, String label) {
 		Integer installed = null;
 		for (String pkg : (Set<String>) installedPackages.keySet()) {
-			installed = CacheCleaner.matchesRegex(pattern, pkg) ? Integer.valueOf(1) : installed;
+			installed = CacheCleaner.findPattern(pattern, pkg) ? Integer.valueOf(1) : installed;
 		}
 		if (installed == null) {
 			for (String root : storageRoots) {
@@ -814,15 +815,15 @@ final class JunkScanner {
 		long total = 0L;
 		JunkItem junk = new JunkItem(2, null, 0L, null, 2, true, null, null, null, null);
 		junk.category = 7;
-		junk.systemCachePaths = paths;
-		junk.title = context.getResources().getString(R.string.system_cache);
+		junk.extraRefs = paths;
+		junk.path = context.getResources().getString(R.string.system_cache);
 		for (String path : (Set<String>) paths) {
 			File file = new File(path);
 			if (file.exists()) {
 				total += file.length();
 			}
 		}
-		junk.totalSize = total;
+		junk.size = total;
 		junk.groupType = 2;
 		postItem(junk);
 	}
@@ -830,9 +831,9 @@ final class JunkScanner {
 	private boolean isTagOwnerInstalled(String dirName) {
 		try {
 			for (String key : (Set<String>) tagRules.keySet()) {
-				if (CacheCleaner.matchesPath(dirName, key)) {
+				if (CacheCleaner.isAncestorPath(dirName, key)) {
 					for (Object entry : (List) tagRules.get(key)) {
-						if (isKnownPackage(((FileEntry) entry).packageNames)) {
+						if (isKnownPackage(((FileEntry) entry).path)) {
 							return true;
 						}
 					}
@@ -875,15 +876,15 @@ final class JunkScanner {
 		long total = 0L;
 		JunkItem junk = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
 		junk.category = 6;
-		junk.tempFilePaths = paths;
-		junk.title = context.getResources().getString(R.string.tempFiles);
+		junk.extraPkgs = paths;
+		junk.path = context.getResources().getString(R.string.tempFiles);
 		for (String path : (Set<String>) paths) {
 			File file = new File(path);
 			if (file.exists()) {
 				total += file.length();
 			}
 		}
-		junk.totalSize = total;
+		junk.size = total;
 		junk.groupType = 2;
 		postItem(junk);
 	}
@@ -953,8 +954,8 @@ final class JunkScanner {
 		if (paths.size() != 0) {
 			JunkItem junk = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
 			junk.category = 2;
-			junk.emptyFolderPaths = paths;
-			junk.title = context.getResources().getString(R.string.unity_3d_folder);
+			junk.pathSet = paths;
+			junk.path = context.getResources().getString(R.string.unity_3d_folder);
 			long total = 0L;
 			for (String path : (Set<String>) paths) {
 				File file = new File(path);
@@ -962,7 +963,7 @@ final class JunkScanner {
 					total += sizeOf(file);
 				}
 			}
-			junk.totalSize = total;
+			junk.size = total;
 			junk.groupType = 2;
 			if (total > 0L) {
 				postItem(junk);
@@ -985,7 +986,7 @@ final class JunkScanner {
 	static void loadRemoteRules(JunkScanner scanner) throws JSONException {
 		Map recordedApps = new HashMap<>();
 		if (!scanner.cancelled) {
-			SharedPreferences preferences = ColdCleanApplication.getInstance().getPreferences();
+			SharedPreferences preferences = ColdCleanApplication.getInstance().getPrefs();
 			ColdCleanApplication.getInstance();
 			String records = preferences.getString(ColdCleanApplication.PREF_APP_RECORDS, DesCipher.decrypt(""));
 			if (!TextUtils.isEmpty(records) && !records.equals(DesCipher.decrypt(""))) {
@@ -994,7 +995,7 @@ final class JunkScanner {
 					JSONObject record = array.getJSONObject(i);
 					String pkg = record.getString(DesCipher.decrypt(""));
 					String label = record.getString(DesCipher.decrypt(""));
-					if (!ColdCleanApplication.getInstance().getPackageMap().containsKey(pkg)) {
+					if (!scanner.installedPackages.containsKey(pkg)) {
 						recordedApps.put(pkg, label);
 					}
 				}
@@ -1011,16 +1012,16 @@ final class JunkScanner {
 							for (AppDetail rule : scanner.packageRules.get(pkg)) {
 								Integer kept = null;
 								for (String root : scanner.storageRoots) {
-									if (scanner.isKeptByPackageRule(root + rule.path, null)) {
+									if (scanner.isKeptByPackageRule(root + rule.iconUrl, null)) {
 										kept = 1;
 										break;
 									}
 								}
 								if (kept == null) {
-									if (rule.ruleType == 0) {
-										scanner.notifyPath(rule.path);
+									if (rule.count == 0) {
+										scanner.notifyPath(rule.iconUrl);
 										for (String root : scanner.storageRoots) {
-											File file = new File(root + rule.path);
+											File file = new File(root + rule.iconUrl);
 											long size = sizeOf(file);
 											if (file.exists()) {
 												scanner.reportFolder(file, pkg, label, size);
@@ -1029,7 +1030,7 @@ final class JunkScanner {
 										continue;
 									}
 									for (String root : scanner.storageRoots) {
-										if (scanner.isKeptByPackageRule(root + rule.path, scanner.packageRules.get(pkg))) {
+										if (scanner.isKeptByPackageRule(root + rule.iconUrl, scanner.packageRules.get(pkg))) {
 											kept = 1;
 											break;
 										}
@@ -1067,12 +1068,12 @@ final class JunkScanner {
 										&& dirName.lastIndexOf(DesCipher.decrypt("")) != dirName.indexOf(DesCipher.decrypt(""))) {
 									break;
 								}
-								if (scanner.isKnownPackage(entry.packageNames)) {
+								if (scanner.isKnownPackage(entry.path)) {
 									owned = 1;
 									break;
 								}
-								if (!TextUtils.isEmpty(entry.appName)) {
-									String appName = entry.appName.trim().toLowerCase();
+								if (!TextUtils.isEmpty(entry.title)) {
+									String appName = entry.title.trim().toLowerCase();
 									if (!TextUtils.isEmpty(appName) && scanner.installedPackages.containsValue(appName)) {
 										owned = 1;
 									} else {
@@ -1204,8 +1205,8 @@ final class JunkScanner {
 													while (iterator.hasNext() && (FileEntry) iterator.next() == null) {
 													}
 													if (0 != 0 && !scanner.isTagOwnerInstalled(dirName)) {
-														scanner.reportFolder(file, ((FileEntry) null).packageNames,
-																((FileEntry) null).appName, size);
+														scanner.reportFolder(file, ((FileEntry) null).path,
+																((FileEntry) null).title, size);
 													}
 												}
 											}
@@ -1219,8 +1220,8 @@ final class JunkScanner {
 											while (iterator.hasNext() && (FileEntry) iterator.next() == null) {
 											}
 											if (0 != 0 && !scanner.isTagOwnerInstalled(dirName)) {
-												scanner.reportFolder(file, ((FileEntry) null).packageNames,
-														((FileEntry) null).appName, size);
+												scanner.reportFolder(file, ((FileEntry) null).path,
+														((FileEntry) null).title, size);
 											}
 										}
 									}
@@ -1241,7 +1242,7 @@ final class JunkScanner {
 
 	private void scanCustomRules() {
 		junkBytes = 0L;
-		ArrayList rules = JunkInfoLoader.load(context);
+		ArrayList rules = RecordLoader.loadRecords(context);
 		if (rules.size() > 0) {
 			foundPaths = new HashSet<>();
 			for (JunkInfoBean entry : (ArrayList<JunkInfoBean>) rules) {
@@ -1268,8 +1269,8 @@ final class JunkScanner {
 				long size = junkBytes;
 				JunkItem junk = new JunkItem(2, null, 0L, null, 2, true, null, "", "", null);
 				junk.category = 41;
-				junk.folderPaths = paths;
-				junk.totalSize = size;
+				junk.relatedNames = paths;
+				junk.size = size;
 				junk.groupType = 2;
 				postItem(junk);
 			}
@@ -1279,7 +1280,7 @@ final class JunkScanner {
 	private void scanDegooGame() {
 		List matched = new ArrayList<>();
 		for (String pkg : (Set<String>) installedPackages.keySet()) {
-			if (CacheCleaner.matchesRegex(DesCipher.decrypt(""), pkg)) {
+			if (CacheCleaner.findPattern(DesCipher.decrypt(""), pkg)) {
 				matched.add(pkg);
 			}
 		}
@@ -1314,16 +1315,16 @@ final class JunkScanner {
 		Integer sinyeeInstalled = null;
 		Integer sixsevenInstalled = null;
 		for (String installPkg : (Set<String>) installedPackages.keySet()) {
-			if (!CacheCleaner.matchesRegex(DesCipher.decrypt(""), installPkg)
-					&& !CacheCleaner.matchesRegex(DesCipher.decrypt(""), installPkg)) {
-				if (CacheCleaner.matchesRegex(DesCipher.decrypt(""), installPkg)) {
+			if (!CacheCleaner.findPattern(DesCipher.decrypt(""), installPkg)
+					&& !CacheCleaner.findPattern(DesCipher.decrypt(""), installPkg)) {
+				if (CacheCleaner.findPattern(DesCipher.decrypt(""), installPkg)) {
 					sinyeeInstalled = 1;
-				} else if (CacheCleaner.matchesRegex(DesCipher.decrypt(""), installPkg)) {
+				} else if (CacheCleaner.findPattern(DesCipher.decrypt(""), installPkg)) {
 					mominisInstalled = 1;
-				} else if (CacheCleaner.matchesRegex(DesCipher.decrypt(""), installPkg)) {
+				} else if (CacheCleaner.findPattern(DesCipher.decrypt(""), installPkg)) {
 					herocraftInstalled = 1;
 				} else {
-					greenleafInstalled = CacheCleaner.matchesRegex(DesCipher.decrypt(""), installPkg)
+					greenleafInstalled = CacheCleaner.findPattern(DesCipher.decrypt(""), installPkg)
 							? Integer.valueOf(1) : greenleafInstalled;
 				}
 			} else {
@@ -1416,7 +1417,7 @@ final class JunkScanner {
 	private void scanYodawnlaGame() {
 		Integer yodawnlaGame = null;
 		for (String installPkg : (Set<String>) installedPackages.keySet()) {
-			yodawnlaGame = CacheCleaner.matchesRegex(DesCipher.decrypt(""), installPkg) ? Integer.valueOf(1) : yodawnlaGame;
+			yodawnlaGame = CacheCleaner.findPattern(DesCipher.decrypt(""), installPkg) ? Integer.valueOf(1) : yodawnlaGame;
 		}
 		if (yodawnlaGame == null) {
 			for (String base : storageRoots) {
@@ -1434,7 +1435,7 @@ final class JunkScanner {
 	private void scanGameloft() {
 		Integer gameloftGame = null;
 		for (String installPkg : (Set<String>) installedPackages.keySet()) {
-			gameloftGame = CacheCleaner.matchesRegex(DesCipher.decrypt(""), installPkg) ? Integer.valueOf(1) : gameloftGame;
+			gameloftGame = CacheCleaner.findPattern(DesCipher.decrypt(""), installPkg) ? Integer.valueOf(1) : gameloftGame;
 		}
 		if (gameloftGame == null) {
 			for (String base : storageRoots) {
@@ -1452,7 +1453,7 @@ final class JunkScanner {
 	private boolean hasMatchingPackage() {
 		boolean matched = false;
 		for (String installPkg : (Set<String>) installedPackages.keySet()) {
-			matched = CacheCleaner.matchesRegex(DesCipher.decrypt(""), installPkg) ? true : matched;
+			matched = CacheCleaner.findPattern(DesCipher.decrypt(""), installPkg) ? true : matched;
 		}
 		return matched;
 	}
@@ -1467,9 +1468,9 @@ final class JunkScanner {
 		Integer auraMatched = null;
 		Integer tuomiGame = null;
 		for (String installPkg : (Set<String>) installedPackages.keySet()) {
-			auraMatched = CacheCleaner.matchesRegex(DesCipher.decrypt(""), installPkg) ? Integer.valueOf(1) : auraMatched;
-			tuomiGame = !CacheCleaner.matchesRegex(DesCipher.decrypt(""), installPkg)
-					&& !CacheCleaner.matchesRegex(DesCipher.decrypt(""), installPkg) ? tuomiGame : Integer.valueOf(1);
+			auraMatched = CacheCleaner.findPattern(DesCipher.decrypt(""), installPkg) ? Integer.valueOf(1) : auraMatched;
+			tuomiGame = !CacheCleaner.findPattern(DesCipher.decrypt(""), installPkg)
+					&& !CacheCleaner.findPattern(DesCipher.decrypt(""), installPkg) ? tuomiGame : Integer.valueOf(1);
 		}
 		if (tuomiGame == null) {
 			for (String base : storageRoots) {
@@ -1521,10 +1522,10 @@ final class JunkScanner {
 			int mobisystemsCount = 0;
 			while (pkgItr.hasNext()) {
 				String pkg = (String) pkgItr.next();
-				if (CacheCleaner.matchesRegex(DesCipher.decrypt(""), pkg) || CacheCleaner.matchesRegex(DesCipher.decrypt(""), pkg)) {
+				if (CacheCleaner.findPattern(DesCipher.decrypt(""), pkg) || CacheCleaner.findPattern(DesCipher.decrypt(""), pkg)) {
 					qqGameCount++;
 				}
-				mobisystemsCount = CacheCleaner.matchesRegex(DesCipher.decrypt(""), pkg) ? mobisystemsCount + 1 : mobisystemsCount;
+				mobisystemsCount = CacheCleaner.findPattern(DesCipher.decrypt(""), pkg) ? mobisystemsCount + 1 : mobisystemsCount;
 			}
 			if (qqGameCount == 0) {
 				for (String root : storageRoots) {
@@ -1559,7 +1560,7 @@ final class JunkScanner {
 							for (File subFile : subFiles) {
 								if (subFile != null && subFile.exists() && subFile.isDirectory()
 										&& !isEmptyDir(subFile.getAbsolutePath()) && !isKeptByPackageRule(subFile.getAbsolutePath(), null)
-										&& CacheCleaner.matchesRegex(DesCipher.decrypt(""), subFile.getName())) {
+										&& CacheCleaner.findPattern(DesCipher.decrypt(""), subFile.getName())) {
 									notifyPath(subFile.getAbsolutePath());
 									reportFolder(subFile, context.getResources().getString(R.string.mobisystems_residual_files),
 											context.getResources().getString(R.string.mobisystems_residual_files), sizeOf(subFile));
@@ -1602,9 +1603,9 @@ final class JunkScanner {
 	}
 
 	protected final void scanPackageRule(AppDetail rule) {
-		if (!cancelled && rule.path.indexOf(DesCipher.decrypt("")) != -1) {
-			String prefix = rule.path.substring(0, rule.path.indexOf(DesCipher.decrypt("")));
-			String[] tokens = rule.path.split(DesCipher.decrypt(""));
+		if (!cancelled && rule.iconUrl.indexOf(DesCipher.decrypt("")) != -1) {
+			String prefix = rule.iconUrl.substring(0, rule.iconUrl.indexOf(DesCipher.decrypt("")));
+			String[] tokens = rule.iconUrl.split(DesCipher.decrypt(""));
 			if (tokens != null) {
 				for (String root : storageRoots) {
 					if (cancelled) {
@@ -1664,12 +1665,12 @@ final class JunkScanner {
 						if (!resolved.exists()) {
 							continue;
 						}
-						String appName = rule.appName;
+						String appName = rule.name;
 						String packageName = rule.packageName;
-						String description = rule.description;
-						String path = rule.path;
+						String description = rule.versionName;
+						String path = rule.iconUrl;
 						Integer selected;
-						if (1 == rule.selectState) {
+						if (1 == rule.size) {
 							selected = 1;
 						} else {
 							selected = null;
@@ -1684,9 +1685,9 @@ final class JunkScanner {
 								AppInfoUtil.stripControlChars(prefix).replaceAll("", "") + context.getString(R.string.junk_suffix),
 								resolved.getAbsolutePath(), null);
 						junk.category = 0;
-						junk.rulePath = path;
-						junk.regexMatched = true;
-						long size = junk.totalSize = sizeOf(resolved);
+						junk.extraText = path;
+						junk.expandable = true;
+						long size = junk.size = sizeOf(resolved);
 						if (resolved.isDirectory()) {
 							try {
 								File[] files = resolved.listFiles();
@@ -1705,9 +1706,9 @@ final class JunkScanner {
 	}
 
 	protected final void scanPackageRuleWith(AppDetail rule, String key, String label) {
-		if (!cancelled && rule.path.indexOf(DesCipher.decrypt("")) != -1) {
-			String initial = rule.path.substring(0, rule.path.indexOf(DesCipher.decrypt("")));
-			String[] tokens = rule.path.split(DesCipher.decrypt(""));
+		if (!cancelled && rule.iconUrl.indexOf(DesCipher.decrypt("")) != -1) {
+			String initial = rule.iconUrl.substring(0, rule.iconUrl.indexOf(DesCipher.decrypt("")));
+			String[] tokens = rule.iconUrl.split(DesCipher.decrypt(""));
 			if (tokens != null) {
 				for (String base : storageRoots) {
 					if (cancelled) {
@@ -1831,7 +1832,7 @@ final class JunkScanner {
 								continue;
 							}
 							File accurateFile;
-							if (CacheCleaner.matchesRegex(DesCipher.decrypt(""), fileName) && !isKnownPackage(fileName)) {
+							if (CacheCleaner.findPattern(DesCipher.decrypt(""), fileName) && !isKnownPackage(fileName)) {
 								accurateFile = new File(baseDir + File.separator + fileName);
 								if (accurateFile.exists() && !isKeptByPackageRule(accurateFile.getAbsolutePath(), null)
 										&& !isEmptyDir(accurateFile.getAbsolutePath())) {
@@ -1929,7 +1930,7 @@ final class JunkScanner {
 									if (Build.VERSION.SDK_INT > 22) {
 										if (!isKnownPackage(fileName)) {
 											unityFolders.add(accurateFile.getAbsolutePath());
-										} else if (!CacheCleaner.getExcludedPackages().contains(fileName)) {
+										} else if (!CacheCleaner.getExternalJunkDirs().contains(fileName)) {
 											systemFolders.add(accurateFile.getAbsolutePath());
 										}
 									} else if (!isKnownPackage(fileName)) {
@@ -1938,7 +1939,7 @@ final class JunkScanner {
 								}
 							}
 							boolean hasData = false;
-							if (CacheCleaner.isSpecialPackage(fileName)) {
+							if (CacheCleaner.matchesAnyPattern(fileName)) {
 								accurateFile = new File(baseDir + File.separator + fileName + DesCipher.decrypt(""));
 								if (accurateFile.exists() && !isKeptByPackageRule(accurateFile.getAbsolutePath(), null)) {
 									if (!isEmptyDir(accurateFile.getAbsolutePath())) {
@@ -1952,7 +1953,7 @@ final class JunkScanner {
 								}
 							}
 							if (!hasData) {
-								if (CacheCleaner.matchesRegex(DesCipher.decrypt(""), fileName)) {
+								if (CacheCleaner.findPattern(DesCipher.decrypt(""), fileName)) {
 									accurateFile = new File(baseDir + File.separator + fileName + DesCipher.decrypt(""));
 									if (accurateFile.exists() && !isKeptByPackageRule(accurateFile.getAbsolutePath(), null)) {
 										if (isKnownPackage(fileName)) {
@@ -2026,7 +2027,7 @@ final class JunkScanner {
 										unityFolders.add(accurateFile.getAbsolutePath());
 									}
 								}
-								if (CacheCleaner.matchesFilePattern(fileName)) {
+								if (CacheCleaner.matchesJunkPattern(fileName)) {
 									accurateFile = new File(baseDir + File.separator + fileName + DesCipher.decrypt(""));
 									if (accurateFile.exists() && !isKeptByPackageRule(accurateFile.getAbsolutePath(), null)) {
 										if (!isEmptyDir(accurateFile.getAbsolutePath())) {
@@ -2157,7 +2158,7 @@ final class JunkScanner {
 					if (file.exists()) {
 						foundPaths = new HashSet<>();
 						notifyPath(fullPath);
-						if (cleanRules.get(rulePath).filesOnly) {
+						if (cleanRules.get(rulePath).expanded) {
 							collectFiles(file);
 						} else {
 							collectAll(file);
@@ -2212,7 +2213,7 @@ final class JunkScanner {
 							continue;
 						}
 						String name = child.getName();
-						if (!TextUtils.isEmpty(name) && CacheCleaner.matchesRegex(DesCipher.decrypt(""), name)) {
+						if (!TextUtils.isEmpty(name) && CacheCleaner.findPattern(DesCipher.decrypt(""), name)) {
 							if (isKnownPackage(name)) {
 								continue;
 							}
@@ -2239,7 +2240,7 @@ final class JunkScanner {
 									continue;
 								}
 								String name = child.getName();
-								if (!TextUtils.isEmpty(name) && CacheCleaner.matchesRegex(DesCipher.decrypt(""), name)) {
+								if (!TextUtils.isEmpty(name) && CacheCleaner.findPattern(DesCipher.decrypt(""), name)) {
 									if (isKnownPackage(name)) {
 										continue;
 									}
@@ -2272,26 +2273,26 @@ final class JunkScanner {
 					for (AppDetail rule : packageRules.get(pkg)) {
 						Integer kept = null;
 						for (String root : storageRoots) {
-							if (isKeptByPackageRule(root + rule.path, null)) {
+							if (isKeptByPackageRule(root + rule.iconUrl, null)) {
 								kept = 1;
 								break;
 							}
 						}
 						if (kept == null) {
-							if (rule.ruleType == 0) {
-								notifyPath(rule.path);
+							if (rule.count == 0) {
+								notifyPath(rule.iconUrl);
 								for (String root : storageRoots) {
-									File dir = new File(root + rule.path);
+									File dir = new File(root + rule.iconUrl);
 									if (dir.exists()) {
 										addCacheItem(dir, AppInfoUtil.getAppLabel(context, rule.packageName), rule.packageName,
-												rule.description, 1 == rule.selectState);
+												rule.versionName, 1 == rule.size);
 									}
 								}
 								continue;
 							}
 							Integer whitelisted = null;
 							for (String root : storageRoots) {
-								if (isKeptByPackageRule(root + rule.path, packageRules.get(pkg))) {
+								if (isKeptByPackageRule(root + rule.iconUrl, packageRules.get(pkg))) {
 									whitelisted = 1;
 									break;
 								}
@@ -2356,16 +2357,16 @@ final class JunkScanner {
 	public final void start() {
 		cancelled = false;
 		finished = false;
-		if (!JunkCActivity.skipSizeScan) {
+		if (!JunkCActivity.memoryDone) {
 			sizeThread.start();
 		}
-		if (!JunkCActivity.skipJunkScan) {
+		if (!JunkCActivity.residualDone) {
 			scanThread.start();
 		}
-		if (!JunkCActivity.skipRuleScan) {
+		if (!JunkCActivity.apkDone) {
 			settingsThread.start();
 		}
-		if (!JunkCActivity.skipCheckScan) {
+		if (!JunkCActivity.cacheDone) {
 			checkThread.start();
 		}
 	}

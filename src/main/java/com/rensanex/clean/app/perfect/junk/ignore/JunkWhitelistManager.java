@@ -73,8 +73,8 @@ public class JunkWhitelistManager {
      * 注册EventBus相关事件
      */
     public void register() {
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -205,8 +205,8 @@ public class JunkWhitelistManager {
      */
     public void destroy() {
         instance = null;
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -215,7 +215,7 @@ public class JunkWhitelistManager {
      *
      * @param item
      */
-    @org.greenrobot.eventbus.i(a = ThreadMode.ASYNC)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ItemInfo item) {
         if (ItemInfo.TYPE_ONE == item.getCount() && mSqliteDb != null) {
             setPatchWhitelist(item.getName());
@@ -228,7 +228,7 @@ public class JunkWhitelistManager {
         }
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.ASYNC)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(StringHolder event) {
         try {
             markIgnored(event.getValue());
@@ -236,7 +236,7 @@ public class JunkWhitelistManager {
         }
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.ASYNC)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(TitledCounter event) {
         try {
             markUnignored(event.getName());
@@ -245,13 +245,13 @@ public class JunkWhitelistManager {
         }
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.ASYNC)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(SequenceCounter event) {
         if (SequenceCounter.getNextId() == SequenceCounter.STATE_ON) {
-            org.greenrobot.eventbus.c.a().d(new ScanConfig(getAllWhitelisted(), mSystemAppList, getSystemPatchList(), ScanConfig.MODE_FAST));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ScanConfig(getAllWhitelisted(), mSystemAppList, getSystemPatchList(), ScanConfig.MODE_FAST));
         }
         if (SequenceCounter.getNextId() == SequenceCounter.STATE_OFF) {
-            org.greenrobot.eventbus.c.a().d(new ScanConfig(getAllWhitelisted(), mSystemAppList, getPatchList(), ScanConfig.MODE_DEEP));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ScanConfig(getAllWhitelisted(), mSystemAppList, getPatchList(), ScanConfig.MODE_DEEP));
         }
     }
 

@@ -40,6 +40,7 @@ public class JunkItem implements Serializable {
     public boolean ignorable = false;
     public boolean expandable = false;
     public int flags;
+    public int groupType;
 
 
     public JunkItem(int type, Bitmap thumbnail, long size, String group, int priority, boolean checkable, String label, String path, String pkg, Bitmap iconRes) {

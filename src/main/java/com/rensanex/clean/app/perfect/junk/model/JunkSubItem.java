@@ -20,6 +20,7 @@ public class JunkSubItem implements Serializable {
     public Bitmap icon;
     public List subKeys = null;
     public String title;
+    public boolean system;
 
     public final void initSubKeys() {
         this.subKeys = new ArrayList();

@@ -56,7 +56,7 @@ public class ToastPagerAdapter extends PagerAdapter {
             case 1:
                 container.addView(tipView);
                 return tipView;
-            case 3:
+            case 2:
                 container.addView(slideView);
                 return slideView;
         }

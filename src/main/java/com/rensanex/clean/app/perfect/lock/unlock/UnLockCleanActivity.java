@@ -127,7 +127,7 @@ public class UnLockCleanActivity extends BaseActivity implements DialProgress.a 
             for (RunningProcessBean runningServiceInfo : runningServiceInfoList) {
                 mActivityManager.killBackgroundProcesses(runningServiceInfo.getPackageName());
                 deleteList.add(runningServiceInfo);
-                killSize += runningServiceInfo.getSize();
+                killSize += runningServiceInfo.getStartTime();
             }
             runningServiceInfoList.removeAll(deleteList);
         }
@@ -175,7 +175,7 @@ public class UnLockCleanActivity extends BaseActivity implements DialProgress.a 
                     info.loadIcon(pm);
                     String label = info.loadLabel(pm).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.setPackageName(label);
+                    runningProcessBean.setPackageName(pkg_name);
                     runningProcessBean.setStartTime(size);
                     list.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -232,6 +232,7 @@ public class UnLockCleanActivity extends BaseActivity implements DialProgress.a 
         flag = false;
         serviceIntent = new Intent(this, ColdCleanLocalService.class);
         calculateProgress(DesCipher.decrypt(""));
+        dialProgress.setValue(progressValue);
         app = (ColdCleanApplication) getApplication();
         preferences = app.getPrefs();
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.DesCipher;
 import com.rensanex.clean.app.perfect.ads.internal.bean.LocationInfoBean;
-import com.rensanex.clean.app.perfect.ads.internal.model.item.AdItem;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
 import com.rensanex.clean.app.perfect.common.PrefKeys;
 import com.rensanex.clean.app.perfect.common.util.FormatUtils;
 import com.rensanex.clean.app.perfect.main.ColdCleanApplication;
@@ -173,7 +173,7 @@ public class AnalyticsReporter {
      * Reports the calling screen together with the slot's event name and the package name.
      */
     public static void reportActivity(Class<?> activityClazz, String fragmentName, int key) {
-        AppCtx appCtx = ColdCleanApplication.appCtx;
+        AppCtx appCtx = ColdCleanApplication.appInstance;
         String packageName = appCtx.getPackageName();
         if (FormatUtils.isEmpty(packageName)) {
             packageName = appCtx.getPackageName();

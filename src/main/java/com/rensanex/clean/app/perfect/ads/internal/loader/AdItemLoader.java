@@ -1,7 +1,7 @@
 package com.rensanex.clean.app.perfect.ads.internal.loader;
 
 import com.rensanex.clean.app.perfect.ads.cache.AdCacheDao;
-import com.rensanex.clean.app.perfect.ads.cache.AdConfigItem;
+import com.rensanex.clean.app.perfect.ads.cache.AdItem;
 import com.rensanex.clean.app.perfect.ads.external.init.AdListBuilder;
 import com.rensanex.clean.app.perfect.ads.external.init.AdValueResolver;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
@@ -12,10 +12,10 @@ import java.util.List;
 
 public class AdItemLoader {
 
-    private static AdSlot toEntry(AdConfigItem item) {
+    private static AdSlot toEntry(AdItem item) {
         AdSlot entry = new AdSlot();
-        entry.setPosition(item.position);
-        entry.setIndex(item.index);
+        entry.setPosition(item.source);
+        entry.setIndex(item.priority);
         String type = item.type;
         if (FormatUtils.isEmpty(type)) {
             type = AdValueResolver.resolveValue(item);
@@ -27,8 +27,8 @@ public class AdItemLoader {
     /**
      * 获取指定位置的广告列表
      */
-    public static List<AdConfigItem> loadAdList(int position) {
-        List<AdConfigItem> adList = null;
+    public static List<AdItem> loadAdList(int position) {
+        List<AdItem> adList = null;
         try {
             adList = AdCacheDao.getInstance().queryByType(position);
             if (adList == null || adList.size() <= 0) {
@@ -42,12 +42,12 @@ public class AdItemLoader {
     }
 
     public static ArrayList<AdSlot> loadEntries(int position) {
-        List<AdConfigItem> items = loadAdList(position);
+        List<AdItem> items = loadAdList(position);
         if (items == null) {
             return null;
         }
         ArrayList<AdSlot> entries = new ArrayList<AdSlot>();
-        for (AdConfigItem item : items) {
+        for (AdItem item : items) {
             entries.add(toEntry(item));
         }
         return entries;

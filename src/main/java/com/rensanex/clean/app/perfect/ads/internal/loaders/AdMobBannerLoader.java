@@ -53,7 +53,7 @@ public class AdMobBannerLoader extends AdRequest2 {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                adapter.newRender(adView);
+                adapter.setData(adView);
                 listener.onLoadSuccess(AdMobBannerLoader.this, adapter);
             }
 

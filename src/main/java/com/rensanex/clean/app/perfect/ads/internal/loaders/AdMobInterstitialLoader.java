@@ -40,7 +40,7 @@ public class AdMobInterstitialLoader extends AdRequest2 {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                adapter.newRender(interstitial);
+                adapter.setData(interstitial);
                 listener.onLoadSuccess(AdMobInterstitialLoader.this, adapter);
             }
 

@@ -49,7 +49,7 @@ public class AppnextInterstitialLoader extends AdRequest2 {
         interstitial.setOnAdLoadedCallback(new OnAdLoaded() {
             @Override
             public void adLoaded(String bannerId) {
-                adapter.newRender(interstitial);
+                adapter.setData(interstitial);
                 listener.onLoadSuccess(AppnextInterstitialLoader.this, adapter);
             }
         });

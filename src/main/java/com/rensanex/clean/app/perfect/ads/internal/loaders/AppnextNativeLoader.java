@@ -40,7 +40,7 @@ public class AppnextNativeLoader extends AdRequest2 {
             @Override
             public void onAdLoaded(NativeAd nativeAd) {
                 super.onAdLoaded(nativeAd);
-                adapter.newRender(nativeAd);
+                adapter.setData(nativeAd);
                 listener.onLoadSuccess(AppnextNativeLoader.this, adapter);
             }
 

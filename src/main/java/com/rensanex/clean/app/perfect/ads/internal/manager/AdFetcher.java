@@ -29,18 +29,18 @@ public class AdFetcher {
         }
 
         @Override
-        public void onRetry(AdRequest2 request2) {
+        public void onLoadSkipped(AdRequest2 request2) {
             requests.remove(request2.getSlot());
             SparseArray<AdRequestListener> listeners = getListeners(request2);
             AdFetcher.this.listeners.remove(request2.getSlot());
             for (int i = 0; i < listeners.size(); i++) {
                 AdRequestListener valueAt = listeners.valueAt(i);
-                valueAt.onRetry(request2);
+                valueAt.onLoadSkipped(request2);
             }
         }
 
         @Override
-        public void onLoaded(AdRequest2 request2, AdItem ad) {
+        public void onLoadSuccess(AdRequest2 request2, AdItem ad) {
             if (request2 != null && ad != null) {
                 ad.setSlotType(request2.getLoadCount());
             }
@@ -52,12 +52,12 @@ public class AdFetcher {
             AdFetcher.this.listeners.remove(request2.getSlot());
             for (int i = 0; i < listeners.size(); i++) {
                 AdRequestListener valueAt = listeners.valueAt(i);
-                valueAt.onLoaded(request2, ad);
+                valueAt.onLoadSuccess(request2, ad);
             }
         }
 
         @Override
-        public void onLoadedWithMessage(AdRequest2 request2, AdItem loaded, String showMsg) {
+        public void onLoadFailed(AdRequest2 request2, AdItem loaded, String showMsg) {
             if (request2 != null && loaded != null) {
                 loaded.setSlotType(request2.getLoadCount());
             }
@@ -69,7 +69,7 @@ public class AdFetcher {
             AdFetcher.this.listeners.remove(request2.getSlot());
             for (int i = 0; i < listeners.size(); i++) {
                 AdRequestListener valueAt = listeners.valueAt(i);
-                valueAt.onLoadedWithMessage(request2, loaded, showMsg);
+                valueAt.onLoadFailed(request2, loaded, showMsg);
             }
 
         }
@@ -94,7 +94,7 @@ public class AdFetcher {
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis < expireTime) {
                 AdLog.logError(DesCipher.decrypt(""), DesCipher.decrypt("") + AnalyticsReporter.getEventName(request.getLoadCount()) + DesCipher.decrypt(""));
-                listener.onRetry(request);
+                listener.onLoadSkipped(request);
                 return;
             } else {
                 expireTimes.remove(request.getSlot());

@@ -99,7 +99,7 @@ public class AdManager {
         fetcher.fetch(ad);
     }
 
-    public static void onAdDismissed(AdItem ad) {
+    public static void notifyClicked(AdItem ad) {
         AnalyticsReporter.reportAdLoad(ad);
         AnalyticsReporter.reportSource(ad.getSlotType(), ad.getSlot().getPosition(), ad.getSlot().getIndex());
         cache.remove(ad);
@@ -109,7 +109,7 @@ public class AdManager {
         }
     }
 
-    public static void onAdUpdated(AdItem item) {
+    public static void notifyShown(AdItem item) {
         AnalyticsReporter.reportAdClick(item);
         AnalyticsReporter.reportEventFlag(item.getSlotType(), item.getSlot().getPosition(), item.getSlot().getIndex(), item.getExpireTime());
 
@@ -135,9 +135,25 @@ public class AdManager {
         }
     }
 
-    public static void onAdClosed(AdItem ad) {
+    public static void notifyClosed(AdItem ad) {
         AnalyticsReporter.logLocal(ad.getSlotType(), ad.getSlot().getPosition(), ad.getSlot().getIndex());
         OnCloseListener onCloseListener = closeCallbacks.get(ad.getSlotType());
+        if (onCloseListener != null) {
+            onCloseListener.onClose();
+        }
+    }
+
+    public static void remove(AdItem ad) {
+        cache.remove(ad);
+    }
+
+    public static void recycleAd(AdItem ad) {
+        cache.remove(ad);
+    }
+
+    public static void release(int slotType) {
+        OnCloseListener onCloseListener = closeCallbacks.get(slotType);
+        closeCallbacks.remove(slotType);
         if (onCloseListener != null) {
             onCloseListener.onClose();
         }
@@ -159,13 +175,13 @@ public class AdManager {
                             public void run() {
                                 AdManager.this.tryLoad(type, list, counter, new AdRequestListener() {
                                     @Override
-                                    public void onRetry(AdRequest2 request2) {
+                                    public void onLoadSkipped(AdRequest2 request2) {
                                         AdManager.this.tryLoad(type, list, counter
                                                 , this);
                                     }
 
                                     @Override
-                                    public void onLoaded(AdRequest2 request2, AdItem ad) {
+                                    public void onLoadSuccess(AdRequest2 request2, AdItem ad) {
                                         OnAdListener adListener = closeListeners.get(type);
                                         if (adListener != null) {
                                             adListener.onAdAvailable(ad);
@@ -173,7 +189,7 @@ public class AdManager {
                                     }
 
                                     @Override
-                                    public void onLoadedWithMessage(AdRequest2 request2, AdItem loaded, String showMsg) {
+                                    public void onLoadFailed(AdRequest2 request2, AdItem loaded, String showMsg) {
                                         AdManager.this.tryLoad(type, list, counter
                                                 , this);
                                     }

@@ -41,11 +41,11 @@ public abstract class AdItem {
         this.slot = slot;
     }
 
-    public Bitmap loadLogo(BitmapCallback callback) {
+    public Bitmap loadIcon(BitmapCallback callback) {
         return BitmapFactory.decodeResource(AdConfig.appContext.getResources(), R.drawable.logo);
     }
 
-    protected Bitmap loadCached(WeakReference<Bitmap> cachedBitmap
+    protected Bitmap resolveBitmap(WeakReference<Bitmap> cachedBitmap
             , BitmapCallback callback) {
         Bitmap bm = null;
         if (cachedBitmap != null) {
@@ -136,8 +136,12 @@ public abstract class AdItem {
         return DesCipher.decrypt("");
     }
 
-    public Bitmap loadLockBackground(BitmapCallback callback) {
+    public Bitmap loadCover(BitmapCallback callback) {
         return BitmapFactory.decodeResource(AdConfig.appContext.getResources(), R.drawable.lock_bg);
+    }
+
+    public Bitmap loadImage(BitmapCallback callback) {
+        return loadCover(callback);
     }
 
     public void setExpireTime(long expireTime) {

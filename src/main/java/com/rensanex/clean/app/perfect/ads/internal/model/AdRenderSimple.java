@@ -4,9 +4,16 @@ import android.content.Context;
 import android.view.View;
 
 public abstract class AdRenderSimple extends AdRender {
+    public int position;
+
     public AdRenderSimple(AdItem adItem, Context context) {
         super(adItem, context);
+        position = adItem.getSlotType();
     }
 
-    public abstract View createView();
+    public abstract View onAdShown();
+
+    public View getView() {
+        return onAdShown();
+    }
 }

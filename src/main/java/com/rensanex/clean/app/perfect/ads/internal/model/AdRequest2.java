@@ -25,7 +25,7 @@ public abstract class AdRequest2 {
 
     public void request(Context context, AdRequestListener listener) {
         if (shouldLoad()) {
-            doRequest(context, listener);
+            load(context, listener);
         }
     }
 
@@ -33,7 +33,7 @@ public abstract class AdRequest2 {
         return slot;
     }
 
-    public abstract void doRequest(Context context, AdRequestListener listener);
+    public abstract void load(Context context, AdRequestListener listener);
 
     public boolean isAvailable() {
         return !FormatUtils.isEmpty(slot.getType());

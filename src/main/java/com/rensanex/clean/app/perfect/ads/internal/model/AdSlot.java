@@ -25,6 +25,10 @@ public class AdSlot {
         return position;
     }
 
+    public int getSourceType() {
+        return position;
+    }
+
     public void setIndex(int index) {
         this.index = index;
     }

@@ -12,7 +12,7 @@ import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRender;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
 import com.rensanex.clean.app.perfect.ads.internal.mopubsupport.MoPubNativeRenderer;
-import com.rensanex.clean.app.perfect.ads.internal.mediation.support.NativeLayoutBinder;
+import com.rensanex.clean.app.perfect.ads.internal.mopubsupport.ViewBinder;
 import com.mopub.nativeads.MoPubAdRenderer;
 import com.mopub.nativeads.NativeAd;
 
@@ -20,7 +20,7 @@ public class MoPubNativeAdViewHolder extends AdRender {
     private View adView;
     private FrameLayout adContainer;
 
-    private NativeLayoutBinder adLayout;
+    private ViewBinder adLayout;
 
     public MoPubNativeAdViewHolder(AdItem adItem, Context context) {
         super(adItem, context);
@@ -34,7 +34,7 @@ public class MoPubNativeAdViewHolder extends AdRender {
     }
 
     @Override
-    public View bindAd(Object viewInstance) {
+    public View createView(Object viewInstance) {
         final NativeAd nativeAd = (NativeAd) viewInstance;
         nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
 
@@ -61,17 +61,17 @@ public class MoPubNativeAdViewHolder extends AdRender {
         return this.adView;
     }
 
-    public NativeLayoutBinder getAdLayout() {
+    public ViewBinder getAdLayout() {
         if (null != adLayout) {
             return adLayout;
         }
 
         if (NetworkErrorCodes.isNetworkError(adItem.getSlotType())) {
-            adLayout = new NativeLayoutBinder.Builder(R.layout.kuklu_native_ads_no_image)
+            adLayout = new ViewBinder.Builder(R.layout.kuklu_native_ads_no_image)
                     .setTitleId(R.id.tv_ad_title).setTextId(R.id.tv_ad_desc).setMainImageId(R.id.iv_big_image)
                     .setIconImageId(R.id.iv_little_image).setCallToActionId(R.id.btn_ad_download).build();
         } else {
-            adLayout = new NativeLayoutBinder.Builder(R.layout.kuklu_native_ads)
+            adLayout = new ViewBinder.Builder(R.layout.kuklu_native_ads)
                     .setTitleId(R.id.tv_ad_title).setTextId(R.id.tv_ad_desc).setMainImageId(R.id.iv_big_image)
                     .setIconImageId(R.id.iv_little_image).setCallToActionId(R.id.btn_ad_download).build();
         }

@@ -29,7 +29,7 @@ public class NativeExpressAdViewHolder extends AdRender {
     }
 
     @Override
-    public View bindAd(Object viewInstance) {
+    public View createView(Object viewInstance) {
         NativeExpressAdView bannerView = (NativeExpressAdView) viewInstance;
         ViewParent parent = bannerView.getParent();
         if (null != parent) {

@@ -25,7 +25,7 @@ import com.DesCipher;
 import com.rensanex.clean.app.perfect.R;
 import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
-import com.rensanex.clean.app.perfect.ads.internal.core.model.AdItem;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRender;
 import com.rensanex.clean.app.perfect.ads.internal.service.GgCacheService;
 
@@ -181,7 +181,7 @@ public class NotifyAdManager {
         GgCacheService.preload(2002);
         AdManager adManager = GgCacheService.getAdManager();
 
-        adManager.setOnShowListener(2002, new AdManager.OnShowListener() {
+        adManager.setShowListener(2002, new AdManager.OnShowListener() {
             @Override
             public void onShow() {
                 removeFloatingView();

@@ -38,7 +38,7 @@ public class NativeAdapter extends AdItem {
                 public void onCompleted(ImageResponse response) {
                     if (response != null) {
                         fallbackBitmap = new WeakReference<Bitmap>(response.getBitmap());
-                        callback.onBitmapLoaded(response.getBitmap());
+                        callback.onLoaded(response.getBitmap());
                     }
                 }
             }).build();
@@ -89,7 +89,7 @@ public class NativeAdapter extends AdItem {
                 public void onCompleted(ImageResponse response) {
                     if (response != null) {
                         cachedBitmap = new WeakReference<Bitmap>(response.getBitmap());
-                        callback.onBitmapLoaded(response.getBitmap());
+                        callback.onLoaded(response.getBitmap());
                     }
                 }
             }).build();

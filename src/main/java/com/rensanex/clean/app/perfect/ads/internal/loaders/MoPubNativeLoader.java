@@ -1,0 +1,37 @@
+package com.rensanex.clean.app.perfect.ads.internal.loaders;
+
+import android.content.Context;
+
+import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.FramedAdapter;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
+import com.rensanex.clean.app.perfect.ads.internal.mopubsupport.MoPubNativeRenderer;
+import com.mopub.nativeads.MoPubNative;
+import com.mopub.nativeads.NativeAd;
+import com.mopub.nativeads.NativeErrorCode;
+
+public class MoPubNativeLoader extends AdRequest2 {
+    public MoPubNativeLoader(AdSlot slot) {
+        super(slot);
+    }
+
+    @Override
+    public void load(Context context, final AdRequestListener listener) {
+        final FramedAdapter adapter = new FramedAdapter(slot);
+        MoPubNative moPubNative = new MoPubNative(context, slot.getType(), new MoPubNative.MoPubNativeNetworkListener() {
+            @Override
+            public void onNativeLoad(NativeAd nativeAd) {
+                adapter.setData(nativeAd);
+                listener.onLoadSuccess(MoPubNativeLoader.this, adapter);
+            }
+
+            @Override
+            public void onNativeFail(NativeErrorCode errorCode) {
+                listener.onLoadFailed(MoPubNativeLoader.this, adapter, errorCode + "");
+            }
+        });
+        moPubNative.registerAdRenderer(new MoPubNativeRenderer());
+        moPubNative.makeRequest();
+    }
+}

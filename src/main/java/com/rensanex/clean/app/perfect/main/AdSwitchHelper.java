@@ -1,0 +1,71 @@
+package com.rensanex.clean.app.perfect.main;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
+import com.rensanex.clean.app.perfect.ads.internal.bean.AdFrequencyBean;
+
+/**
+ * The remote mode of each feature (0 off, 1 on, 2 offered to the user) and whether the feature is on.
+ * One: lock screen, two: home shortcut, three: unlock clean, four: notification bar, five: app clean.
+ */
+public class AdSwitchHelper {
+
+    private static final String FILE = "ad_switches";
+    private static final String SHORTCUT_STATE = "shortcut_state";
+    private static final String NOTIFICATION_BAR_STATE = "notification_bar_state";
+    private static final String AD_TYPE_SIX = "ad_type_six";
+    private static final String AD_TYPE_SEVEN = "ad_type_seven";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    public static int getAdTypeOneState(Context context) {
+        return new AdFrequencyBean(AdPrefs.getAdProviderName(context)).shownToday;
+    }
+
+    public static int getAdTypeTwoState(Context context) {
+        return prefs(context).getInt(SHORTCUT_STATE, 2);
+    }
+
+    public static int getAdTypeThreeState(Context context) {
+        return new AdFrequencyBean(AdPrefs.getAdCountryCode(context)).shownToday;
+    }
+
+    public static int getAdTypeFourState(Context context) {
+        return prefs(context).getInt(NOTIFICATION_BAR_STATE, 2);
+    }
+
+    public static int getAdTypeFiveState(Context context) {
+        return new AdFrequencyBean(AdPrefs.getAdSessionId(context)).shownToday;
+    }
+
+    public static boolean isAdTypeOneOn(Context context) {
+        int state = getAdTypeOneState(context);
+        return state == 1 || (state == 2 && AdPrefs.refreshKeyguardState(context));
+    }
+
+    public static boolean isAdTypeTwoOn(Context context) {
+        int state = getAdTypeTwoState(context);
+        return state == 1 || (state == 2 && AdPrefs.isAdCacheEnabled(context));
+    }
+
+    public static boolean isAdTypeThreeOn(Context context) {
+        int state = getAdTypeFourState(context);
+        return state == 1 || (state == 2 && AdPrefs.isAdPersonalizationEnabled(context));
+    }
+
+    public static boolean isAdTypeFourOn(Context context) {
+        return AdPrefs.isRewardAllowed(context);
+    }
+
+    public static boolean isAdTypeSixOn(Context context) {
+        return prefs(context).getBoolean(AD_TYPE_SIX, false);
+    }
+
+    public static boolean isAdTypeSevenOn(Context context) {
+        return prefs(context).getBoolean(AD_TYPE_SEVEN, false);
+    }
+}
