@@ -9,7 +9,7 @@ import com.rensanex.clean.app.perfect.junk.model.JunkMergingGroup;
 public class JunkSizeFormatter {
     public static String formatJunkSize(JunkMergingGroup junkMergingGroup, String _default, Context context) {
         if (junkMergingGroup.getData() != null) {
-            int total = 0;
+            long total = 0;
             for (BaseJunk junk : junkMergingGroup.children) {
                 total += ((JunkItem) junk.getData()).size;
             }

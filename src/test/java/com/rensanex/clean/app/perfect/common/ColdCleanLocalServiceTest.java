@@ -1,0 +1,91 @@
+package com.rensanex.clean.app.perfect.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.rensanex.clean.app.perfect.common.event.IndexHolder;
+import com.rensanex.clean.app.perfect.junk.model.JunkFlag;
+import com.rensanex.clean.app.perfect.junk.model.JunkPlaceholderMarker;
+import com.rensanex.clean.app.perfect.junk.model.JunkSentinel;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.ArrayList;
+
+/**
+ * The junk engine as the junk screen asks for it: installed apps mapped, the handshake answered by
+ * FileCleaner, but no rule tables loaded (S4), so a scan ends only on the screen's timeout marker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ColdCleanLocalServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void engineMapsAppsAnswersHandshakeAndEndsScanOnTimeoutWithoutRules() throws Exception {
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.nonLocalizedLabel = "Space Game";
+        shadowOf(app.getPackageManager()).installPackage(game);
+
+        ColdCleanLocalService service = Robolectric.buildService(ColdCleanLocalService.class).create().get();
+        for (int i = 0; i < 100 && !(service.isReady() && service.scanner != null
+                && EventBus.getDefault().hasSubscriberForEvent(JunkFlag.class)); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("space game", service.getCacheMap().get("com.example.game"));
+
+        Collector seen = new Collector();
+        EventBus.getDefault().register(seen);
+        try {
+            EventBus.getDefault().post(new JunkFlag());
+            assertFalse(seen.events.isEmpty());
+            assertTrue(seen.events.get(0) instanceof JunkSentinel);
+
+            Thread.sleep(500);
+            assertFalse(service.hasScanner());
+            seen.events.clear();
+            EventBus.getDefault().post(new JunkPlaceholderMarker());
+            HashSet<Integer> ends = new HashSet<>();
+            for (Object event : seen.events) {
+                if (event instanceof IndexHolder) {
+                    ends.add(((IndexHolder) event).getIndex());
+                }
+            }
+            assertEquals(new HashSet<>(Arrays.asList(2, 3, 4, 5)), ends);
+        } finally {
+            EventBus.getDefault().unregister(seen);
+        }
+    }
+
+    public static class Collector {
+        final List<Object> events = Collections.synchronizedList(new ArrayList<>());
+
+        @Subscribe
+        public void on(JunkSentinel answer) {
+            events.add(answer);
+        }
+
+        @Subscribe
+        public void on(IndexHolder end) {
+            events.add(end);
+        }
+    }
+}
