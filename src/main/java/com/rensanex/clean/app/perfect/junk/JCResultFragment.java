@@ -108,7 +108,9 @@ public class JCResultFragment extends Fragment {
             entry.setSize(checkedNodes.size());
             EventBus.getDefault().post(entry);
         }
-        checkedFlags = new boolean[]{true, true, true, true, true};
+        // groups: 0 cache, 1 apk, 2 residual, 3 ad cache (cache part), 4 memory (with the clipboard row)
+        checkedFlags = new boolean[]{junkGroups.get(0).checked && junkGroups.get(3).checked, junkGroups.get(2).checked,
+                junkGroups.get(1).checked, junkGroups.get(4).checked, junkGroups.get(4).checked};
         AppUtils.saveLongPreference(context, System.currentTimeMillis());
         JunkCActivity.postFinishEvent(false);
     }

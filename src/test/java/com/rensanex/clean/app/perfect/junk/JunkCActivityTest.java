@@ -136,17 +136,19 @@ public class JunkCActivityTest {
         }
         JunkCActivity screen = scannedScreen();
 
+        // untick the whole "Obsolete APKs" group, as its row's check box does (the page's view is never made, S1)
+        screen.junkGroups.get(1).checked = false;
         screen.findViewById(R.id.ll_clean_bottom).performClick();
         // what the click's 5 s delayed action calls; the window never showed (S1), so the view runs no posted action
         screen.updateResultFragment();
 
-        assertFalse(new File(storage, "Download/old.apk").exists());
+        assertTrue(new File(storage, "Download/old.apk").exists());
         assertTrue(new File(storage, "Download/keep.apk").exists());
         assertFalse(new File(storage, "gameA").exists());
         assertFalse(new File(storage, "gameB").exists());
         assertFalse(new File(storage, "Android/data/com.example.app/cache").exists());
         assertFalse(new File(storage, "tencent/cache/img1.tmp").exists());
-        assertTrue(Arrays.equals(new boolean[]{true, true, true, true, true}, JCResultFragment.checkedFlags));
+        assertTrue(Arrays.equals(new boolean[]{true, true, false, true, true}, JCResultFragment.checkedFlags));
         Intent finish = shadowOf(app).getNextStartedActivity();
         assertEquals(JunkCFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertTrue(screen.isFinishing());
