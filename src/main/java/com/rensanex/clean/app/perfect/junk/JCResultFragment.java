@@ -35,14 +35,12 @@ public class JCResultFragment extends Fragment {
     public static boolean[] checkedFlags;
 
     private ArrayList<BaseJunk> junkGroups;
-    private String entrySource;
 
     public JCResultFragment() {
     }
 
     public void setJunkGroups(ArrayList<BaseJunk> junkGroups, String entrySource) {
         this.junkGroups = junkGroups;
-        this.entrySource = entrySource;
     }
 
     @Override
@@ -91,13 +89,11 @@ public class JCResultFragment extends Fragment {
     public void refresh() {
         Context context = ColdCleanApplication.getAppContext();
         List<BaseJunk> checkedNodes = new ArrayList<>();
-        if (junkGroups != null) {
-            for (BaseJunk group : junkGroups) {
-                if (group.checked) {
-                    for (BaseJunk node : ((JunkGroup) group).getChildren()) {
-                        if (node.checked) {
-                            checkedNodes.add(node);
-                        }
+        for (BaseJunk group : junkGroups) {
+            if (group.checked) {
+                for (BaseJunk node : ((JunkGroup) group).getChildren()) {
+                    if (node.checked) {
+                        checkedNodes.add(node);
                     }
                 }
             }

@@ -32,9 +32,9 @@ public class LockUtils {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(prefKey, lockEnabled).apply();
         }
         if(lockEnabled){
-            AdPrefs.applyKeyguardState(context,false);
+            AdPrefs.setKeyguardLockState(context,false);
         }else {
-            AdPrefs.applyKeyguardState(context,true);
+            AdPrefs.setKeyguardLockState(context,true);
         }
     }
 

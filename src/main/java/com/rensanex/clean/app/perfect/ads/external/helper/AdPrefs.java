@@ -92,10 +92,6 @@ public class AdPrefs {
         putBoolean(context, LOCK_SCREEN_ON, on);
     }
 
-    public static void applyKeyguardState(Context context, boolean on) {
-        putBoolean(context, LOCK_SCREEN_ON, on);
-    }
-
     public static boolean refreshKeyguardState(Context context) {
         return prefs(context).getBoolean(LOCK_SCREEN_ON, false);
     }
