@@ -15,11 +15,10 @@ import android.widget.TextView;
 
 import com.rensanex.clean.app.perfect.R;
 import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
-import com.rensanex.clean.app.perfect.common.event.FlagHolder;
 import com.rensanex.clean.app.perfect.main.ColdMainActivity;
+import com.rensanex.clean.app.perfect.main.SettingFragmentTest.FlagSubscriber;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +32,6 @@ import java.util.List;
 /** The tips dialog: offers the features that are offered (mode 2) and off, and turns on the ticked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsDialogTest {
-
-    public static class FlagSubscriber {
-        public final List<Boolean> flags = new ArrayList<>();
-
-        @Subscribe
-        public void onFlag(FlagHolder holder) {
-            flags.add(holder.getFlag());
-        }
-    }
 
     private Application app;
     private Activity activity;

@@ -22,14 +22,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.DesCipher;
 import com.rensanex.clean.app.perfect.R;
 import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
+import com.rensanex.clean.app.perfect.ads.internal.ScreenViews;
 import com.rensanex.clean.app.perfect.ads.internal.config.ConfigClient;
 
 import org.junit.Before;
@@ -140,7 +139,7 @@ public class ColdCameraReceiverTest {
         assertEquals(20, shown.getWidth());
         assertEquals(40, shown.getHeight());
         assertNotNull(screen.findViewById(R.id.root).getBackground());
-        clickClose(screen.getWindow().getDecorView());
+        ScreenViews.clickClose(screen.getWindow().getDecorView());
         assertTrue(screen.isFinishing());
     }
 
@@ -156,17 +155,5 @@ public class ColdCameraReceiverTest {
         newPicture();
         assertEquals(0, Photos.queries);
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    private static boolean clickClose(View view) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickClose(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-            return false;
-        }
-        return view.hasOnClickListeners() && view.performClick();
     }
 }

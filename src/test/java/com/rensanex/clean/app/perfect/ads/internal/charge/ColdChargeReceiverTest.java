@@ -9,11 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.rensanex.clean.app.perfect.R;
 import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
+import com.rensanex.clean.app.perfect.ads.internal.ScreenViews;
 import com.rensanex.clean.app.perfect.ads.internal.config.ConfigClient;
 
 import org.junit.Test;
@@ -49,7 +48,7 @@ public class ColdChargeReceiverTest {
         ColdChargeActivity screen = Robolectric.buildActivity(ColdChargeActivity.class, started).setup().get();
         assertNotNull(screen.findViewById(R.id.root).getBackground());
         assertNotNull(screen.findViewById(R.id.ad_container));
-        clickClose(screen.getWindow().getDecorView());
+        ScreenViews.clickClose(screen.getWindow().getDecorView());
         assertTrue(screen.isFinishing());
     }
 
@@ -69,17 +68,5 @@ public class ColdChargeReceiverTest {
         AdPrefs.setSessionStartTime(app, System.currentTimeMillis() - 2 * 3600 * 1000L);
         assertNotNull(powerConnected());
         assertNull(powerConnected());
-    }
-
-    private static boolean clickClose(View view) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickClose(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-            return false;
-        }
-        return view.hasOnClickListeners() && view.performClick();
     }
 }

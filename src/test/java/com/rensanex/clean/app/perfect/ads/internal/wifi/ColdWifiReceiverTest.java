@@ -15,12 +15,11 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.text.format.Formatter;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rensanex.clean.app.perfect.R;
 import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
+import com.rensanex.clean.app.perfect.ads.internal.ScreenViews;
 import com.rensanex.clean.app.perfect.ads.internal.config.ConfigClient;
 
 import org.junit.Test;
@@ -77,7 +76,7 @@ public class ColdWifiReceiverTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Formatter.formatFileSize(screen, 0),
                 ((TextView) screen.findViewById(R.id.tv_body)).getText().toString());
-        clickClose(screen.getWindow().getDecorView());
+        ScreenViews.clickClose(screen.getWindow().getDecorView());
         assertTrue(screen.isFinishing());
     }
 
@@ -102,17 +101,5 @@ public class ColdWifiReceiverTest {
         AdPrefs.setInstallTime(app, 0);
         ConfigClient.applyConfig(app, "{\"wifi_screen_on\":false}");
         assertNull(networkChanged());
-    }
-
-    private static boolean clickClose(View view) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickClose(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-            return false;
-        }
-        return view.hasOnClickListeners() && view.performClick();
     }
 }
