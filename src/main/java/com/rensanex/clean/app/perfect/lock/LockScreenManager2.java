@@ -3,6 +3,7 @@ package com.rensanex.clean.app.perfect.lock;
 import android.app.ActivityManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -26,6 +27,7 @@ import com.rensanex.clean.app.perfect.lock.view.LockUtils;
 import com.rensanex.clean.app.perfect.lock.unlock.UnLockCleanActivity;
 import com.rensanex.clean.app.perfect.lock.unlock.UnlockToast;
 import com.rensanex.clean.app.perfect.main.ColdCleanApplication;
+import com.rensanex.clean.app.perfect.main.StartActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,6 +175,7 @@ public class LockScreenManager2 {
 
     public void release() {
         instance = null;
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
         try {
             this.service.unregisterReceiver(screenReceiver);
@@ -370,7 +373,11 @@ public class LockScreenManager2 {
                     manager.scheduleUnlockCheck(context);
                 }
             } else if (action.equals(PrefKeys.ACTION_LAUNCH_PENDING)) {
-                manager.pendingIntent = intent.getParcelableExtra(PrefKeys.EXTRA_PENDING_INTENT);
+                Intent launch = intent.getParcelableExtra(PrefKeys.EXTRA_PENDING_INTENT);
+                // any app can send this broadcast: start only the lock screen's own request (LockScreenManager.openActivity)
+                if (launch != null && new ComponentName(context, StartActivity.class).equals(launch.getComponent())) {
+                    manager.pendingIntent = launch;
+                }
                 manager.launchPendingIfAllowed(context);
             }
         }
