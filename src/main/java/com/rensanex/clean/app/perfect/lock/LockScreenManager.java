@@ -312,6 +312,7 @@ public class LockScreenManager {
             setupMessageAd();
             start();
         } catch (Exception e) {
+            return;
         }
         dismissed = false;
         LocationInfoBean locationInfoBean = new LocationInfoBean(ColdCleanApplication.appContext);//锁屏功能打开时统计

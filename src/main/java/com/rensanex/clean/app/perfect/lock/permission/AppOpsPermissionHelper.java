@@ -64,13 +64,21 @@ public class AppOpsPermissionHelper {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(new ComponentName(DesCipher.decrypt(""), DesCipher.decrypt("")));
-            from.startActivity(intent);
+            startFallback(from, intent);
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(new ComponentName(DesCipher.decrypt(""), DesCipher.decrypt("")));
-            from.startActivity(intent);
+            startFallback(from, intent);
             e.printStackTrace();
+        } catch (Exception e) {
+            Toast.makeText(from, from.getResources().getString(R.string.permission_float_settting_failed), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private static void startFallback(Context from, Intent intent) {
+        try {
+            from.startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(from, from.getResources().getString(R.string.permission_float_settting_failed), Toast.LENGTH_LONG).show();
         }

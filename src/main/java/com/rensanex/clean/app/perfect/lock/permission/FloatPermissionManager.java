@@ -216,6 +216,7 @@ public class FloatPermissionManager {
             } else if (RomUtils.isManufacturerB()) {
                 requestManufacturerPermission(context);
             }
+            return;
         }
         requestSettingsScreen(context);
     }
