@@ -52,6 +52,10 @@ public class UnlockToast implements ToastPagerAdapter.TipClickListener {
     }
 
     private void init(Context context, int duration) {
+        // a slide-out still running would end by removing the next toast, not its own
+        if (slideOutAnimator != null && slideOutAnimator.isRunning()) {
+            slideOutAnimator.end();
+        }
         displayDuration = duration;
         this.context = context;
 
@@ -92,6 +96,11 @@ public class UnlockToast implements ToastPagerAdapter.TipClickListener {
             public void onPageSelected(int position) {
                 // Swiping away from the tip page dismisses the toast
                 if (position == 0 || position == 2) {
+                    // the slide-in's timer would slide out the next toast
+                    if (slideInAnimator != null) {
+                        slideInAnimator.cancel();
+                    }
+                    handler.removeCallbacksAndMessages(null);
                     removeFromWindow();
                     LocationInfoBean bean=new LocationInfoBean(context);
                     HashMap<String,String>Map=new HashMap<String,String>();
@@ -164,7 +173,12 @@ public class UnlockToast implements ToastPagerAdapter.TipClickListener {
         if (!LockScreenManager2.isLockSuppressed(context)) {
             if (!showing) {
                 removeFromWindow();
-                windowManager.addView(rootView, layoutParams);
+                try {
+                    windowManager.addView(rootView, layoutParams);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
                 LocationInfoBean bean=new LocationInfoBean(context);
                 HashMap<String,String>Map=new HashMap<String,String>();
                 Map.put(DesCipher.decrypt(""), bean.getLocation());

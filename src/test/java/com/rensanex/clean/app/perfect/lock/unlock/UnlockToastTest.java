@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -94,6 +97,33 @@ public class UnlockToastTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertNotNull(shownPager());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertNull(shownPager());
+    }
+
+    @Test
+    public void refusedOverlayShowsNothingAndTheNextToastStillComes() {
+        // Android 6+ without the overlay right: addView throws BadTokenException
+        Context refused = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public Object getSystemService(String name) {
+                return !Context.WINDOW_SERVICE.equals(name) ? super.getSystemService(name)
+                        : Proxy.newProxyInstance(getClassLoader(), new Class<?>[] {WindowManager.class}, (proxy, method, args) -> {
+                            throw new WindowManager.BadTokenException("permission denied for window type 2010");
+                        });
+            }
+        };
+        UnlockToast.getInstance(refused, 1000).show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        UnlockToast.getInstance(app, 1000).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shownPager());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shownPager());
     }
 }
