@@ -40,9 +40,19 @@ public class ColdCameraReceiver extends BroadcastReceiver {
 
         if (shouldLaunchCamera(context, DesCipher.decrypt(""))) {
             final Cursor cursor = context.getContentResolver().query(intent.getData(), null, null, null, null);
-            cursor.moveToFirst();
-            final String path = cursor.getString(cursor.getColumnIndex(DesCipher.decrypt("")));
-            cursor.close();
+            if (cursor == null) {
+                return;
+            }
+            final String path;
+            try {
+                int column = cursor.getColumnIndex(DesCipher.decrypt(""));
+                if (!cursor.moveToFirst() || column < 0) {
+                    return;
+                }
+                path = cursor.getString(column);
+            } finally {
+                cursor.close();
+            }
             Logger.logError(TAG, DesCipher.decrypt("") + path);
             Handler mainThread = new Handler(Looper.getMainLooper());
             mainThread.post(new Runnable() {

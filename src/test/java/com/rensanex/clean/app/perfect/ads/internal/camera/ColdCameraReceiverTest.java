@@ -3,7 +3,6 @@ package com.rensanex.clean.app.perfect.ads.internal.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.CursorIndexOutOfBoundsException;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -45,7 +43,7 @@ import javax.imageio.ImageIO;
 
 /**
  * The new-photo screen: new picture → ColdCameraReceiver → ColdCameraActivity with the photo and its path.
- * The receiver stops at ColdCameraReceiver.java:44, where the path column's name is a hidden string.
+ * The receiver stops at ColdCameraReceiver.java:48-50, where the path column's name is a hidden string.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColdCameraReceiverTest {
@@ -58,6 +56,7 @@ public class ColdCameraReceiverTest {
     public static class Photos extends ContentProvider {
         static int queries;
         static String path;
+        static boolean gone;
 
         @Override
         public boolean onCreate() {
@@ -67,6 +66,9 @@ public class ColdCameraReceiverTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             queries++;
+            if (gone) {
+                return null;
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[]{1, path});
             return cursor;
@@ -104,6 +106,7 @@ public class ColdCameraReceiverTest {
         exif.saveAttributes();
         Photos.queries = 0;
         Photos.path = photo.getPath();
+        Photos.gone = false;
         Robolectric.buildContentProvider(Photos.class).create("photos.test");
     }
 
@@ -121,16 +124,22 @@ public class ColdCameraReceiverTest {
     public void newPictureStopsAtHiddenPathColumn() {
         ConfigClient.applyConfig(app, "{\"photo_screen_on\":true,\"photo_screen_gap_s\":3600}");
 
-        // the receiver is reached and queries the photo, then asks for the column "" and throws
-        assertThrows(CursorIndexOutOfBoundsException.class, this::newPicture);
+        // the receiver is reached and queries the photo, then asks for the column "", finds none and stops
+        newPicture();
         assertEquals(1, Photos.queries);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, AdPrefs.getAdSplashIntervalMillis(app));
+
+        // the photo is gone before the receiver asks: the query answers no cursor, nothing opens
+        Photos.gone = true;
+        newPicture();
+        assertEquals(2, Photos.queries);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void photoScreenShowsTurnedPhotoAndPathThenCloses() {
-        // the intent the receiver builds at ColdCameraReceiver.java:51-53, with its own extra key
+        // the intent the receiver builds at ColdCameraReceiver.java:61-63, with its own extra key
         Intent intent = new Intent(app, ColdCameraActivity.class).putExtra(DesCipher.decrypt(""), photo.getPath());
         ColdCameraActivity screen = Robolectric.buildActivity(ColdCameraActivity.class, intent).setup().get();
 
