@@ -68,5 +68,10 @@ public class ViewBinder {
             iconImageId = i;
             return this;
         }
+
+        public final Builder setPrivacyIconId(int i) {
+            privacyIconId = i;
+            return this;
+        }
     }
 }

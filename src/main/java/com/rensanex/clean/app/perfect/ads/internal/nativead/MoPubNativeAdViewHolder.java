@@ -69,11 +69,13 @@ public class MoPubNativeAdViewHolder extends AdRender {
         if (NetworkErrorCodes.isNetworkError(adItem.getSlotType())) {
             adLayout = new ViewBinder.Builder(R.layout.kuklu_native_ads_no_image)
                     .setTitleId(R.id.tv_ad_title).setTextId(R.id.tv_ad_desc).setMainImageId(R.id.iv_big_image)
-                    .setIconImageId(R.id.iv_little_image).setCallToActionId(R.id.btn_ad_download).build();
+                    .setIconImageId(R.id.iv_little_image).setCallToActionId(R.id.btn_ad_download)
+                    .setPrivacyIconId(R.id.iv_privacy_icon).build();
         } else {
             adLayout = new ViewBinder.Builder(R.layout.kuklu_native_ads)
                     .setTitleId(R.id.tv_ad_title).setTextId(R.id.tv_ad_desc).setMainImageId(R.id.iv_big_image)
-                    .setIconImageId(R.id.iv_little_image).setCallToActionId(R.id.btn_ad_download).build();
+                    .setIconImageId(R.id.iv_little_image).setCallToActionId(R.id.btn_ad_download)
+                    .setPrivacyIconId(R.id.iv_privacy_icon).build();
         }
         return adLayout;
     }

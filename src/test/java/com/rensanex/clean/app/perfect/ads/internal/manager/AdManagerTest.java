@@ -170,7 +170,7 @@ public class AdManagerTest {
         return recorder;
     }
 
-    private static AdSlot slot(int network, int format, String unitId) {
+    public static AdSlot slot(int network, int format, String unitId) {
         AdSlot slot = new AdSlot();
         slot.setPosition(network);
         slot.setIndex(format);

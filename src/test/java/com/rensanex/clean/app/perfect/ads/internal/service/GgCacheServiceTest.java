@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -27,6 +28,11 @@ import com.rensanex.clean.app.perfect.ads.external.helper.AnalyticsReporter;
 import com.rensanex.clean.app.perfect.ads.external.init.AdConfig;
 import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.NativeAdapter;
 import com.rensanex.clean.app.perfect.ads.internal.loader.AdItemLoader;
+import com.rensanex.clean.app.perfect.ads.internal.loaders.MoPubNativeLoader;
+import com.rensanex.clean.app.perfect.ads.internal.manager.AdManagerTest;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.common.ColdCleanSupportService;
 import com.rensanex.clean.app.perfect.common.util.AppUtils;
@@ -39,6 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The screens' way into the ads: preload a slot, show a banner in its box, show a full-screen ad. */
@@ -95,6 +104,57 @@ public class GgCacheServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, box.getChildCount());
         assertEquals(second.getData(), box.getChildAt(0).findViewById(R.id.nativeAdCallToAction).getTag());
+    }
+
+    @Test
+    public void nativeAdIconIsLoadedFromTheAdvertisersIcon() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> asked = new ArrayList<>();
+        NativeAdapter adapter = facebookNative(app);
+        adapter.setData(new NativeAd(app, "") {
+            @Override
+            public Image getAdIcon() {
+                asked.add("icon");
+                return super.getAdIcon();
+            }
+
+            @Override
+            public Image getAdChoicesIcon() {
+                asked.add("ad choices");
+                return super.getAdChoicesIcon();
+            }
+        });
+        adapter.loadIcon(bitmap -> asked.add("loaded"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("icon", "loaded"), asked);
+    }
+
+    @Test
+    public void moPubNativeInTheScreensBoxHandsItsPrivacyIconView() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<AdItem> loaded = new ArrayList<>();
+        new MoPubNativeLoader(AdManagerTest.slot(14, 3, "mopub")).load(app, new AdRequestListener() {
+            @Override
+            public void onLoadSkipped(AdRequest2 request) {
+            }
+
+            @Override
+            public void onLoadSuccess(AdRequest2 request, AdItem ad) {
+                loaded.add(ad);
+            }
+
+            @Override
+            public void onLoadFailed(AdRequest2 request, AdItem ad, String showMsg) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        // placement 28 takes the layout without the big image, placement 4 the one with it
+        for (int type : new int[]{28, 4}) {
+            FrameLayout box = new FrameLayout(app);
+            loaded.get(0).showView(type, box);
+            // the renderer reached the privacy icon view; the stand-in ad has no icon, so it hides it
+            assertEquals(View.INVISIBLE, box.findViewById(R.id.iv_privacy_icon).getVisibility());
+        }
     }
 
     @Test

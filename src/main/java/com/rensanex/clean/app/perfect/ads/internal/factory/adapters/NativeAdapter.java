@@ -31,7 +31,7 @@ public class NativeAdapter extends AdItem {
         Bitmap bitmap = resolveBitmap(fallbackBitmap, callback);
         if (bitmap == null) {
             NativeAd nativeAd = (NativeAd) data;
-            NativeAd.Image icon = nativeAd.getAdChoicesIcon();
+            NativeAd.Image icon = nativeAd.getAdIcon();
             ImageRequest.Builder builder = new ImageRequest.Builder(AdConfig.appContext, Uri.parse(icon.getUrl()));
             ImageRequest imageRequest = builder.setCallback(new ImageRequest.Callback() {
                 @Override
