@@ -19,8 +19,9 @@ public class SlideShineButton extends Button {
     private int frameDelay = 30;
     private int period = 30;
     private int shineWidth = 150;
-    private boolean running = true;
+    private boolean running = false;
 
+    private volatile ShineThread shineThread;
     private Handler handler;
     private Matrix matrix;
     private Paint paint;
@@ -59,6 +60,7 @@ public class SlideShineButton extends Button {
         public ShineThread()
         {
             tick = period;
+            shineThread = this;
         }
 
         @Override
@@ -66,7 +68,7 @@ public class SlideShineButton extends Button {
         {
             try
             {
-                while (running)
+                while (running && shineThread == this)
                 {
                     tick++;
                     sleep(frameDelay);
