@@ -26,16 +26,21 @@ public class ConfigLoader2 {
         String content = null;
         HttpPost httpPost = new HttpPost(url);
         HttpResponse httpResponse = null;
+        DefaultHttpClient httpClient = null;
         try {
             StringEntity entity = new StringEntity(params);
             httpPost.setEntity(entity);
-            DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             httpResponse = httpClient.execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 content = EntityUtils.toString(httpResponse.getEntity());
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return content;
     }

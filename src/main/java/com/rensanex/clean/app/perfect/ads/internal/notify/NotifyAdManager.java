@@ -95,6 +95,7 @@ public class NotifyAdManager {
             adRender.createView((ViewGroup) adView);
             View contentView = adRender.createView(item.getData());
             FrameLayout adContainer = (FrameLayout) adView.findViewById(R.id.ad_container);
+            adContainer.removeAllViews();
             adContainer.addView(contentView);
 
             removeFloatingView();
@@ -196,6 +197,8 @@ public class NotifyAdManager {
 
         adTitle = item.getTitle();
         adText = item.getDescription();
+        adIcon = null;
+        adBigPicture = null;
         item.loadIcon(new AdItem.BitmapCallback() {
             @Override
             public void onLoaded(Bitmap bitmap) {

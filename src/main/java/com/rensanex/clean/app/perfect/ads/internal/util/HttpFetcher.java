@@ -59,8 +59,9 @@ public class HttpFetcher {
     public String fetch() {
         HttpGet get = new HttpGet(url);
         String result = null;
+        HttpClient client = null;
         try {
-            HttpClient client = createHttpClient(context);
+            client = createHttpClient(context);
             HttpResponse response = client.execute(get);
             StatusLine status = response.getStatusLine();
             if (status.getStatusCode() == HttpStatus.SC_OK) {
@@ -70,10 +71,13 @@ public class HttpFetcher {
                             entity), DesCipher.decrypt(""));
                 }
             }
-            client.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
             get.abort();
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return result;
     }
