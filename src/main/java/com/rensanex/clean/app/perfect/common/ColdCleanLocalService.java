@@ -152,6 +152,11 @@ public class ColdCleanLocalService extends Service {
         if (timer != null) {
             timer.cancel();
         }
+
+        unregisterReceiver(receiver);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)

@@ -81,6 +81,13 @@ public class ColdCleanLocalServiceTest {
     }
 
     @Test
+    public void destroyLeavesTheEventBus() throws Exception {
+        startAndWaitReady();
+        service.onDestroy();
+        assertFalse(EventBus.getDefault().isRegistered(service));
+    }
+
+    @Test
     public void packageBroadcastsMissTheHiddenFilterAndLeaveTheMap() throws Exception {
         startAndWaitReady();
         Map before = new HashMap(service.getCacheMap());
