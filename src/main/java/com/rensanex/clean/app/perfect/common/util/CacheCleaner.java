@@ -51,7 +51,10 @@ public final class CacheCleaner {
         }
 
         Iterator<String> iterator = excludes.iterator();
-        while (iterator.hasNext() && !str.equals(iterator.next())) {
+        while (iterator.hasNext()) {
+            if (str.equals(iterator.next())) {
+                return true;
+            }
         }
 
         return false;

@@ -1,6 +1,7 @@
 package com.rensanex.clean.app.perfect.junk.ignore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.os.Environment;
 import com.rensanex.clean.app.perfect.common.event.IndexHolder;
 import com.rensanex.clean.app.perfect.common.event.JunkItemHolder;
 import com.rensanex.clean.app.perfect.common.event.LabelHolder;
+import com.rensanex.clean.app.perfect.common.util.CacheCleaner;
 import com.rensanex.clean.app.perfect.common.util.SystemInfoHelper;
 import com.rensanex.clean.app.perfect.junk.JunkCActivity;
 import com.rensanex.clean.app.perfect.junk.bean.JunkSelection;
@@ -84,6 +86,13 @@ public class JunkScannerTest {
         Thread.sleep(300);
         assertEquals(Collections.singletonList(4), seen.ends);
         assertNull(ruleFolder());
+    }
+
+    @Test
+    public void aFolderOnTheIgnoreListIsExcluded() {
+        String folder = storage.getPath() + "/tencent/cache";
+        assertTrue(CacheCleaner.isExcluded(app, folder, Arrays.asList("/other", folder), true));
+        assertFalse(CacheCleaner.isExcluded(app, folder, Collections.singletonList("/other"), true));
     }
 
     private JunkItem ruleFolder() {
