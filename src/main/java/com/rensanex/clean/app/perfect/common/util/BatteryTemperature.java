@@ -154,7 +154,7 @@ public final class BatteryTemperature {
                 temp = scanZoneList(zones, context);
             } else {
                 String line2 = readFile(ColdCleanApplication.versionName);
-                if (isNumeric(line2)) {
+                if (isNumeric(line2.trim())) {
                     temp = Integer.parseInt(line2.trim());
                     while (temp > 100) {
                         temp /= 10;
@@ -162,9 +162,9 @@ public final class BatteryTemperature {
                     while (temp > 0 && temp <= 20) {
                         temp *= 2;
                     }
-                    if (temp <= 0) {
-                        temp = scanZoneList(zones, context);
-                    }
+                }
+                if (temp <= 0) {
+                    temp = scanZoneList(zones, context);
                 }
             }
         }
