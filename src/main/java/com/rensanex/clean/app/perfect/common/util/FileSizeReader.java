@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 public class FileSizeReader {
     private static FileSizeReader instance;
@@ -27,8 +28,12 @@ public class FileSizeReader {
         long sizeInKb = 0;
         try {
 
+            // The command's words, then the path as one argument, spaces and all
+            String[] command = DesCipher.decrypt("").trim().split("\\s+");
+            command = Arrays.copyOf(command, command.length + 1);
+            command[command.length - 1] = path;
             java.lang.Process process = Runtime.getRuntime()
-                    .exec(DesCipher.decrypt("") + path);
+                    .exec(command);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // Grab the results
             InputStream inputStream = process.getInputStream();
@@ -39,6 +44,7 @@ public class FileSizeReader {
                 byteArrayOutputStream.write(buffer, 0, read);
             }
             byteArrayOutputStream.flush();
+            process.destroy();
 
             String response = new String(byteArrayOutputStream.toByteArray());
 
