@@ -54,19 +54,15 @@ public final class ConfigManager {
     }
 
     private void copyAssetIfMissing(File file, AssetManager assets, String assetName) {
-        OutputStream os;
-        InputStream is;
         if (!file.exists() || file.length() <= 0L) {
             try {
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            try {
-                os = new FileOutputStream(file);
-                is = assets.open(assetName);
+            try (OutputStream os = new FileOutputStream(file);
+                 InputStream is = assets.open(assetName)) {
                 copyZipEntry(is, os);
-                os.close();
                 os.flush();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

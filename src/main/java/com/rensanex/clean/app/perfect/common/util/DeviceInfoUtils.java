@@ -46,7 +46,8 @@ public class DeviceInfoUtils {
 			final ConnectivityManager connectivityManager = (ConnectivityManager) ColdCleanApplication.appContext
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (connectivityManager != null) {
-				if (connectivityManager.getActiveNetworkInfo() != null) {
+				if (connectivityManager.getActiveNetworkInfo() != null
+						&& connectivityManager.getActiveNetworkInfo().isConnected()) {
 					return true;
 				}
 			}

@@ -13,7 +13,7 @@ public class SizeFormatter {
         NumberFormat instance = DecimalFormat.getInstance(Locale.ENGLISH);
 
         if (size >= 1024F * 1024F * 1024F) {
-            value = Math.round((float)size / (1024 * 1024 * 1024));
+            value = (float)size / (1024 * 1024 * 1024);
             if (value >= 100) {
                 format = new DecimalFormat(DesCipher.decrypt(""));
 
@@ -31,12 +31,12 @@ public class SizeFormatter {
                     format.applyPattern(DesCipher.decrypt(""));
                 }
 
-                return format.format(Math.round(value));
+                return format.format(value);
             }
         }
 
         if (size >= 1024F * 1024F) {
-            value = Math.round((float)size / (1024 * 1024));
+            value = (float)size / (1024 * 1024);
             if (value >= 100) {
                 format = new DecimalFormat(DesCipher.decrypt(""));
 
@@ -55,7 +55,7 @@ public class SizeFormatter {
                 return format.format(value);
             }
         } else {
-            value = Math.round((float)size / 1024);
+            value = (float)size / 1024;
             if (value >= 100) {
                 format = new DecimalFormat(DesCipher.decrypt(""));
 
@@ -114,7 +114,7 @@ public class SizeFormatter {
             return 3;
         }
 
-        if (size > 1024F * 1024F) {
+        if (size >= 1024F * 1024F) {
             return 2;
         } else {
             return 1;

@@ -62,9 +62,7 @@ public class SystemInfoHelper {
         if (context == null) {
             string = "";
         } else {
-            if (f > 900.0f) {
-                f /= 1024.0f;
-            }
+            f /= 1024.0f;
             if (f > 900.0f) {
                 f /= 1024.0f;
                 unit = R.string.mb;
@@ -109,7 +107,7 @@ public class SystemInfoHelper {
                     break;
                 }
                 String arg = (String) it.next();
-                if (str.indexOf(arg) != -1) {
+                if (str.startsWith(arg)) {
                     str = str.substring(arg.length());
                     break;
                 }
