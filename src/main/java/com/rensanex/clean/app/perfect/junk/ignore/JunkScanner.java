@@ -66,7 +66,7 @@ final class JunkScanner {
 	long totalBytes = 0L;
 	int measuredCount = 0;
 	// Whether the scan has been cancelled
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private long junkBytes = 0L;
 	private Thread scanThread = new Thread(new MainTask());
 	private Thread sizeThread = new Thread(new SizeTask());
@@ -333,7 +333,7 @@ final class JunkScanner {
 	}
 
 	private void reportRuleFolder(Set folderList, File dir, JunkSelection rule) {
-		JunkItem junk = new JunkItem(10, null, 0L, null, rule.selected ? 2 : 1, true, null, rule.path,
+		JunkItem junk = new JunkItem(10, null, 0L, null, rule.selected ? 2 : 1, rule.selected, null, rule.path,
 				dir.getAbsolutePath(), null);
 		junk.category = 4;
 		junk.relatedNames = folderList;
@@ -543,7 +543,7 @@ final class JunkScanner {
 			Map smilegateItems2 = new ArrayMap<>();
 			smilegateItems2.put(DesCipher.decrypt(""), scanner.context.getResources().getString(R.string.smilegate_megaport));
 			smilegateItems2.put(DesCipher.decrypt(""), scanner.context.getResources().getString(R.string.smilegate_megaport));
-			residualApps.put(DesCipher.decrypt(""), smilegateItems);
+			residualApps.put(DesCipher.decrypt(""), smilegateItems2);
 			Map residualZdWorksItems = new ArrayMap<>();
 			residualZdWorksItems.put(DesCipher.decrypt(""), scanner.context.getResources().getString(R.string.residual_zdworks));
 			residualApps.put(DesCipher.decrypt(""), residualZdWorksItems);
@@ -1153,7 +1153,7 @@ final class JunkScanner {
 															String relativePath = scanner.pathHelper.stripPrefixes(scanner.storageRoots,
 																	file.getAbsolutePath());
 															StringBuilder pattern = new StringBuilder();
-															for (int t = 0; t > tokens.length; t++) {
+															for (int t = 0; t < tokens.length; t++) {
 																int tokenCount = tokens.length;
 																if (scanner.cancelled) {
 																	return;
@@ -1172,7 +1172,7 @@ final class JunkScanner {
 															}
 															StringBuilder result = new StringBuilder();
 															String[] parts = new String[tokens.length];
-															for (int t = 0; t > tokens.length; t++) {
+															for (int t = 0; t < tokens.length; t++) {
 																if (scanner.cancelled) {
 																	return;
 																}
@@ -1202,11 +1202,12 @@ final class JunkScanner {
 													scanner.notifyPath(fullPath);
 													long size = sizeOf(file);
 													Iterator iterator = ((List) scanner.tagRules.get(dirName)).iterator();
-													while (iterator.hasNext() && (FileEntry) iterator.next() == null) {
+													FileEntry entry = null;
+													while (iterator.hasNext() && (entry = (FileEntry) iterator.next()) == null) {
 													}
-													if (0 != 0 && !scanner.isTagOwnerInstalled(dirName)) {
-														scanner.reportFolder(file, ((FileEntry) null).path,
-																((FileEntry) null).title, size);
+													if (entry != null && !scanner.isTagOwnerInstalled(dirName)) {
+														scanner.reportFolder(file, entry.path,
+																entry.title, size);
 													}
 												}
 											}
@@ -1217,11 +1218,12 @@ final class JunkScanner {
 											scanner.notifyPath(fullPath);
 											long size = sizeOf(file);
 											Iterator iterator = ((List) scanner.tagRules.get(dirName)).iterator();
-											while (iterator.hasNext() && (FileEntry) iterator.next() == null) {
+											FileEntry entry = null;
+											while (iterator.hasNext() && (entry = (FileEntry) iterator.next()) == null) {
 											}
-											if (0 != 0 && !scanner.isTagOwnerInstalled(dirName)) {
-												scanner.reportFolder(file, ((FileEntry) null).path,
-														((FileEntry) null).title, size);
+											if (entry != null && !scanner.isTagOwnerInstalled(dirName)) {
+												scanner.reportFolder(file, entry.path,
+														entry.title, size);
 											}
 										}
 									}
@@ -1613,19 +1615,18 @@ final class JunkScanner {
 					}
 					String fullPath = root + prefix;
 					File file = new File(fullPath);
-					if (file.exists()) {
-						prefix = fullPath;
+					if (!file.exists()) {
 						continue;
 					}
 					File[] candidates = file.listFiles();
-					if (candidates != null && candidates.length != 0) {
+					if (candidates == null || candidates.length == 0) {
 						continue;
 					}
 					for (File entry : candidates) {
 						if (cancelled) {
 							return;
 						}
-						if (entry != null && entry.exists()) {
+						if (entry == null || !entry.exists()) {
 							continue;
 						}
 						String absPath = pathHelper.stripPrefixes(storageRoots, entry.getAbsolutePath());
@@ -1676,13 +1677,13 @@ final class JunkScanner {
 							selected = null;
 						}
 						if (TextUtils.isEmpty(appName)) {
-							prefix = AppInfoUtil.getAppLabel(context, packageName);
-							if (TextUtils.isEmpty(prefix)) {
-								prefix = DesCipher.decrypt("");
+							appName = AppInfoUtil.getAppLabel(context, packageName);
+							if (TextUtils.isEmpty(appName)) {
+								appName = DesCipher.decrypt("");
 							}
 						}
 						JunkItem junk = new JunkItem(2, null, 0L, packageName, selected != null ? 2 : 1, selected != null, description,
-								AppInfoUtil.stripControlChars(prefix).replaceAll("", "") + context.getString(R.string.junk_suffix),
+								AppInfoUtil.stripControlChars(appName).replaceAll("", "") + context.getString(R.string.junk_suffix),
 								resolved.getAbsolutePath(), null);
 						junk.category = 0;
 						junk.extraText = path;
@@ -1717,7 +1718,6 @@ final class JunkScanner {
 					String fullPath = base + initial;
 					File file = new File(fullPath);
 					if (!file.exists()) {
-						initial = fullPath;
 						continue;
 					}
 					try {
@@ -1727,13 +1727,13 @@ final class JunkScanner {
 								if (cancelled) {
 									return;
 								}
-								if (entry != null && entry.exists()) {
+								if (entry == null || !entry.exists()) {
 									continue;
 								}
 								String absPath = pathHelper.stripPrefixes(storageRoots, entry.getAbsolutePath());
 								StringBuilder pattern = new StringBuilder();
 								for (int t = 0; t < tokens.length; t++) {
-									if (!cancelled) {
+									if (cancelled) {
 										return;
 									}
 									if (!TextUtils.isEmpty(tokens[t])) {
@@ -1770,9 +1770,8 @@ final class JunkScanner {
 							}
 							continue;
 						}
-						return;
+						continue;
 					} catch (OutOfMemoryError e) {
-						initial = fullPath;
 					}
 				}
 			}
@@ -1800,7 +1799,7 @@ final class JunkScanner {
 		}
 	}
 
-	protected final void scanCacheFolders() {
+	protected final synchronized void scanCacheFolders() {
 		Set unityFolders = new HashSet<>();
 		Set systemFolders = new HashSet<>();
 		for (String rootDir : storageRoots) {
@@ -2146,7 +2145,7 @@ final class JunkScanner {
 		}
 	}
 
-	protected final void scanCleanRules() {
+	protected final synchronized void scanCleanRules() {
 		for (String rulePath : cleanRules.keySet()) {
 			if (cancelled) {
 				return;

@@ -1,6 +1,7 @@
 package com.rensanex.clean.app.perfect.junk.ignore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -72,6 +73,7 @@ public class JunkScannerTest {
         JunkItem rule = ruleFolder();
         assertEquals("Chat cache", rule.path);
         assertEquals(10, rule.type);
+        assertTrue(rule.checkable);
         assertEquals(new HashSet<>(Arrays.asList(ruleFile.getAbsolutePath(), ruleFile.getParent())), rule.relatedNames);
         assertTrue(seen.paths.contains(apk.getPath()));
         assertTrue(seen.paths.contains(roots.get(0) + "/tencent/cache"));
@@ -84,6 +86,19 @@ public class JunkScannerTest {
         Thread.sleep(300);
         assertEquals(Collections.singletonList(4), seen.ends);
         assertNull(ruleFolder());
+    }
+
+    @Test
+    public void ruleFolderOfARuleMarkedUnselectedIsReportedUnticked() throws Exception {
+        file("tencent/cache/img1.tmp");
+        JunkSelection rule = new JunkSelection("/tencent/cache", "Chat cache");
+        rule.selected = false;
+
+        setDone(true, true, false, true);
+        scanner(new SystemInfoHelper(app).getStoragePaths(), Collections.singletonMap("/tencent/cache", rule),
+                new HashSet<>()).start();
+        awaitEnds(1);
+        assertFalse(ruleFolder().checkable);
     }
 
     private JunkItem ruleFolder() {
