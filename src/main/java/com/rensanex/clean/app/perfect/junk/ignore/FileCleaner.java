@@ -41,7 +41,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 
 public final class FileCleaner {
 
@@ -49,7 +48,7 @@ public final class FileCleaner {
     private static FileCleaner instance = null;
     private ColdCleanLocalService service;
     JunkItemNode junkNode = new JunkItemNode();
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private int deletedCount = 0;
     private int reportInterval = 10;
     List paths;
@@ -343,7 +342,7 @@ public final class FileCleaner {
         for (JunkSubItem node : (List<JunkSubItem>) holder2.getItems()) {
             if (node != null) {
                 if (node.keyed) {
-                    for (String sub : (Set<String>) node.subKeys) {
+                    for (String sub : (List<String>) node.subKeys) {
                         this.cleanPath(new File(sub), false);
                     }
                 } else if (node.pkgName != null) {
