@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.rensanex.clean.app.perfect.common.event.IndexHolder;
+import com.rensanex.clean.app.perfect.junk.ignore.JunkWhitelistManager;
 import com.rensanex.clean.app.perfect.junk.model.JunkFlag;
 import com.rensanex.clean.app.perfect.junk.model.JunkPlaceholderMarker;
 import com.rensanex.clean.app.perfect.junk.model.JunkSentinel;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -62,6 +64,19 @@ public class ColdCleanLocalServiceEngineTest {
         } finally {
             EventBus.getDefault().unregister(seen);
         }
+    }
+
+    @Test
+    public void stoppedEngineLetsGoOfItsIgnoreList() throws Exception {
+        ServiceController<ColdCleanLocalService> controller = Robolectric.buildService(ColdCleanLocalService.class).create();
+        JunkWhitelistManager ignoreList = JunkWhitelistManager.getInstance(app);
+        for (int i = 0; i < 100 && !EventBus.getDefault().isRegistered(ignoreList); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(EventBus.getDefault().isRegistered(ignoreList));
+
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(ignoreList));
     }
 
     public static class Collector {

@@ -205,8 +205,11 @@ public class JunkWhitelistManager {
      */
     public void destroy() {
         instance = null;
-        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        }
+        if (mSqliteDb != null) {
+            mSqliteDb.close();
         }
     }
 
@@ -217,7 +220,7 @@ public class JunkWhitelistManager {
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ItemInfo item) {
-        if (ItemInfo.TYPE_ONE == item.getCount() && mSqliteDb != null) {
+        if (ItemInfo.TYPE_ONE == item.getCount() && mDb != null) {
             setPatchWhitelist(item.getName());
         }
         if (ItemInfo.TYPE_TWO == item.getCount()) {
