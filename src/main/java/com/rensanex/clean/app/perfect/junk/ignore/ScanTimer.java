@@ -56,7 +56,7 @@ public final class ScanTimer {
                 } else {
                     ColdCleanApplication.launchCount = level;
                 }
-                // falls through to the shared level update
+                break;
             }
             case 1:
             case 2: {
@@ -127,7 +127,7 @@ public final class ScanTimer {
                     case 1:
                     case 2: {
                         this.owner.paused = true;
-                        break;
+                        return;
                     }
                 }
                 this.owner.paused = false;
