@@ -135,9 +135,9 @@ public final class JunkMergingGroup extends JunkGroup {
                 }
             }
 
+            ((JunkStats) getData()).totalSize += junkItem.size;
             if (subItem.keyed) {
                 subItem.initSubKeys();
-                ((JunkStats) getData()).totalSize += junkItem.size;
                 subItem.subKeys.add(subItem.pkgName);
             }
             data.addPhoto(subItem);

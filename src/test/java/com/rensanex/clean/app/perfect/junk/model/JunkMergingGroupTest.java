@@ -68,6 +68,7 @@ public class JunkMergingGroupTest {
         assertEquals(3, cache.getChildren().size());
         assertEquals(4000L, ((JunkItem) cache.getChildren().get(0).getData()).size);
         assertEquals(5000L, cache.getTotalSize());
+        assertEquals(5000L, ((JunkStats) cache.getData()).totalSize);
     }
 
     private static JunkMergingGroup group() {
