@@ -115,7 +115,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     private int startCount;
     private boolean itemEventReceived;
     private boolean stepEventReceived;
-    private boolean scanCancelled;
+    private volatile boolean scanCancelled;
     private boolean ignoringEvents;
     private Boolean scanResultReceived;
     private List processList;
@@ -276,7 +276,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                 if (str.startsWith(str2) && str.length() > str2.length()) {
                     String substring = str.substring(str2.length());
                     if (substring.indexOf(DesCipher.decrypt("")) != -1) {
-                        if (app.getProcessMap().containsKey(substring.substring(0, substring.indexOf(DesCipher.decrypt(""))-1))) {
+                        if (app.getProcessMap().containsKey(substring.substring(0, substring.indexOf(DesCipher.decrypt(""))))) {
                             z = true;
                         }
                     } else if (app.getProcessMap().containsKey(substring)) {
@@ -484,8 +484,8 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                         ((JunkMergingGroup) junkGroups.get(0)).getChildren().addAll((Collection) hashMap.get(intValue4));
                     }
                 }
-                ((JunkStats) ((JunkMergingGroup) junkGroups.get(0)).getData()).totalSize = checkedSize;
-                ((JunkStats) ((JunkMergingGroup) junkGroups.get(0)).getData()).checkedSize = valueOf;
+                ((JunkStats) ((JunkMergingGroup) junkGroups.get(0)).getData()).totalSize = valueOf;
+                ((JunkStats) ((JunkMergingGroup) junkGroups.get(0)).getData()).checkedSize = checkedSize;
                 ((JunkMergingGroup) junkGroups.get(0)).showAll();
                 ((JunkMergingGroup) junkGroups.get(0)).checked = true;
             } catch (Exception e) {
@@ -516,6 +516,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
             unitText.setText(DesCipher.decrypt(""));
         } else if (totalJunkSize >= 1048576) {
             junkSizeText.setText("" + (totalJunkSize >> 20));
+            unitText.setText(DesCipher.decrypt(""));
         } else if (totalJunkSize >= 1024) {
             junkSizeText.setText("" + (totalJunkSize >> 10));
             unitText.setText(DesCipher.decrypt(""));
@@ -630,7 +631,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         MobclickAgent.onEvent(this, PrefKeys.EVENT_CLEAN_START, photo_paste);
         initViews(1);
         long savedLong = AppUtils.getSavedLong(this);
-        if (System.currentTimeMillis() - savedLong >= 300000) {
+        if (System.currentTimeMillis() - savedLong >= 300000 || JCResultFragment.checkedFlags == null) {
             JCResultFragment.checkedFlags = null;
             startService(new Intent(this, ColdCleanLocalService.class));
             restoreScanFlags(null);
@@ -655,6 +656,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
     protected void onDestroy() {
         super.onDestroy();
+        scanCancelled = true;
         uiHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(resultReceiver);
         if (EventBus.getDefault().isRegistered(this)) {

@@ -2,6 +2,7 @@ package com.rensanex.clean.app.perfect.junk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -126,6 +127,17 @@ public class JunkCActivityTest {
         assertEquals("Junk Clean", ((TextView) screen.findViewById(R.id.clean_text_view)).getText().toString());
         assertTrue(screen.findViewById(R.id.ll_clean_bottom).isClickable());
         assertTrue(screen.getFragmentManager().findFragmentById(R.id.content) instanceof JCResultFragment);
+    }
+
+    @Test
+    public void junkOfSomeMegabytesIsNotShownInKilobytes() {
+        ActivityController<JunkCActivity> controller = Robolectric.buildActivity(JunkCActivity.class, homeButtonIntent());
+        assertThrows(NullPointerException.class, controller::create);
+        JunkCActivity screen = remember(controller.get());
+
+        post(new JunkItemHolder(new JunkItem(1, null, 3L << 20, "big", 2, true, "/s/big.apk", "big", "/s/big.apk", null)));
+        assertEquals("3", ((TextView) screen.findViewById(R.id.junk_size_text)).getText().toString());
+        assertNotEquals(app.getString(R.string.kb), ((TextView) screen.findViewById(R.id.unit)).getText().toString());
     }
 
     @Test
