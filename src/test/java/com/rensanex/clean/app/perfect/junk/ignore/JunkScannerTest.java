@@ -74,6 +74,7 @@ public class JunkScannerTest {
         JunkItem rule = ruleFolder();
         assertEquals("Chat cache", rule.path);
         assertEquals(10, rule.type);
+        assertTrue(rule.checkable);
         assertEquals(new HashSet<>(Arrays.asList(ruleFile.getAbsolutePath(), ruleFile.getParent())), rule.relatedNames);
         assertTrue(seen.paths.contains(apk.getPath()));
         assertTrue(seen.paths.contains(roots.get(0) + "/tencent/cache"));
@@ -93,6 +94,19 @@ public class JunkScannerTest {
         String folder = storage.getPath() + "/tencent/cache";
         assertTrue(CacheCleaner.isExcluded(app, folder, Arrays.asList("/other", folder), true));
         assertFalse(CacheCleaner.isExcluded(app, folder, Collections.singletonList("/other"), true));
+    }
+
+    @Test
+    public void ruleFolderOfARuleMarkedUnselectedIsReportedUnticked() throws Exception {
+        file("tencent/cache/img1.tmp");
+        JunkSelection rule = new JunkSelection("/tencent/cache", "Chat cache");
+        rule.selected = false;
+
+        setDone(true, true, false, true);
+        scanner(new SystemInfoHelper(app).getStoragePaths(), Collections.singletonMap("/tencent/cache", rule),
+                new HashSet<>()).start();
+        awaitEnds(1);
+        assertFalse(ruleFolder().checkable);
     }
 
     private JunkItem ruleFolder() {
