@@ -87,6 +87,7 @@ public class ColdAppManagerActivity extends BaseActivity implements View.OnClick
                     scanInstalledPackages(1, DesCipher.decrypt(""));
                     handler.sendEmptyMessage(1);
                 } catch (Exception e) {
+                    handler.sendEmptyMessage(1);
                 }
 
             }
@@ -164,8 +165,14 @@ public class ColdAppManagerActivity extends BaseActivity implements View.OnClick
         }
 
         // 进入页面默认加载用户应用
-        displayedApps.clear();
-        displayedApps.addAll(userApps);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                displayedApps.clear();
+                displayedApps.addAll(userApps);
+                appAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override

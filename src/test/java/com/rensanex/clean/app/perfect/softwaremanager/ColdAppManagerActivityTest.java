@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -104,6 +105,40 @@ public class ColdAppManagerActivityTest {
         assertTrue(names.toString(), names.contains("Maps"));
         assertFalse(names.toString(), names.contains("Notes"));
         assertEquals(names.toString(), names.size(), new HashSet<>(names).size());
+    }
+
+    @Test
+    public void aRescanWithOneMoreAppKeepsTheListInStepWithItsAdapter() throws Exception {
+        ActivityController<ColdAppManagerActivity> controller = openAndWait();
+        ListView list = controller.get().findViewById(R.id.user_listview);
+
+        install("com.example.maps", "Maps", 0);
+        // the looper's clock stands still: only what the scan hands over at once runs, not the redraw 200 ms later
+        ShadowChoreographer.setPaused(true);
+        controller.pause().stop().restart().start().resume();
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // a layout of a list whose adapter changed unannounced throws IllegalStateException
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+    }
+
+    @Test
+    public void aPackageThatIsNoApplicationStillEndsTheScan() throws Exception {
+        PackageInfo library = new PackageInfo();
+        library.packageName = "com.example.library";
+        shadowOf(app.getPackageManager()).addPackageNoDefaults(library);
+
+        openAndWait();
+    }
+
+    private ActivityController<ColdAppManagerActivity> openAndWait() throws InterruptedException {
+        ActivityController<ColdAppManagerActivity> controller =
+                Robolectric.buildActivity(ColdAppManagerActivity.class, new Intent(app, ColdAppManagerActivity.class));
+        controller.setup();
+        waitForList();
+        return controller;
     }
 
     private void install(String packageName, String label, int flags) {
