@@ -209,7 +209,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     System.gc();
                 } catch (Exception e) {
                     // 指定组件无法打开时，不指定组件再次打开
-                    startActivity(new Intent(DesCipher.decrypt(""), AppUtils.toUri(getContext().getApplicationContext().getPackageName())));
+                    try {
+                        startActivity(new Intent(DesCipher.decrypt(""), AppUtils.toUri(getContext().getApplicationContext().getPackageName())));
+                    } catch (Exception e1) {
+
+                    }
                 }
                 break;
             case R.id.rl_feedback:

@@ -245,9 +245,13 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
                     startActivity(intent2);
                     System.gc();
                 } catch (Exception e1) {
-                    Intent intent = new Intent(DesCipher.decrypt(""),
-                            AppUtils.toUri(getApplicationContext().getPackageName()));
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent(DesCipher.decrypt(""),
+                                AppUtils.toUri(getApplicationContext().getPackageName()));
+                        startActivity(intent);
+                    } catch (Exception e2) {
+                        // ignore
+                    }
                 }
                 break;
 

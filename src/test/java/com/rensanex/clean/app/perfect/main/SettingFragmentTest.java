@@ -186,4 +186,13 @@ public class SettingFragmentTest {
         activity.findViewById(R.id.rl_privacy).performClick();
         assertEquals(AppUtils.getSearchUri(app), shadowOf(app).getNextStartedActivity().getData());
     }
+
+    @Test
+    public void rateRowWithNothingToOpenItLeavesTheScreenUp() {
+        Activity activity = settingsTab();
+        shadowOf(app).checkActivities(true);
+
+        activity.findViewById(R.id.rl_mark).performClick();
+        assertFalse(activity.isFinishing());
+    }
 }

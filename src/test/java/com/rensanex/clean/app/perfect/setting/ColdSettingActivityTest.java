@@ -60,4 +60,13 @@ public class ColdSettingActivityTest {
         activity.findViewById(R.id.ll_title).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void rateRowWithNothingToOpenItLeavesTheScreenUp() {
+        ColdSettingActivity activity = Robolectric.buildActivity(ColdSettingActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        activity.findViewById(R.id.rl_mark).performClick();
+        assertFalse(activity.isFinishing());
+    }
 }
