@@ -302,6 +302,7 @@ public class StartActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
         fromSource = getIntent().getStringExtra(DesCipher.decrypt(""));
         StartActivity.this.setLaunchReady(true);
         if (DesCipher.decrypt("").equals(fromSource)) {

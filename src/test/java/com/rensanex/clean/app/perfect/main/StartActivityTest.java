@@ -3,6 +3,7 @@ package com.rensanex.clean.app.perfect.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -86,6 +88,20 @@ public class StartActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewLaunchWhileRunningTakesThePlaceOfTheFirst() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class, launch).setup();
+
+        Intent fromNotification = notificationIntent();
+        controller.newIntent(fromNotification);
+        assertSame(fromNotification, controller.get().getIntent());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(ColdMainActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
