@@ -46,7 +46,7 @@ public class AdButton extends FrameLayout {
         innerImage.setPivotY(contentView.getMeasuredHeight()/2+5);
 
         innerImage.setScaleX(0);
-        innerImage.setScaleX(0);
+        innerImage.setScaleY(0);
 
         innerAnimator = ValueAnimator.ofFloat(0,1,0);
         innerAnimator.setDuration(2000);
@@ -69,7 +69,7 @@ public class AdButton extends FrameLayout {
                 outerScale = (Float) animation.getAnimatedValue();
                 outerImage.setScaleX(outerScale);
                 outerImage.setScaleY(outerScale);
-                if (outerScale <=0.65f)
+                if (outerScale <=0.65f && !innerAnimator.isStarted())
                 {
                     innerAnimator.start();
                     innerAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -84,6 +84,21 @@ public class AdButton extends FrameLayout {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!outerAnimator.isStarted()) {
+            outerAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        outerAnimator.cancel();
+        innerAnimator.cancel();
     }
 
     @Override
