@@ -51,8 +51,8 @@ public class CircleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawArc(arcBounds, -90, endAngle, false, arcPaint);
         canvas.drawArc(arcBounds, 0, 360, false, basePaint);
+        canvas.drawArc(arcBounds, -90, endAngle, false, arcPaint);
     }
 
     @Override
