@@ -252,6 +252,7 @@ public class ColdAppCleanActivity extends BaseActivity implements View.OnClickLi
             if (nextIntent != null) {
                 startActivity(nextIntent);
             }
+            dialog.dismiss();
             finish();
         }
 
