@@ -106,6 +106,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     private LocationInfoBean locationInfo;
     protected int limit = 21;
     private ObjectAnimator spinAnimator;
+    private ObjectAnimator rotateAnimator;
     public int screenWidth;
     private Drawable defaultIcon;
     private Handler uiHandler = new Handler() {
@@ -213,7 +214,9 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         flyAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                PhoneBActivity.this.openFinishPage();
+                if (!PhoneBActivity.this.destroyed) {
+                    PhoneBActivity.this.openFinishPage();
+                }
             }
         });
         return flyAnimator;
@@ -232,6 +235,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         alphaAnimator.setRepeatCount(-1);
         alphaAnimator.setInterpolator(new LinearInterpolator());
         alphaAnimator.start();
+        this.fadeAnimator = alphaAnimator;
     }
 
     private boolean mergeProcess(RunningProcessBean processBean) {
@@ -461,6 +465,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         scanAnimation.setRepeatMode(ValueAnimator.RESTART);
         scanAnimation.setRepeatCount(ValueAnimator.INFINITE);
         scanAnimation.start();
+        this.spinAnimator = scanAnimation;
     }
 
     private void startRocketAnimations() {
@@ -481,6 +486,9 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             this.lineAnimator.cancel();
             this.spinAnimator.cancel();
             this.fadeAnimator.cancel();
+        }
+        if (this.rotateAnimator != null) {
+            this.rotateAnimator.cancel();
         }
     }
 
@@ -819,6 +827,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             }
         });
         rotateAnimation.start();
+        this.rotateAnimator = rotateAnimation;
     }
 
     @Override

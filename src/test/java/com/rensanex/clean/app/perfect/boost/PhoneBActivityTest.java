@@ -3,6 +3,7 @@ package com.rensanex.clean.app.perfect.boost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -121,6 +123,38 @@ public class PhoneBActivityTest {
                 ((TextView) screen.findViewById(R.id.memory_size_text)).getText().toString());
         // The Boost button posts its kills to the list view (PhoneBActivity:373), which this instance never
         // attaches: on a device the list stops at its first row (ProcessListAdapter:84) before that.
+    }
+
+    @Test
+    public void leavingDuringTheBoostStopsItsAnimationsAndOpensNoFinishPage() {
+        ShadowChoreographer.setPaused(true); // frames follow the clock that advance() moves
+        ActivityController<PhoneBActivity> controller =
+                Robolectric.buildActivity(PhoneBActivity.class, new Intent(app, PhoneBActivity.class));
+        assertThrows(NullPointerException.class, controller::create);
+        screen = controller.get();
+        // Attaches the list, to which the Boost button posts its run (PhoneBActivity:373); the list stays empty,
+        // since a row would stop at ProcessListAdapter:84 (S1) when drawn.
+        controller.visible();
+        EventBus.getDefault().post(new CountHolder(2));
+        screen.findViewById(R.id.speedupBoost).performClick();
+        advance(1000);
+        View rocket = screen.findViewById(R.id.boost_rocket);
+        View star = screen.findViewById(R.id.star);
+        float flown = rocket.getTranslationX();
+        float blink = star.getAlpha();
+        assertNotEquals("the rocket took off", 0f, flown, 0f);
+
+        controller.destroy();
+        advance(6500);
+        assertEquals("the rocket stops where it was", flown, rocket.getTranslationX(), 0f);
+        assertEquals("the star stops blinking", blink, star.getAlpha(), 0f);
+        assertNull("no finish page after the screen is gone", shadowOf(screen).getNextStartedActivity());
+    }
+
+    private static void advance(int millis) {
+        for (int i = 0; i < millis; i += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static void post(String packageName, int pid, long memory, boolean forceKill) {
