@@ -570,7 +570,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void run() {
                 long accumulated = 0;
-                synchronized (PhoneBActivity.class) {
+                synchronized (PhoneBActivity.this) {
                     try {
                         PhoneBActivity.this.totalSize = 0;
                         PhoneBActivity.this.totalBytes = 0;
@@ -861,7 +861,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LabelHolder2 holder) {
+    public synchronized void onEventMainThread(LabelHolder2 holder) {
         String label = holder.getLabel();
         RunningProcessBean _proc = new RunningProcessBean();
         _proc.whitelisted = true;
@@ -892,7 +892,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(BoostItemHolder holder) {
+    public synchronized void onEventMainThread(BoostItemHolder holder) {
         this.hasResult = true;
         this.currentInfo = holder.getBoostItem();
         if (this.currentInfo != null) {
@@ -935,7 +935,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CountHolder event) {
+    public synchronized void onEventMainThread(CountHolder event) {
         this.memorySizeText2.setText(this.memorySizeText.getText().toString());
         this.unitText2.setText(this.unitText.getText().toString());
         this.resultType = event.getCount();
