@@ -58,7 +58,7 @@ public class BoostManager {
     private ArrayList<ProcessItem> processItems;
     private ArrayList<ProcessItem> serviceItems;
     private Set protectedPackages;
-    private boolean running;
+    private volatile boolean running;
     private int totalCount;
     private int progress;
 
@@ -107,7 +107,7 @@ public class BoostManager {
         return activityManager.getRunningServices(Integer.MAX_VALUE);
     }
 
-    private void killProcessByPid(int pid) {
+    private synchronized void killProcessByPid(int pid) {
         int i;
         if (activityManager == null) {
             activityManager = (ActivityManager) this.service.getSystemService(DesCipher.decrypt(""));
@@ -299,7 +299,7 @@ public class BoostManager {
         }
     }
 
-    public void scanProcesses(Set<String> forceSet, Set<String> whiteList) {
+    public synchronized void scanProcesses(Set<String> forceSet, Set<String> whiteList) {
         this.reportedPids.clear();
         this.processItems.clear();
         runningProcesses = getRunningAppProcesses((Context) this.service);
@@ -349,7 +349,7 @@ public class BoostManager {
                     }
                     this.reportedPids.add(String.valueOf(pid));
                     EventBus.getDefault().post(new BoostItemHolder(item));
-                    EventBus.getDefault().post(new IntPair(this.totalCount, this.totalCount));
+                    EventBus.getDefault().post(new IntPair(this.progress, this.totalCount));
                     this.processItems.add(item);
                 }
             } catch (PackageManager.NameNotFoundException e) {
@@ -371,7 +371,7 @@ public class BoostManager {
         lastBoostTime = System.currentTimeMillis();
     }
 
-    public void scanServices(Set<String> forceList, Set<String> whiteList) {
+    public synchronized void scanServices(Set<String> forceList, Set<String> whiteList) {
         this.serviceItems.clear();
         runningServices = getRunningServices((Context) this.service);
         Iterator serviceIterator = runningServices.iterator();
@@ -426,7 +426,7 @@ public class BoostManager {
                         }
                     } catch (PackageManager.NameNotFoundException e2) {
                         e2.printStackTrace();
-                        return;
+                        continue;
                     }
                 }
             }
