@@ -197,7 +197,7 @@ public class ColdCleanLocalService extends Service {
             EventBus.getDefault().register(this);
         }
 
-        startForeground(0, new Notification(R.drawable.courgar_shield_icon_trans,
+        startForeground(10001, new Notification(R.drawable.courgar_shield_icon_trans,
                 DesCipher.decrypt(""),
                 System.currentTimeMillis()));
     }
