@@ -8,11 +8,11 @@ import android.content.ContextWrapper;
  */
 public class AppCtx extends ContextWrapper {
 
-    private final String pn;
+    private final String packageName;
 
     private AppCtx(Context base, String packageName) {
         super(base);
-        this.pn = packageName;
+        this.packageName = packageName;
     }
 
     public static AppCtx newInstance(Context base, String packageName) {
@@ -20,11 +20,11 @@ public class AppCtx extends ContextWrapper {
     }
 
     public String getPn() {
-        return pn;
+        return packageName;
     }
 
     @Override
     public String getPackageName() {
-        return pn;
+        return packageName;
     }
 }
