@@ -30,10 +30,6 @@ public class DialProgress extends View {
     private ValueAnimator animator;
     private a listener;
 
-    public DialProgress(Context context) {
-        this(context, null);
-    }
-
     public DialProgress(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
