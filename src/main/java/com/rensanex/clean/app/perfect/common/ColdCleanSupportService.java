@@ -16,7 +16,7 @@ import com.rensanex.clean.app.perfect.ads.internal.weather.ColdWeatherService;
 import com.rensanex.clean.app.perfect.common.event.FlagHolder;
 import com.rensanex.clean.app.perfect.common.util.AppUtils;
 import com.rensanex.clean.app.perfect.common.util.FormatUtils;
-import com.rensanex.clean.app.perfect.lock.LockScreenManager2;
+import com.rensanex.clean.app.perfect.lock.ScreenEventManager;
 import com.rensanex.clean.app.perfect.main.AdSwitchHelper;
 import com.rensanex.clean.app.perfect.main.ColdCleanApplication;
 import com.umeng.analytics.MobclickAgent;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ColdCleanSupportService extends Service {
 	private CleanNotificationManager cacheManager;
-	private LockScreenManager2 lockManager;
+	private ScreenEventManager lockManager;
 
 	private static final String TAG = ColdCleanSupportService.class.getSimpleName();
 
@@ -70,7 +70,7 @@ public class ColdCleanSupportService extends Service {
 			this.startService(new Intent(this, ColdWeatherService.class));
 		}
 
-		lockManager = LockScreenManager2.getInstance(this);
+		lockManager = ScreenEventManager.getInstance(this);
 		cacheManager = CleanNotificationManager.getInstance(this);
 
 		String date = (String) AppUtils.getPreference(this, PrefKeys.KEY_E,

@@ -268,7 +268,7 @@ public class LockScreenManager {
             @Override
             public void onPageSelected(int i) {
                 if (i == 0) {
-                    context.sendBroadcast(new Intent(LockScreenManager2.unlockAction));
+                    context.sendBroadcast(new Intent(ScreenEventManager.unlockAction));
                     dismiss();
                     pager.setCurrentItem(1);
                 }
@@ -480,7 +480,7 @@ public class LockScreenManager {
             @Override
             public void onClick(View v) {
                 AdPrefs.setKeyguardLockState(v.getContext(), false);
-                context.sendBroadcast(new Intent(LockScreenManager2.unlockAction));
+                context.sendBroadcast(new Intent(ScreenEventManager.unlockAction));
                 dismiss();
                 container.setVisibility(View.GONE);
             }

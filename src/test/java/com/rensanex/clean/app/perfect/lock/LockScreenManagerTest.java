@@ -83,13 +83,13 @@ public class LockScreenManagerTest {
         assertFalse(AdPrefs.refreshKeyguardState(app));
         assertFalse(LockScreenManager.shown);
         assertEquals(View.GONE, view(R.id.dialog_container).getVisibility());
-        // the unlock broadcast goes out under LockScreenManager2.unlockAction, a hidden "" (S5)
-        assertEquals(LockScreenManager2.unlockAction, lastBroadcast().getAction());
+        // the unlock broadcast goes out under ScreenEventManager.unlockAction, a hidden "" (S5)
+        assertEquals(ScreenEventManager.unlockAction, lastBroadcast().getAction());
     }
 
     @Test
     public void shortcutSendsItsLaunchRequestAndDismisses() {
-        LockScreenManager2 hub = LockScreenManager2.getInstance(Robolectric.buildService(ColdCleanSupportService.class).get());
+        ScreenEventManager hub = ScreenEventManager.getInstance(Robolectric.buildService(ColdCleanSupportService.class).get());
         try {
             view(R.id.speed).performClick();
             assertTrue(LockScreenManager.dismissed);
@@ -104,7 +104,7 @@ public class LockScreenManagerTest {
 
             shadowOf(Looper.getMainLooper()).idle();
             // stop (S5): the request's action is a hidden "", which the hub takes in its call-state
-            // branch (LockScreenManager2:225) before its launch branch (:372), so nothing is launched
+            // branch (ScreenEventManager:225) before its launch branch (:372), so nothing is launched
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             hub.release();
@@ -133,7 +133,7 @@ public class LockScreenManagerTest {
         pager.setCurrentItem(0);
         assertFalse(LockScreenManager.shown);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(LockScreenManager2.unlockAction, lastBroadcast().getAction());
+        assertEquals(ScreenEventManager.unlockAction, lastBroadcast().getAction());
     }
 
     private static void drag(View view, int dx) {

@@ -30,7 +30,7 @@ import com.rensanex.clean.app.perfect.common.event.TextHolder;
 import com.rensanex.clean.app.perfect.common.util.MemoryUtil;
 import com.rensanex.clean.app.perfect.common.util.SystemInfoHelper;
 import com.rensanex.clean.app.perfect.common.view.MenuAdapter;
-import com.rensanex.clean.app.perfect.lock.LockScreenManager2;
+import com.rensanex.clean.app.perfect.lock.ScreenEventManager;
 import com.rensanex.clean.app.perfect.main.ColdCleanApplication;
 import com.rensanex.clean.app.perfect.main.StartActivity;
 import com.littlejie.circleprogress.DialProgress;
@@ -195,7 +195,7 @@ public class UnLockCleanActivity extends BaseActivity implements DialProgress.a 
         if (getIntent() != null) {
             source = getIntent().getStringExtra(DesCipher.decrypt(""));
             if (DesCipher.decrypt("").equals(source)) {
-                if (LockScreenManager2.isLockSuppressed(UnLockCleanActivity.this)) {
+                if (ScreenEventManager.isLockSuppressed(UnLockCleanActivity.this)) {
                     finish();
                     return;
                 }

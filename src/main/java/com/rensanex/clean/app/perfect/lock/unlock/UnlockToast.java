@@ -18,7 +18,7 @@ import com.rensanex.clean.app.perfect.R;
 import com.rensanex.clean.app.perfect.ads.internal.bean.LocationInfoBean;
 import com.rensanex.clean.app.perfect.boost.AnimationEndAdapter;
 import com.rensanex.clean.app.perfect.common.PrefKeys;
-import com.rensanex.clean.app.perfect.lock.LockScreenManager2;
+import com.rensanex.clean.app.perfect.lock.ScreenEventManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -170,7 +170,7 @@ public class UnlockToast implements ToastPagerAdapter.TipClickListener {
     }
 
     public void show() {
-        if (!LockScreenManager2.isLockSuppressed(context)) {
+        if (!ScreenEventManager.isLockSuppressed(context)) {
             if (!showing) {
                 removeFromWindow();
                 try {

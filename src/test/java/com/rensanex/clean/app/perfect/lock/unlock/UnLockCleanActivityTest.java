@@ -70,7 +70,7 @@ public class UnLockCleanActivityTest {
     }
 
     private ActivityController<UnLockCleanActivity> startedFromUnlock() {
-        // as LockScreenManager2.showUnlockScreen and UnlockToast.onTipClick start it
+        // as ScreenEventManager.showUnlockScreen and UnlockToast.onTipClick start it
         Intent intent = new Intent(app, UnLockCleanActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(DesCipher.decrypt(""), DesCipher.decrypt(""));
         return Robolectric.buildActivity(UnLockCleanActivity.class, intent);

@@ -32,12 +32,12 @@ import com.rensanex.clean.app.perfect.main.StartActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LockScreenManager2 {
-    private static final String TAG = LockScreenManager2.class.getSimpleName();
+public class ScreenEventManager {
+    private static final String TAG = ScreenEventManager.class.getSimpleName();
 
     public static final String unlockAction = DesCipher.decrypt("");
 
-    private static LockScreenManager2 instance = null;
+    private static ScreenEventManager instance = null;
 
     private boolean canLaunch = true;
     private boolean isLocked;
@@ -49,7 +49,7 @@ public class LockScreenManager2 {
     private ColdCleanSupportService service;
     private List<String> homePackages;
 
-    private LockScreenManager2(ColdCleanSupportService service) {
+    private ScreenEventManager(ColdCleanSupportService service) {
         this.service = service;
 
         IntentFilter intentFilter = new IntentFilter();
@@ -80,12 +80,12 @@ public class LockScreenManager2 {
         homePackages = queryHomePackages();
     }
 
-    public static LockScreenManager2 getInstance(ColdCleanSupportService service) {
+    public static ScreenEventManager getInstance(ColdCleanSupportService service) {
         if (instance != null) {
             return instance;
         }
 
-        instance = new LockScreenManager2(service);
+        instance = new ScreenEventManager(service);
         return instance;
     }
 
@@ -184,12 +184,12 @@ public class LockScreenManager2 {
         }
     }
 
-    private PhoneStateListener phoneStateListener = new PhoneStateWatcher(LockScreenManager2.this);
+    private PhoneStateListener phoneStateListener = new PhoneStateWatcher(ScreenEventManager.this);
 
     class PhoneStateWatcher extends PhoneStateListener {
-        final LockScreenManager2 manager;
+        final ScreenEventManager manager;
 
-        PhoneStateWatcher(LockScreenManager2 manager) {
+        PhoneStateWatcher(ScreenEventManager manager) {
             this.manager = manager;
         }
 
@@ -211,12 +211,12 @@ public class LockScreenManager2 {
         }
     }
 
-    private final BroadcastReceiver screenReceiver = new ScreenEventReceiver(LockScreenManager2.this);
+    private final BroadcastReceiver screenReceiver = new ScreenEventReceiver(ScreenEventManager.this);
 
     class ScreenEventReceiver extends BroadcastReceiver {
-        final LockScreenManager2 manager;
+        final ScreenEventManager manager;
 
-        ScreenEventReceiver(final LockScreenManager2 manager) {
+        ScreenEventReceiver(final ScreenEventManager manager) {
             this.manager = manager;
         }
 

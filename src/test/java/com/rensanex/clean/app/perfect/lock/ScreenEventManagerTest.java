@@ -43,9 +43,9 @@ import java.util.Calendar;
 
 /** The screen-event hub: the lock-screen rule on screen on / power connected, and the unlock clean after unlock. */
 @RunWith(RobolectricTestRunner.class)
-public class LockScreenManager2Test {
+public class ScreenEventManagerTest {
     private Application app;
-    private LockScreenManager2 hub;
+    private ScreenEventManager hub;
 
     @Before
     public void setUp() {
@@ -70,7 +70,7 @@ public class LockScreenManager2Test {
     }
 
     private void startHubAlone() {
-        hub = LockScreenManager2.getInstance(Robolectric.buildService(ColdCleanSupportService.class).get());
+        hub = ScreenEventManager.getInstance(Robolectric.buildService(ColdCleanSupportService.class).get());
     }
 
     private boolean overlayAfter(String action) {
@@ -105,7 +105,7 @@ public class LockScreenManager2Test {
         // ColdCleanSupportService:78 unboxes a preference AppUtils.getPreference can't find (hidden names, X2),
         // right after :72 has made the hub
         assertThrows(NullPointerException.class, service::create);
-        hub = LockScreenManager2.getInstance(service.get());
+        hub = ScreenEventManager.getInstance(service.get());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
