@@ -68,7 +68,7 @@ public class FloatPermissionManager {
     }
 
     private boolean checkSettingsHelperPermission(Context context) {
-        return SettingsHelperD.hasPermission(context);
+        return SettingsPermissionHelper.hasPermission(context);
     }
 
     private boolean checkLauncherPermission(Context context) {
@@ -138,7 +138,7 @@ public class FloatPermissionManager {
             @Override
             public void onResult(boolean isOk) {
                 if (isOk) {
-                    SettingsHelperD.applyPermission(context);
+                    SettingsPermissionHelper.applyPermission(context);
                 }
             }
         });

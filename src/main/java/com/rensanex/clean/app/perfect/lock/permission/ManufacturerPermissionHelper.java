@@ -1,4 +1,4 @@
 package com.rensanex.clean.app.perfect.lock.permission;
 
-public class ManufacturerPermissionHelper extends SettingsHelperD {
+public class ManufacturerPermissionHelper extends SettingsPermissionHelper {
 }

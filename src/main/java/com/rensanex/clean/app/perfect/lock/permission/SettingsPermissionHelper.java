@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-public class SettingsHelperD {
+public class SettingsPermissionHelper {
 
     public static boolean hasPermission(Context context) {
         return AppOpsPermissionHelper.hasAppOpsPermission(context);
