@@ -83,7 +83,7 @@ public class LockScreenManagerTest {
         assertFalse(AdPrefs.refreshKeyguardState(app));
         assertFalse(LockScreenManager.shown);
         assertEquals(View.GONE, view(R.id.dialog_container).getVisibility());
-        // the unlock broadcast goes out under ScreenEventManager.unlockAction, a hidden "" (S5)
+        // the unlock broadcast goes out under ScreenEventManager.unlockAction, a hidden ""
         assertEquals(ScreenEventManager.unlockAction, lastBroadcast().getAction());
     }
 
@@ -103,8 +103,8 @@ public class LockScreenManagerTest {
             assertTrue(AdPrefs.isRecentlyShown(app));
 
             shadowOf(Looper.getMainLooper()).idle();
-            // stop (S5): the request's action is a hidden "", which the hub takes in its call-state
-            // branch (ScreenEventManager:225) before its launch branch (:372), so nothing is launched
+            // the request's action is a hidden "", which the hub takes in its call-state
+            // branch before its launch branch, so nothing is launched
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             hub.release();

@@ -21,7 +21,7 @@ public class FloatPermissionManagerTest {
     public void overlayPermissionCheckStopsAtTheHiddenShellCommand() {
         Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // stop (S7): RomUtils runs exec of a hidden "" command; "Empty command" is no IOException, so it is not caught
+        // RomUtils runs exec of a hidden "" command; "Empty command" is no IOException, so it is not caught
         assertThrows(IllegalArgumentException.class, RomUtils::isVendorRom);
         assertThrows(IllegalArgumentException.class, () -> FloatPermissionManager.getInstance().hasFloatPermission(app));
         assertThrows(IllegalArgumentException.class,

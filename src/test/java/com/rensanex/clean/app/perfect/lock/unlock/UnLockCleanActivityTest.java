@@ -79,7 +79,7 @@ public class UnLockCleanActivityTest {
     @Test
     public void killsBackgroundAppsThenStopsAtTheMemoryLookup() {
         ActivityController<UnLockCleanActivity> controller = startedFromUnlock();
-        // stop (S1): MemoryUtil.getAvailableMemory looks the ActivityManager up by a hidden "" and gets null
+        // MemoryUtil.getAvailableMemory looks the ActivityManager up by a hidden "" and gets null
         assertThrows(NullPointerException.class, controller::create);
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
         assertTrue(AdPrefs.getLastSyncTime(app) > 0);
