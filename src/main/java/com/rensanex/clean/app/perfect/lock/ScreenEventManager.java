@@ -97,10 +97,10 @@ public class ScreenEventManager {
         List<String> names = new ArrayList<>();
 
         PackageManager pm = service.getPackageManager();
-        Intent filter = new Intent(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_HOME);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
 
-        List<ResolveInfo> resolveInfos = pm.queryIntentActivities(filter, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> resolveInfos = pm.queryIntentActivities(homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo info : resolveInfos) {
             names.add(info.activityInfo.packageName);
         }
@@ -131,8 +131,8 @@ public class ScreenEventManager {
 
     private void scheduleUnlockCheck(final Context context) {
         boolean show = AdPrefs.isPrivacyEnabled(context);
-        String countryCode = AdPrefs.getAdCountryCode(context);
-        AdFrequencyBean bean = new AdFrequencyBean(countryCode);
+        String rule = AdPrefs.getAdCountryCode(context);
+        AdFrequencyBean bean = new AdFrequencyBean(rule);
         if (bean.shownToday != 0) {
             if (bean.shownToday == 1) {
                 if (AppUtils.isNetworkAvailable(context)) {
@@ -242,9 +242,9 @@ public class ScreenEventManager {
                 manager.screenOn = true;
                 isLocked = AdPrefs.isLocked(context);
                 if (!isLocked) {
-                    boolean refresh = AdPrefs.refreshKeyguardState(context);
-                    String countryCode = AdPrefs.getAdProviderName(context);
-                    AdFrequencyBean bean = new AdFrequencyBean(countryCode);
+                    boolean show = AdPrefs.refreshKeyguardState(context);
+                    String rule = AdPrefs.getAdProviderName(context);
+                    AdFrequencyBean bean = new AdFrequencyBean(rule);
                     if (bean.shownToday != 0) {
                         if (bean.shownToday == 1) {
                             if (AppUtils.isNetworkAvailable(context)) {
@@ -268,7 +268,7 @@ public class ScreenEventManager {
                                     }, 500);
                                 }
                             }
-                        } else if (refresh) {
+                        } else if (show) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -283,9 +283,9 @@ public class ScreenEventManager {
                     }
                 }
             } else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
-                boolean refresh = AdPrefs.refreshKeyguardState(context);
-                String countryCode = AdPrefs.getAdProviderName(context);
-                AdFrequencyBean bean = new AdFrequencyBean(countryCode);
+                boolean show = AdPrefs.refreshKeyguardState(context);
+                String rule = AdPrefs.getAdProviderName(context);
+                AdFrequencyBean bean = new AdFrequencyBean(rule);
                 isLocked = AdPrefs.isLocked(context);
                 if (!isLocked) {
                     homePackages = queryHomePackages();
@@ -314,7 +314,7 @@ public class ScreenEventManager {
                                         }, 500);
                                     }
                                 }
-                            } else if (refresh) {
+                            } else if (show) {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -407,19 +407,18 @@ public class ScreenEventManager {
         boolean foreground = false;
 
         if (service != null) {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 ActivityManager mActivityManager = (ActivityManager) service.getSystemService(Service.ACTIVITY_SERVICE);
-                List<ActivityManager.RunningAppProcessInfo> pids = mActivityManager.getRunningAppProcesses();
-                if (pids != null && pids.size() != 0) {
-                    ActivityManager.RunningAppProcessInfo info = pids.get(0);
+                List<ActivityManager.RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
+                if (processes != null && processes.size() != 0) {
+                    ActivityManager.RunningAppProcessInfo info = processes.get(0);
                     foreground = homePackages.contains(info.processName);
                 }
             } else {
                 ActivityManager mActivityManager = (ActivityManager) service.getSystemService(Service.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
                 if (tasks != null && tasks.size() != 0) {
-                    String currentPN = tasks.get(0).topActivity.getPackageName();
-                    foreground = homePackages.contains(currentPN);
+                    foreground = homePackages.contains(tasks.get(0).topActivity.getPackageName());
                 }
             }
         }
