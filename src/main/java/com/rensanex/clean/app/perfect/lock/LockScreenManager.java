@@ -54,7 +54,7 @@ public class LockScreenManager {
     private long timeoutMillis;
     private long currentTime = 0;
     private boolean paused = false;
-    private LinearLayout view_;
+    private LinearLayout pagerView;
     private FrameLayout advertisementContainer, messageAdContainer;
     private TextView hourMinuteText,turnOffView;
     private TextView weekDateText;
@@ -107,7 +107,7 @@ public class LockScreenManager {
         mWindowLayoutParams.flags = mWindowLayoutParams.flags | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         mWindowLayoutParams.flags = mWindowLayoutParams.flags | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         mWindowLayoutParams.flags = mWindowLayoutParams.flags | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWindowLayoutParams.flags = mWindowLayoutParams.flags
                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             mWindowLayoutParams.flags = mWindowLayoutParams.flags
@@ -189,8 +189,7 @@ public class LockScreenManager {
             newMessageNotify.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean b = messageAdContainer.getVisibility() == View.VISIBLE;
-                    messageAdContainer.setVisibility(b ? View.GONE : View.VISIBLE);
+                    messageAdContainer.setVisibility(messageAdContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 }
             });
         }
@@ -200,10 +199,10 @@ public class LockScreenManager {
 
     private boolean shouldShowAd() {
         boolean enable = AdPrefs.isAdClickEnabled(context);
-        int delay_ = AdPrefs.getAdShowLimit(context);
-        delay_ = delay_ * 1000;
+        int delay = AdPrefs.getAdShowLimit(context);
+        delay = delay * 1000;
         long last = AdPrefs.getAdIntervalMillis(context);
-        return enable && (System.currentTimeMillis() - last) > delay_;
+        return enable && (System.currentTimeMillis() - last) > delay;
     }
 
     private View spacePageView;
@@ -224,7 +223,7 @@ public class LockScreenManager {
         mWindowLayoutParams.flags = mWindowLayoutParams.flags | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         mWindowLayoutParams.flags = mWindowLayoutParams.flags | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         mWindowLayoutParams.flags = mWindowLayoutParams.flags | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWindowLayoutParams.flags = mWindowLayoutParams.flags
                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             mWindowLayoutParams.flags = mWindowLayoutParams.flags
@@ -255,8 +254,8 @@ public class LockScreenManager {
     }
 
     public void setupPager() {
-        view_ = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_viewpagers, null);
-        final ViewPager pager = (ViewPager) view_.findViewById(R.id.container);
+        pagerView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_viewpagers, null);
+        final ViewPager pager = (ViewPager) pagerView.findViewById(R.id.container);
         initViews();
         inflateSpacePage();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -294,8 +293,7 @@ public class LockScreenManager {
         hourMinuteText.setText(dateString);
         int size = (int) hourMinuteText.getTextSize();
         SimpleDateFormat dateFormatter = new SimpleDateFormat(DesCipher.decrypt(""), defaultLocale);
-        String dateString_ = dateFormatter.format(now);
-        weekDateText.setText(dateString_);
+        weekDateText.setText(dateFormatter.format(now));
         size = (int) weekDateText.getTextSize();
     }
 
@@ -308,7 +306,7 @@ public class LockScreenManager {
     public void showWindow() {
         windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         try {
-            windowManager.addView(view_, mWindowLayoutParams);
+            windowManager.addView(pagerView, mWindowLayoutParams);
             setupMessageAd();
             start();
         } catch (Exception e) {
@@ -328,9 +326,9 @@ public class LockScreenManager {
     protected void initViews() {
         inflateLayout(R.layout.activity_keyguard);
         timeoutMillis = 2 * 60 * 1000l;
-        long delay_ = AdPrefs.getSlotIntervalMillis(context, 4);
-        if (delay_ > 0) {
-            timeoutMillis = delay_ * 1000l;
+        long delay = AdPrefs.getSlotIntervalMillis(context, 4);
+        if (delay > 0) {
+            timeoutMillis = delay * 1000l;
         }
         hourMinuteText = (TextView) findView(R.id.hour_minute);
         hourMinuteText.post(new Runnable() {
@@ -395,7 +393,7 @@ public class LockScreenManager {
         dismissed = true;
         try {
             addTimedView(windowManager);
-            windowManager.removeView(view_);
+            windowManager.removeView(pagerView);
         } catch (Exception e) {
 
         }
