@@ -1,5 +1,6 @@
 package com.rensanex.clean.app.perfect.lock;
 
+import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -62,23 +63,22 @@ public class ColdLockStartActivity extends BaseActivity implements View.OnClickL
     public static boolean isAppOpsAllowed(Context context) {
         boolean allowed = false;
         try {
-            Object appOpsService = context.getSystemService("appops");
+            Object appOpsService = context.getSystemService(Context.APP_OPS_SERVICE);
             if (appOpsService == null) {
                 return false;
             }
             Class<?> appOpsClazz = appOpsService.getClass();
             Method checkOpNoThrowMethod = appOpsClazz.getMethod(DesCipher.decrypt(""), int.class, int.class, String.class);
             if (checkOpNoThrowMethod != null) {
-                final int MODE_ALLOWED = 0;
                 int op = (Integer) checkOpNoThrowMethod.invoke(appOpsService, 24, Binder.getCallingUid(), context.getPackageName());
-                allowed = (op == MODE_ALLOWED);
+                allowed = (op == AppOpsManager.MODE_ALLOWED);
             }
         } catch (Exception ignore) { }
         return allowed;
     }
 
     private void requestPermission(){
-        boolean flag = true;
+        boolean allowed = true;
         // Some device models are left out of the permission request
         if(Build.MODEL.contains(DesCipher.decrypt(""))){
 
@@ -87,8 +87,8 @@ public class ColdLockStartActivity extends BaseActivity implements View.OnClickL
         }else if(Build.MODEL.contains(DesCipher.decrypt("")) ){
 
         }else {
-            flag = isAppOpsAllowed(this);
-            if(flag == false){
+            allowed = isAppOpsAllowed(this);
+            if(allowed == false){
                 launchSettingsThenPop();
             }
         }
@@ -103,8 +103,7 @@ public class ColdLockStartActivity extends BaseActivity implements View.OnClickL
         } catch (Exception e) {
             openComponentSettings(DesCipher.decrypt(""));
         }
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 openPopPermission();
