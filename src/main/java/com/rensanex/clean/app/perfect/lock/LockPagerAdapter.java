@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 public class LockPagerAdapter extends PagerAdapter {
     private View firstView, secondView;
 
-    public LockPagerAdapter(View firstView, View SecondView){
+    public LockPagerAdapter(View firstView, View secondView){
         this.firstView = firstView;
-        this.secondView = SecondView;
+        this.secondView = secondView;
     }
 
     @Override

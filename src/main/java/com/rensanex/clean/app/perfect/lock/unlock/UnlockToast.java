@@ -103,9 +103,9 @@ public class UnlockToast implements ToastPagerAdapter.TipClickListener {
                     handler.removeCallbacksAndMessages(null);
                     removeFromWindow();
                     LocationInfoBean bean=new LocationInfoBean(context);
-                    HashMap<String,String>Map=new HashMap<String,String>();
-                    Map.put(DesCipher.decrypt(""), bean.getLocation());
-                    MobclickAgent.onEvent(context, PrefKeys.EVENT_TOAST_SWIPE, Map);
+                    HashMap<String,String> map=new HashMap<String,String>();
+                    map.put(DesCipher.decrypt(""), bean.getLocation());
+                    MobclickAgent.onEvent(context, PrefKeys.EVENT_TOAST_SWIPE, map);
 
                     showing = true;
                     handler.postDelayed(new Runnable() {
@@ -180,9 +180,9 @@ public class UnlockToast implements ToastPagerAdapter.TipClickListener {
                     return;
                 }
                 LocationInfoBean bean=new LocationInfoBean(context);
-                HashMap<String,String>Map=new HashMap<String,String>();
-                Map.put(DesCipher.decrypt(""), bean.getLocation());
-                MobclickAgent.onEvent(context, PrefKeys.EVENT_TOAST_SHOW, Map);
+                HashMap<String,String> map=new HashMap<String,String>();
+                map.put(DesCipher.decrypt(""), bean.getLocation());
+                MobclickAgent.onEvent(context, PrefKeys.EVENT_TOAST_SHOW, map);
                 showing = true;
                 startSlideIn();
             }
@@ -205,8 +205,8 @@ public class UnlockToast implements ToastPagerAdapter.TipClickListener {
         }
         removeFromWindow();
         LocationInfoBean bean=new LocationInfoBean(context);
-        HashMap<String,String>Map=new HashMap<String,String>();
-        Map.put(DesCipher.decrypt(""), bean.getLocation());
-        MobclickAgent.onEvent(context, PrefKeys.EVENT_TOAST_CLICK, Map);
+        HashMap<String,String> map=new HashMap<String,String>();
+        map.put(DesCipher.decrypt(""), bean.getLocation());
+        MobclickAgent.onEvent(context, PrefKeys.EVENT_TOAST_CLICK, map);
     }
 }
