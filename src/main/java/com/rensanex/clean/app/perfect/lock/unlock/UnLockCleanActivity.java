@@ -72,7 +72,7 @@ public class UnLockCleanActivity extends BaseActivity implements DialProgress.a 
 
     private Intent serviceIntent;
 
-    private void startRotateAnimation(double dauration) {
+    private void startRotateAnimation(double duration) {
         rotateAnimator = ObjectAnimator.ofFloat(snowView,
                 View.ROTATION, 0, 360);
         rotateAnimator.setDuration((long) (800));
@@ -119,17 +119,17 @@ public class UnLockCleanActivity extends BaseActivity implements DialProgress.a 
     /**
      * 结束列表中的进程，并返回格式化后的大小
      */
-    public String killProcessesAndFormatSize(List<RunningProcessBean> runningServiceInfoList) {
+    public String killProcessesAndFormatSize(List<RunningProcessBean> processList) {
         long killSize = 0;
-        if (null != runningServiceInfoList && runningServiceInfoList.size() != 0) {
+        if (null != processList && processList.size() != 0) {
             List<RunningProcessBean> deleteList = new ArrayList<RunningProcessBean>();
             ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            for (RunningProcessBean runningServiceInfo : runningServiceInfoList) {
-                mActivityManager.killBackgroundProcesses(runningServiceInfo.getPackageName());
-                deleteList.add(runningServiceInfo);
-                killSize += runningServiceInfo.getStartTime();
+            for (RunningProcessBean process : processList) {
+                mActivityManager.killBackgroundProcesses(process.getPackageName());
+                deleteList.add(process);
+                killSize += process.getStartTime();
             }
-            runningServiceInfoList.removeAll(deleteList);
+            processList.removeAll(deleteList);
         }
         return Formatter.formatFileSize(UnLockCleanActivity.this, killSize);
     }
@@ -156,7 +156,7 @@ public class UnLockCleanActivity extends BaseActivity implements DialProgress.a 
 
     public void showLoadingDialog(String msg) {
         dialog = new Dialog(this, R.style.dialog);
-        dialog.requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public List<RunningProcessBean> loadRunningProcesses(String packageName) {
@@ -166,16 +166,16 @@ public class UnLockCleanActivity extends BaseActivity implements DialProgress.a 
         List<ActivityManager.RunningAppProcessInfo> infos = manager.getRunningAppProcesses();
         if (null != infos && infos.size() != 0) {
             for (ActivityManager.RunningAppProcessInfo processInfo : infos) {
-                String pkg_name = processInfo.processName;
+                String processName = processInfo.processName;
                 // kb 转换为 bytes
                 long size = manager.getProcessMemoryInfo(new int[]{processInfo.pid})[0].getTotalPrivateDirty() * 1024;
 
                 try {
-                    ApplicationInfo info = pm.getApplicationInfo(pkg_name, 0);
+                    ApplicationInfo info = pm.getApplicationInfo(processName, 0);
                     info.loadIcon(pm);
                     String label = info.loadLabel(pm).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.setPackageName(pkg_name);
+                    runningProcessBean.setPackageName(processName);
                     runningProcessBean.setStartTime(size);
                     list.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -210,15 +210,15 @@ public class UnLockCleanActivity extends BaseActivity implements DialProgress.a 
         // start compute,clean
         scanAndKillProcesses(1);
         List<Object> dataList = new ArrayList<>();
-        TextHolder textHolder = new TextHolder();
-        textHolder.setText(getString(R.string.task_auto_kill_setting));
-        dataList.add(textHolder);
-        TextHolder textHolder2 = new TextHolder();
-        textHolder2.setText(getString(R.string.task));
-        dataList.add(textHolder2);
-        TextHolder textHolder3 = new TextHolder();
-        textHolder3.setText(getString(R.string.create_widget_title));
-        dataList.add(textHolder3);
+        TextHolder autoKillHolder = new TextHolder();
+        autoKillHolder.setText(getString(R.string.task_auto_kill_setting));
+        dataList.add(autoKillHolder);
+        TextHolder taskHolder = new TextHolder();
+        taskHolder.setText(getString(R.string.task));
+        dataList.add(taskHolder);
+        TextHolder widgetHolder = new TextHolder();
+        widgetHolder.setText(getString(R.string.create_widget_title));
+        dataList.add(widgetHolder);
         listAdapter = new MenuAdapter(this, dataList);
         cleanHelper = new SystemInfoHelper(this);
 
