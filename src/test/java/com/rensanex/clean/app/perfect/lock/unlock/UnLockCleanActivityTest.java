@@ -70,7 +70,7 @@ public class UnLockCleanActivityTest {
     }
 
     private ActivityController<UnLockCleanActivity> startedFromUnlock() {
-        // as LockScreenManager2.showUnlockScreen and UnlockToast.onTipClick start it
+        // as ScreenEventManager.showUnlockScreen and UnlockToast.onTipClick start it
         Intent intent = new Intent(app, UnLockCleanActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(DesCipher.decrypt(""), DesCipher.decrypt(""));
         return Robolectric.buildActivity(UnLockCleanActivity.class, intent);
@@ -79,7 +79,7 @@ public class UnLockCleanActivityTest {
     @Test
     public void killsBackgroundAppsThenStopsAtTheMemoryLookup() {
         ActivityController<UnLockCleanActivity> controller = startedFromUnlock();
-        // stop (S1): MemoryUtil.getAvailableMemory looks the ActivityManager up by a hidden "" and gets null
+        // MemoryUtil.getAvailableMemory looks the ActivityManager up by a hidden "" and gets null
         assertThrows(NullPointerException.class, controller::create);
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
         assertTrue(AdPrefs.getLastSyncTime(app) > 0);

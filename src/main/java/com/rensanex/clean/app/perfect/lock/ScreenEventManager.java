@@ -32,12 +32,12 @@ import com.rensanex.clean.app.perfect.main.StartActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LockScreenManager2 {
-    private static final String TAG = LockScreenManager2.class.getSimpleName();
+public class ScreenEventManager {
+    private static final String TAG = ScreenEventManager.class.getSimpleName();
 
     public static final String unlockAction = DesCipher.decrypt("");
 
-    private static LockScreenManager2 instance = null;
+    private static ScreenEventManager instance = null;
 
     private boolean canLaunch = true;
     private boolean isLocked;
@@ -49,7 +49,7 @@ public class LockScreenManager2 {
     private ColdCleanSupportService service;
     private List<String> homePackages;
 
-    private LockScreenManager2(ColdCleanSupportService service) {
+    private ScreenEventManager(ColdCleanSupportService service) {
         this.service = service;
 
         IntentFilter intentFilter = new IntentFilter();
@@ -80,12 +80,12 @@ public class LockScreenManager2 {
         homePackages = queryHomePackages();
     }
 
-    public static LockScreenManager2 getInstance(ColdCleanSupportService service) {
+    public static ScreenEventManager getInstance(ColdCleanSupportService service) {
         if (instance != null) {
             return instance;
         }
 
-        instance = new LockScreenManager2(service);
+        instance = new ScreenEventManager(service);
         return instance;
     }
 
@@ -97,10 +97,10 @@ public class LockScreenManager2 {
         List<String> names = new ArrayList<>();
 
         PackageManager pm = service.getPackageManager();
-        Intent filter = new Intent(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_HOME);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
 
-        List<ResolveInfo> resolveInfos = pm.queryIntentActivities(filter, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> resolveInfos = pm.queryIntentActivities(homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo info : resolveInfos) {
             names.add(info.activityInfo.packageName);
         }
@@ -131,8 +131,8 @@ public class LockScreenManager2 {
 
     private void scheduleUnlockCheck(final Context context) {
         boolean show = AdPrefs.isPrivacyEnabled(context);
-        String countryCode = AdPrefs.getAdCountryCode(context);
-        AdFrequencyBean bean = new AdFrequencyBean(countryCode);
+        String rule = AdPrefs.getAdCountryCode(context);
+        AdFrequencyBean bean = new AdFrequencyBean(rule);
         if (bean.shownToday != 0) {
             if (bean.shownToday == 1) {
                 if (AppUtils.isNetworkAvailable(context)) {
@@ -184,12 +184,12 @@ public class LockScreenManager2 {
         }
     }
 
-    private PhoneStateListener phoneStateListener = new PhoneStateWatcher(LockScreenManager2.this);
+    private PhoneStateListener phoneStateListener = new PhoneStateWatcher(ScreenEventManager.this);
 
     class PhoneStateWatcher extends PhoneStateListener {
-        final LockScreenManager2 manager;
+        final ScreenEventManager manager;
 
-        PhoneStateWatcher(LockScreenManager2 manager) {
+        PhoneStateWatcher(ScreenEventManager manager) {
             this.manager = manager;
         }
 
@@ -211,12 +211,12 @@ public class LockScreenManager2 {
         }
     }
 
-    private final BroadcastReceiver screenReceiver = new ScreenEventReceiver(LockScreenManager2.this);
+    private final BroadcastReceiver screenReceiver = new ScreenEventReceiver(ScreenEventManager.this);
 
     class ScreenEventReceiver extends BroadcastReceiver {
-        final LockScreenManager2 manager;
+        final ScreenEventManager manager;
 
-        ScreenEventReceiver(final LockScreenManager2 manager) {
+        ScreenEventReceiver(final ScreenEventManager manager) {
             this.manager = manager;
         }
 
@@ -242,9 +242,9 @@ public class LockScreenManager2 {
                 manager.screenOn = true;
                 isLocked = AdPrefs.isLocked(context);
                 if (!isLocked) {
-                    boolean refresh = AdPrefs.refreshKeyguardState(context);
-                    String countryCode = AdPrefs.getAdProviderName(context);
-                    AdFrequencyBean bean = new AdFrequencyBean(countryCode);
+                    boolean show = AdPrefs.refreshKeyguardState(context);
+                    String rule = AdPrefs.getAdProviderName(context);
+                    AdFrequencyBean bean = new AdFrequencyBean(rule);
                     if (bean.shownToday != 0) {
                         if (bean.shownToday == 1) {
                             if (AppUtils.isNetworkAvailable(context)) {
@@ -268,7 +268,7 @@ public class LockScreenManager2 {
                                     }, 500);
                                 }
                             }
-                        } else if (refresh) {
+                        } else if (show) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -283,9 +283,9 @@ public class LockScreenManager2 {
                     }
                 }
             } else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
-                boolean refresh = AdPrefs.refreshKeyguardState(context);
-                String countryCode = AdPrefs.getAdProviderName(context);
-                AdFrequencyBean bean = new AdFrequencyBean(countryCode);
+                boolean show = AdPrefs.refreshKeyguardState(context);
+                String rule = AdPrefs.getAdProviderName(context);
+                AdFrequencyBean bean = new AdFrequencyBean(rule);
                 isLocked = AdPrefs.isLocked(context);
                 if (!isLocked) {
                     homePackages = queryHomePackages();
@@ -314,7 +314,7 @@ public class LockScreenManager2 {
                                         }, 500);
                                     }
                                 }
-                            } else if (refresh) {
+                            } else if (show) {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -407,19 +407,18 @@ public class LockScreenManager2 {
         boolean foreground = false;
 
         if (service != null) {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 ActivityManager mActivityManager = (ActivityManager) service.getSystemService(Service.ACTIVITY_SERVICE);
-                List<ActivityManager.RunningAppProcessInfo> pids = mActivityManager.getRunningAppProcesses();
-                if (pids != null && pids.size() != 0) {
-                    ActivityManager.RunningAppProcessInfo info = pids.get(0);
+                List<ActivityManager.RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
+                if (processes != null && processes.size() != 0) {
+                    ActivityManager.RunningAppProcessInfo info = processes.get(0);
                     foreground = homePackages.contains(info.processName);
                 }
             } else {
                 ActivityManager mActivityManager = (ActivityManager) service.getSystemService(Service.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
                 if (tasks != null && tasks.size() != 0) {
-                    String currentPN = tasks.get(0).topActivity.getPackageName();
-                    foreground = homePackages.contains(currentPN);
+                    foreground = homePackages.contains(tasks.get(0).topActivity.getPackageName());
                 }
             }
         }
