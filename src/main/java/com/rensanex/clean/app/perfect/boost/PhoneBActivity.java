@@ -126,9 +126,9 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                                     @Override
                                     public void run() {
                                         if (PhoneBActivity.this.boostButton != null && PhoneBActivity.this.waverLayout != null) {
-                                            PhoneBActivity.this.boostButton.setVisibility(0);
-                                            PhoneBActivity.this.waverLayout.setVisibility(8);
-                                            PhoneBActivity.this.sanFinishLayout.setVisibility(0);
+                                            PhoneBActivity.this.boostButton.setVisibility(View.VISIBLE);
+                                            PhoneBActivity.this.waverLayout.setVisibility(View.GONE);
+                                            PhoneBActivity.this.sanFinishLayout.setVisibility(View.VISIBLE);
                                             PhoneBActivity.this.boostButton.setBackgroundResource(R.drawable.shape_blue);
                                             PhoneBActivity.this.boostButton.setText(PhoneBActivity.this.getString(R.string.boost));
                                             PhoneBActivity.this.boostButton.setClickable(true);
@@ -187,7 +187,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public final void run() {
-            PhoneBActivity.this.loadingText.setVisibility(8);
+            PhoneBActivity.this.loadingText.setVisibility(View.GONE);
             PhoneBActivity.this.scanProcesses();
             PhoneBActivity.this.updateCount();
         }
@@ -232,7 +232,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         Keyframe keyframe_f = Keyframe.ofFloat(1.2f, 1.0f);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView, new PropertyValuesHolder[]{PropertyValuesHolder.ofKeyframe(View.ALPHA, new Keyframe[]{keyframe_0s3, keyframe_0s, keyframe_0s4, keyframe_0s2, keyframe_0s5, keyframe_0s1, keyframe_f})});
         alphaAnimator.setDuration(4000);
-        alphaAnimator.setRepeatCount(-1);
+        alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
         alphaAnimator.setInterpolator(new LinearInterpolator());
         alphaAnimator.start();
         this.fadeAnimator = alphaAnimator;
@@ -414,7 +414,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     private String readClipboard() {
         String result;
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService("clipboard");
                 if (clipboard != null && clipboard.hasText()) {
                     result = String.valueOf(clipboard.getText());
@@ -624,7 +624,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         intent.putExtra(DesCipher.decrypt(""), SizeFormatter.formatSizeWithUnit(this.totalBytes));
         intent.putExtra(DesCipher.decrypt(""), this.autoBoost);
         intent.putExtra(DesCipher.decrypt(""), TextUtils.isEmpty(this.fromSource) ? "" : this.fromSource);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         EventBus.getDefault().post(new ProcessResult(this.killedProcesses, 1));
         finish();
@@ -634,7 +634,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     public boolean clearClipboard() {
         boolean cleared = false;
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ((android.text.ClipboardManager) getSystemService("clipboard")).setText("");
             } else {
                 ((android.content.ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", ""));
@@ -663,7 +663,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     public void onBackPressed() {
         if (DesCipher.decrypt("").equals(this.fromSource) || DesCipher.decrypt("").equals(this.fromSource) || DesCipher.decrypt("").equals(this.fromSource)) {
             Intent intent = new Intent(this, ColdMainActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(DesCipher.decrypt(""), DesCipher.decrypt(""));
             startActivity(intent);
             onReturn(null);
@@ -686,7 +686,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             case R.id.ll_title2:
                 if (DesCipher.decrypt("").equals(this.fromSource) || DesCipher.decrypt("").equals(this.fromSource) || DesCipher.decrypt("").equals(this.fromSource)) {
                     Intent intent = new Intent(this, ColdMainActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra(DesCipher.decrypt(""), DesCipher.decrypt(""));
                     startActivity(intent);
                     onReturn(v);
@@ -696,12 +696,12 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                 return;
             case R.id.speedupBoost:
                 if (this.topPanel != null) {
-                    this.topPanel.setVisibility(8);
+                    this.topPanel.setVisibility(View.GONE);
                 }
                 reportEvent(PrefKeys.EVENT_SPEEDUP_CLICK);
                 onBoost(v);
-                v.setVisibility(8);
-                this.bannerBoostLayout.setVisibility(8);
+                v.setVisibility(View.GONE);
+                this.bannerBoostLayout.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -762,7 +762,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         this.scanIcon = (ImageView) findViewById(R.id.boost_scan);
         this.starIcon = (ImageView) findViewById(R.id.star);
         this.footerView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.task_footer_layout, null);
-        this.footerView.setVisibility(4);
+        this.footerView.setVisibility(View.INVISIBLE);
         ArrayList menuItems = new ArrayList<>();
         TextHolder autoKillItem = new TextHolder();
         autoKillItem.setText(getString(R.string.task_auto_kill_setting));
@@ -818,9 +818,9 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                PhoneBActivity.this.boostButton.setVisibility(0);
-                PhoneBActivity.this.waverLayout.setVisibility(8);
-                PhoneBActivity.this.sanFinishLayout.setVisibility(0);
+                PhoneBActivity.this.boostButton.setVisibility(View.VISIBLE);
+                PhoneBActivity.this.waverLayout.setVisibility(View.GONE);
+                PhoneBActivity.this.sanFinishLayout.setVisibility(View.VISIBLE);
                 PhoneBActivity.this.boostButton.setBackgroundResource(R.drawable.shape_blue);
                 PhoneBActivity.this.boostButton.setText(PhoneBActivity.this.getString(R.string.boost));
                 PhoneBActivity.this.boostButton.setClickable(true);

@@ -293,7 +293,7 @@ public class BoostManager {
         while (processIterator.hasNext()) {
             ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) processIterator.next();
             if (appProcess.processName.equals(pkgName)) {
-                android.os.Process.sendSignal(appProcess.pid, 9);
+                android.os.Process.sendSignal(appProcess.pid, android.os.Process.SIGNAL_KILL);
                 return;
             }
         }
