@@ -250,12 +250,10 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     existing.setProcessPath((float) ((float) Math.round(accumulated / 1024.0 / 0.01) * 0.01) + DesCipher.decrypt(""));
                 }
-                boolean merged = true;
-                return merged;
+                return true;
             }
         }
-        boolean merged2 = false;
-        return merged2;
+        return false;
     }
 
     private ObjectAnimator createSlideAnimator(View imageView) {
@@ -322,17 +320,17 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                     PhoneBActivity.this.processList.getFirstVisiblePosition();
                     PhoneBActivity.this.processList.getLastVisiblePosition();
                     for (int x = 0; x < PhoneBActivity.this.processes.size() && x < PhoneBActivity.this.processes.size(); x++) {
-                        if (((RunningProcessBean) PhoneBActivity.this.processes.get(x)).systemApp) {
+                        if (PhoneBActivity.this.processes.get(x).systemApp) {
                             PhoneBActivity.this.selectedCount++;
                         }
                     }
                     for (int x = 0; x < PhoneBActivity.this.processes.size() && x < PhoneBActivity.this.processes.size(); x++) {
-                        if (((RunningProcessBean) PhoneBActivity.this.processes.get(x)).systemApp) {
-                            if (((RunningProcessBean) PhoneBActivity.this.processes.get(x)).whitelisted) {
+                        if (PhoneBActivity.this.processes.get(x).systemApp) {
+                            if (PhoneBActivity.this.processes.get(x).whitelisted) {
                                 // whitelisted entries stand for the clipboard content
                                 PhoneBActivity.this.clearClipboard();
                             } else {
-                                RunningProcessBean info = (RunningProcessBean) PhoneBActivity.this.processes.get(x);
+                                RunningProcessBean info = PhoneBActivity.this.processes.get(x);
                                 PhoneBActivity.this.killedProcesses.add(info);
                                 EventBus.getDefault().post(new ProcessResult(info.getPid(), 0));
                                 if (!TextUtils.isEmpty(AppUtils.getMapValue(PhoneBActivity.this.getApplicationContext(), info.packageName))) {
@@ -575,7 +573,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                         PhoneBActivity.this.totalSize = 0;
                         PhoneBActivity.this.totalBytes = 0;
                         for (int x = 0; x < PhoneBActivity.this.processes.size() && x < PhoneBActivity.this.processes.size(); x++) {
-                            RunningProcessBean process = (RunningProcessBean) PhoneBActivity.this.processes.get(x);
+                            RunningProcessBean process = PhoneBActivity.this.processes.get(x);
                             if (process != null) {
                                 if (process.systemApp) {
                                     accumulated += process.getStartTime();
@@ -618,7 +616,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         prefs2.edit().putInt(DesCipher.decrypt(""), prefs2.getInt(DesCipher.decrypt(""), 0) + 1).commit();
         Intent intent = new Intent(this, PhoneBFinishActivity.class);
         intent.putExtra(DesCipher.decrypt(""), 1);
-        intent.putExtra(DesCipher.decrypt(""), (long) this.totalBytes);
+        intent.putExtra(DesCipher.decrypt(""), this.totalBytes);
         intent.putExtra(DesCipher.decrypt(""), this.sourceType);
         intent.putExtra(DesCipher.decrypt(""), this.extraCount);
         intent.putExtra(DesCipher.decrypt(""), SizeFormatter.formatSizeWithUnit(this.totalBytes));
@@ -806,8 +804,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         this.headerLayout = (LinearLayout) findViewById(R.id.ly_headerWaver);
         ImageView outerView = (ImageView) findViewById(R.id.phone_outer);
         if (DesCipher.decrypt("").equals(this.fromSource)) {
-            long now = System.currentTimeMillis();
-            AppUtils.savePreference(this, PrefKeys.PREFS_NAME, DesCipher.decrypt(""), Long.valueOf(now));
+            AppUtils.savePreference(this, PrefKeys.PREFS_NAME, DesCipher.decrypt(""), Long.valueOf(System.currentTimeMillis()));
         }
         ObjectAnimator rotateAnimation = ObjectAnimator.ofFloat(this.otherIcon, DesCipher.decrypt(""), new float[]{0.0f, 359.0f});
         rotateAnimation.setDuration(1000);

@@ -114,8 +114,8 @@ public class BoostManager {
         }
         String itemLable = null;
         for (i = 0; i < this.processItems.size(); i++) {
-            if (((ProcessItem) this.processItems.get(i)).getPid() == pid) {
-                String pkg = ((ProcessItem) this.processItems.get(i)).getPackageName();
+            if (this.processItems.get(i).getPid() == pid) {
+                String pkg = this.processItems.get(i).getPackageName();
                 if (pkg != null && pkg.length() != 0) {
                     try {
                         Method forceStopPackage = activityManager.getClass().getDeclaredMethod(DesCipher.decrypt(""), new Class[]{String.class});
@@ -127,7 +127,7 @@ public class BoostManager {
                         activityManager.restartPackage(pkg);
                         killProcessByName(pkg);
                         activityManager.killBackgroundProcesses(pkg);
-                        itemLable = ((ProcessItem) this.processItems.get(i)).getLabel();
+                        itemLable = this.processItems.get(i).getLabel();
                     } catch (Exception e) {
                     }
                     android.os.Process.killProcess(pid);
@@ -139,8 +139,8 @@ public class BoostManager {
         if (itemLable != null && !itemLable.isEmpty()) {
             i = 0;
             while (i < this.serviceItems.size()) {
-                if (((ProcessItem) this.serviceItems.get(i)).getLabel().equals(itemLable)) {
-                    String pkg = ((ProcessItem) this.serviceItems.get(i)).getPackageName();
+                if (this.serviceItems.get(i).getLabel().equals(itemLable)) {
+                    String pkg = this.serviceItems.get(i).getPackageName();
                     if (pkg != null && pkg.length() != 0) {
                         try {
                             Method forceStopPackage = activityManager.getClass().getDeclaredMethod(DesCipher.decrypt(""), new Class[]{String.class});
@@ -161,8 +161,8 @@ public class BoostManager {
             }
         }
         while (serviceIndex < this.serviceItems.size()) {
-            if (((ProcessItem) this.serviceItems.get(serviceIndex)).getPid() == pid) {
-                String pkg = ((ProcessItem) this.serviceItems.get(serviceIndex)).getPackageName();
+            if (this.serviceItems.get(serviceIndex).getPid() == pid) {
+                String pkg = this.serviceItems.get(serviceIndex).getPackageName();
                 if (pkg != null && pkg.length() != 0) {
                     try {
                         Method forceStopPackage = activityManager.getClass().getDeclaredMethod(DesCipher.decrypt(""), new Class[]{String.class});
@@ -194,7 +194,7 @@ public class BoostManager {
                         killProcessByPid(event.getPriority());
                         return;
                     case 1:
-                        ArrayList<RunningProcessBean> runningInfos = (ArrayList<RunningProcessBean>) (ArrayList) event.getProcesses();
+                        ArrayList<RunningProcessBean> runningInfos = (ArrayList<RunningProcessBean>) event.getProcesses();
                         int size = runningInfos.size();
                         targetProcesses = new ArrayList<>();
                         int i = 0;
@@ -275,7 +275,7 @@ public class BoostManager {
         List<InputMethodInfo> list = ((InputMethodManager) context.getSystemService(DesCipher.decrypt(""))).getInputMethodList();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                ret.add(((InputMethodInfo) list.get(i)).getPackageName());
+                ret.add(list.get(i).getPackageName());
             }
         }
         return ret;
@@ -302,7 +302,7 @@ public class BoostManager {
     public synchronized void scanProcesses(Set<String> forceSet, Set<String> whiteList) {
         this.reportedPids.clear();
         this.processItems.clear();
-        runningProcesses = getRunningAppProcesses((Context) this.service);
+        runningProcesses = getRunningAppProcesses(this.service);
         this.progress = 0;
         this.totalCount = runningProcesses.size();
         EventBus.getDefault().post(new IntPair(this.progress, this.totalCount));
@@ -326,8 +326,7 @@ public class BoostManager {
                 item.setPackageName(pkgName);
                 long pss = MemoryUtil.getProcessMemory(this.service, pid);
                 if (pss >= ((long) 1024)) {
-                    ApplicationInfo applicationInfo = info;
-                    String itemLabel2 = applicationInfo.loadLabel(this.packageManager).toString();
+                    String itemLabel2 = info.loadLabel(this.packageManager).toString();
                     item.setLabel(itemLabel2);
                     item.setPid(pid);
                     item.setMemory(pss);
@@ -373,7 +372,7 @@ public class BoostManager {
 
     public synchronized void scanServices(Set<String> forceList, Set<String> whiteList) {
         this.serviceItems.clear();
-        runningServices = getRunningServices((Context) this.service);
+        runningServices = getRunningServices(this.service);
         Iterator serviceIterator = runningServices.iterator();
         while (serviceIterator.hasNext()) {
             ActivityManager.RunningServiceInfo serviceInfo = (ActivityManager.RunningServiceInfo) serviceIterator.next();
