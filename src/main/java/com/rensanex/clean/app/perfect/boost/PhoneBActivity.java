@@ -142,8 +142,8 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                         return;
                     case 102:
                         RunningProcessBean item = (RunningProcessBean) msg.obj;
-                        int index2 = msg.arg1;
-                        if (PhoneBActivity.this.selectedCount == 0 || index2 + 1 <= PhoneBActivity.this.selectedCount) {
+                        int position = msg.arg1;
+                        if (PhoneBActivity.this.selectedCount == 0 || position + 1 <= PhoneBActivity.this.selectedCount) {
                         }
                         return;
                     default:
@@ -223,14 +223,14 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void startBlink(ImageView imageView) {
-        Keyframe keyframe_0s3 = Keyframe.ofFloat(1.0f, 1.0f);
-        Keyframe keyframe_0s = Keyframe.ofFloat(0.1f, 0.0f);
-        Keyframe keyframe_0s4 = Keyframe.ofFloat(0.3f, 1.0f);
-        Keyframe keyframe_0s2 = Keyframe.ofFloat(0.5f, 0.0f);
-        Keyframe keyframe_0s5 = Keyframe.ofFloat(0.7f, 1.0f);
-        Keyframe keyframe_0s1 = Keyframe.ofFloat(0.9f, 0.0f);
-        Keyframe keyframe_f = Keyframe.ofFloat(1.2f, 1.0f);
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView, new PropertyValuesHolder[]{PropertyValuesHolder.ofKeyframe(View.ALPHA, new Keyframe[]{keyframe_0s3, keyframe_0s, keyframe_0s4, keyframe_0s2, keyframe_0s5, keyframe_0s1, keyframe_f})});
+        Keyframe shown0 = Keyframe.ofFloat(1.0f, 1.0f);
+        Keyframe hidden1 = Keyframe.ofFloat(0.1f, 0.0f);
+        Keyframe shown1 = Keyframe.ofFloat(0.3f, 1.0f);
+        Keyframe hidden2 = Keyframe.ofFloat(0.5f, 0.0f);
+        Keyframe shown2 = Keyframe.ofFloat(0.7f, 1.0f);
+        Keyframe hidden3 = Keyframe.ofFloat(0.9f, 0.0f);
+        Keyframe shownEnd = Keyframe.ofFloat(1.2f, 1.0f);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView, new PropertyValuesHolder[]{PropertyValuesHolder.ofKeyframe(View.ALPHA, new Keyframe[]{shown0, hidden1, shown1, hidden2, shown2, hidden3, shownEnd})});
         alphaAnimator.setDuration(4000);
         alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
         alphaAnimator.setInterpolator(new LinearInterpolator());
@@ -282,32 +282,32 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         PropertyValuesHolder alpha = PropertyValuesHolder.ofKeyframe(View.ALPHA, new Keyframe[]{alphaKey0, alphaKey0b, alphaKey1, alphaKey06, alphaKey0c});
         // This translation holder is built but not applied to the animator
         PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y, new Keyframe[]{Keyframe.ofFloat(0.0f, AppUtils.getScreenSize(this)[1]), Keyframe.ofFloat(0.6f, AppUtils.getScreenSize(this)[1]), Keyframe.ofFloat(1.0f, 0.0f)});
-        Keyframe keyframe_00 = Keyframe.ofFloat(0.0f, 0.0f);
-        Keyframe keyframe_16 = Keyframe.ofFloat(1.0f, 1.6f);
+        Keyframe scaleX0 = Keyframe.ofFloat(0.0f, 0.0f);
+        Keyframe scaleX16 = Keyframe.ofFloat(1.0f, 1.6f);
         Keyframe scaleY0 = Keyframe.ofFloat(0.0f, 0.0f);
         Keyframe scaleY16 = Keyframe.ofFloat(1.0f, 1.6f);
         ObjectAnimator scaleUp = ObjectAnimator.ofPropertyValuesHolder(view,
                 alpha,
-                PropertyValuesHolder.ofKeyframe(View.SCALE_X, keyframe_00, keyframe_16),
+                PropertyValuesHolder.ofKeyframe(View.SCALE_X, scaleX0, scaleX16),
                 PropertyValuesHolder.ofKeyframe(View.SCALE_Y, scaleY0, scaleY16));
         scaleUp.setDuration(5000);
         return scaleUp;
     }
 
     private ObjectAnimator createPulseAnimator(View imageView) {
-        Keyframe keyframe_0s3 = Keyframe.ofFloat(0.0f, 0.0f);
-        Keyframe keyframe_0s = Keyframe.ofFloat(0.2f, 0.0f);
-        Keyframe keyframe_0s4 = Keyframe.ofFloat(0.6f, 1.0f);
-        Keyframe keyframe_0s2 = Keyframe.ofFloat(0.8f, 0.6f);
-        Keyframe keyframe_0s5 = Keyframe.ofFloat(1.0f, 0.0f);
-        PropertyValuesHolder strobe = PropertyValuesHolder.ofKeyframe(View.ALPHA, new Keyframe[]{keyframe_0s3, keyframe_0s, keyframe_0s4, keyframe_0s2, keyframe_0s5});
+        Keyframe alphaKey0 = Keyframe.ofFloat(0.0f, 0.0f);
+        Keyframe alphaKey0b = Keyframe.ofFloat(0.2f, 0.0f);
+        Keyframe alphaKey1 = Keyframe.ofFloat(0.6f, 1.0f);
+        Keyframe alphaKey06 = Keyframe.ofFloat(0.8f, 0.6f);
+        Keyframe alphaKey0c = Keyframe.ofFloat(1.0f, 0.0f);
+        PropertyValuesHolder strobe = PropertyValuesHolder.ofKeyframe(View.ALPHA, new Keyframe[]{alphaKey0, alphaKey0b, alphaKey1, alphaKey06, alphaKey0c});
         // This translation holder is built but not applied to the animator
         PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y, new Keyframe[]{Keyframe.ofFloat(0.0f, AppUtils.getScreenSize(this)[1]), Keyframe.ofFloat(0.6f, AppUtils.getScreenSize(this)[1]), Keyframe.ofFloat(1.0f, 0.0f)});
-        Keyframe keyframe_0s6 = Keyframe.ofFloat(0.0f, 0.0f);
-        Keyframe keyframe_18 = Keyframe.ofFloat(1.0f, 1.8f);
-        Keyframe keyframe_0s7 = Keyframe.ofFloat(0.0f, 0.0f);
-        Keyframe keyframe_19 = Keyframe.ofFloat(1.0f, 1.8f);
-        ObjectAnimator pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView, new PropertyValuesHolder[]{strobe, PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{keyframe_0s6, keyframe_18}), PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{keyframe_0s7, keyframe_19})});
+        Keyframe scaleX0 = Keyframe.ofFloat(0.0f, 0.0f);
+        Keyframe scaleX18 = Keyframe.ofFloat(1.0f, 1.8f);
+        Keyframe scaleY0 = Keyframe.ofFloat(0.0f, 0.0f);
+        Keyframe scaleY18 = Keyframe.ofFloat(1.0f, 1.8f);
+        ObjectAnimator pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView, new PropertyValuesHolder[]{strobe, PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{scaleX0, scaleX18}), PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{scaleY0, scaleY18})});
         pulseAnimator.setDuration(5000);
         return pulseAnimator;
     }
@@ -423,11 +423,11 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                     result = "";
                 }
             } else {
-                android.content.ClipboardManager clipboard2 = (android.content.ClipboardManager) getSystemService("clipboard");
-                if (clipboard2 == null || !clipboard2.hasText()) {
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService("clipboard");
+                if (clipboard == null || !clipboard.hasText()) {
                     result = "";
                 } else {
-                    result = String.valueOf(clipboard2.getText());
+                    result = String.valueOf(clipboard.getText());
                     if (result == null) {
                         result = "";
                     }
@@ -518,10 +518,10 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    protected void updateMemoryDisplay(int freeMem, int index) {
+    protected void updateMemoryDisplay(int selectedSize, int index) {
         TextView unitTextView = (TextView) ramView.findViewById(R.id.unit);
         TextView unitTextView2 = (TextView) findViewById(R.id.unit2);
-        switch (SizeFormatter.getUnitLevel(freeMem)) {
+        switch (SizeFormatter.getUnitLevel(selectedSize)) {
             case 2:
                 unitTextView.setText(DesCipher.decrypt(""));
                 unitTextView2.setText(DesCipher.decrypt(""));
@@ -535,8 +535,8 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                 unitTextView2.setText(DesCipher.decrypt(""));
                 break;
         }
-        ((TextView) ramView.findViewById(R.id.memory_size_text)).setText(SizeFormatter.formatSize(freeMem));
-        this.memorySizeText2.setText(SizeFormatter.formatSize(freeMem));
+        ((TextView) ramView.findViewById(R.id.memory_size_text)).setText(SizeFormatter.formatSize(selectedSize));
+        this.memorySizeText2.setText(SizeFormatter.formatSize(selectedSize));
         if (this.processes.size() != 0) {
             if ((this.progressText == null || this.processes.size() == 0) || ((index + 1) * 100) / this.processes.size() <= this.lastPercent) {
                 return;
@@ -553,9 +553,9 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                 sorted.add(process);
             }
         }
-        for (RunningProcessBean process2 : this.processes) {
-            if (!process2.systemApp) {
-                sorted.add(process2);
+        for (RunningProcessBean process : this.processes) {
+            if (!process.systemApp) {
+                sorted.add(process);
             }
         }
         this.processes.clear();
@@ -612,8 +612,8 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         SharedPreferences.Editor editor = this.app.getPrefs().edit();
         editor.putLong(DesCipher.decrypt(""), System.currentTimeMillis());
         editor.commit();
-        SharedPreferences prefs2 = this.app.getPrefs();
-        prefs2.edit().putInt(DesCipher.decrypt(""), prefs2.getInt(DesCipher.decrypt(""), 0) + 1).commit();
+        SharedPreferences appPrefs = this.app.getPrefs();
+        appPrefs.edit().putInt(DesCipher.decrypt(""), appPrefs.getInt(DesCipher.decrypt(""), 0) + 1).commit();
         Intent intent = new Intent(this, PhoneBFinishActivity.class);
         intent.putExtra(DesCipher.decrypt(""), 1);
         intent.putExtra(DesCipher.decrypt(""), this.totalBytes);
@@ -785,14 +785,14 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         this.ramView = findViewById(R.id.iv_ramToBeClean);
         this.inflater = (LayoutInflater) getSystemService("layout_inflater");
         scanProcesses();
-        View footerView2 = LayoutInflater.from(this).inflate(R.layout.layout_common_footer, null);
+        View commonFooter = LayoutInflater.from(this).inflate(R.layout.layout_common_footer, null);
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_mem_boost, null);
         this.countText = (TextView) headerView.findViewById(R.id.tv_runningProcessCount);
         this.processList = (ListView) findViewById(R.id.swipProcessList);
         this.adapter = new ProcessListAdapter(this, this, this.processes);
         this.processList.addHeaderView(headerView);
         this.processList.addFooterView(this.footerView);
-        this.processList.addFooterView(footerView2);
+        this.processList.addFooterView(commonFooter);
         this.processList.setAdapter(this.adapter);
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.packageManager = getPackageManager();
@@ -860,12 +860,12 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void onEventMainThread(LabelHolder2 holder) {
         String label = holder.getLabel();
-        RunningProcessBean _proc = new RunningProcessBean();
-        _proc.whitelisted = true;
-        _proc.category = label;
-        _proc.systemApp = true;
-        _proc.uid = ProcessState.STATE_ACTIVE;
-        this.processes.add(_proc);
+        RunningProcessBean clipboardEntry = new RunningProcessBean();
+        clipboardEntry.whitelisted = true;
+        clipboardEntry.category = label;
+        clipboardEntry.systemApp = true;
+        clipboardEntry.uid = ProcessState.STATE_ACTIVE;
+        this.processes.add(clipboardEntry);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -952,14 +952,14 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             // The clipboard content is listed as a cleanable entry at the top
             String clipboard = readClipboard();
             if (!TextUtils.isEmpty(clipboard)) {
-                RunningProcessBean _proc = new RunningProcessBean();
-                _proc.whitelisted = true;
-                _proc.category = clipboard;
-                _proc.systemApp = true;
-                _proc.uid = ProcessState.STATE_ACTIVE;
-                _proc.setImportance(getResources().getColor(R.color.textgray));
-                _proc.setStartTime((long) clipboard.length());
-                this.processes.add(0, _proc);
+                RunningProcessBean clipboardEntry = new RunningProcessBean();
+                clipboardEntry.whitelisted = true;
+                clipboardEntry.category = clipboard;
+                clipboardEntry.systemApp = true;
+                clipboardEntry.uid = ProcessState.STATE_ACTIVE;
+                clipboardEntry.setImportance(getResources().getColor(R.color.textgray));
+                clipboardEntry.setStartTime((long) clipboard.length());
+                this.processes.add(0, clipboardEntry);
             }
             this.footerView.setVisibility(View.VISIBLE);
             this.adapter.notifyDataSetChanged();
