@@ -188,7 +188,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         @Override
         public final void run() {
             PhoneBActivity.this.loadingText.setVisibility(View.GONE);
-            PhoneBActivity.this.scanProcesses();
+            PhoneBActivity.this.updateSelectedTotal();
             PhoneBActivity.this.updateCount();
         }
     };
@@ -202,7 +202,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     private ImageView lineIcon;
     private ImageView lineIcon2;
     private View ramView;
-    private SystemInfoHelper whitelistChecker;
+    private SystemInfoHelper systemInfoHelper;
 
     private ObjectAnimator createFlyAnimator(View view) {
         PropertyValuesHolder scale_x = PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f), Keyframe.ofFloat(0.68f, 1.0f), Keyframe.ofFloat(0.75f, 0.8f), Keyframe.ofFloat(1.0f, 0.6f)});
@@ -382,13 +382,13 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private synchronized void removeNonWhitelisted() {
+    private synchronized void removeStoppedProcesses() {
         if (this.processes != null) {
             if (this.pendingRefresh || this.pendingRemove) {
                 Iterator<RunningProcessBean> iterator = this.processes.iterator();
                 while (iterator.hasNext()) {
                     RunningProcessBean process = iterator.next();
-                    if (!this.whitelistChecker.isProcessRunning(process.packageName) && !this.whitelistChecker.isServiceRunning(process.packageName)) {
+                    if (!this.systemInfoHelper.isProcessRunning(process.packageName) && !this.systemInfoHelper.isServiceRunning(process.packageName)) {
                         EventBus.getDefault().post(new ProcessResult(process.getPid(), 0));
                         iterator.remove();
                         this.adapter.notifyDataSetChanged();
@@ -563,7 +563,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         this.adapter.notifyDataSetChanged();
     }
 
-    public void scanProcesses() {
+    public void updateSelectedTotal() {
         new Thread() {
             @Override
             public void run() {
@@ -780,11 +780,11 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             }
         });
         this.boostButton.setOnClickListener(this);
-        this.whitelistChecker = new SystemInfoHelper(this);
+        this.systemInfoHelper = new SystemInfoHelper(this);
         this.loadingText = (TextView) findViewById(R.id.tv_loadingProcessView);
         this.ramView = findViewById(R.id.iv_ramToBeClean);
         this.inflater = (LayoutInflater) getSystemService("layout_inflater");
-        scanProcesses();
+        updateSelectedTotal();
         View commonFooter = LayoutInflater.from(this).inflate(R.layout.layout_common_footer, null);
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_mem_boost, null);
         this.countText = (TextView) headerView.findViewById(R.id.tv_runningProcessCount);
@@ -947,7 +947,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             this.finishedScan = true;
             this.scanDone = true;
             String usedMem = SizeFormatter.formatSizeWithUnit(MemoryUtil.getTotalMemory() - MemoryUtil.getAvailableMemory(this));
-            scanProcesses();
+            updateSelectedTotal();
             updateCount();
             // The clipboard content is listed as a cleanable entry at the top
             String clipboard = readClipboard();
@@ -992,10 +992,10 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             if (title == null || "".equals(title) || name.equals(title)) {
                 String pkgName = activityInfo.name;
                 ColdCleanApplication.postEvent();
-                removeNonWhitelisted();
+                removeStoppedProcesses();
             }
             ColdCleanApplication.postEvent();
-            removeNonWhitelisted();
+            removeStoppedProcesses();
         } catch (Exception e) {
         }
     }

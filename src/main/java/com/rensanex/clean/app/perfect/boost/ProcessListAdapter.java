@@ -40,7 +40,7 @@ public class ProcessListAdapter extends BaseAdapter  {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new StringHolder(processInfo.getPackageName()));
             }
             adapter.notifyDataSetChanged();
-            adapter.activity.scanProcesses();
+            adapter.activity.updateSelectedTotal();
         }
     }
 
