@@ -47,7 +47,7 @@ public class BoostManager {
     private List runningProcesses;
     private List runningServices;
     private Set<String> systemWhitelist;
-    private Set<String> userWhitelist;
+    private Set<String> restoredPackages;
     private Set keepAliveSet;
     private HashMap lastKillTimes;
     private PackageManager packageManager;
@@ -69,7 +69,7 @@ public class BoostManager {
 
     private BoostManager(ColdCleanLocalService service) {
         this.systemWhitelist = new HashSet<>();
-        this.userWhitelist = new HashSet<>();
+        this.restoredPackages = new HashSet<>();
         this.keepAliveSet = new HashSet<>();
         this.protectedPackages = new HashSet<>();
         this.reportedLabels = new HashSet<>();
@@ -112,7 +112,7 @@ public class BoostManager {
         if (activityManager == null) {
             activityManager = (ActivityManager) this.service.getSystemService(DesCipher.decrypt(""));
         }
-        String itemLable = null;
+        String itemLabel = null;
         for (i = 0; i < this.processItems.size(); i++) {
             if (this.processItems.get(i).getPid() == pid) {
                 String pkg = this.processItems.get(i).getPackageName();
@@ -127,7 +127,7 @@ public class BoostManager {
                         activityManager.restartPackage(pkg);
                         killProcessByName(pkg);
                         activityManager.killBackgroundProcesses(pkg);
-                        itemLable = this.processItems.get(i).getLabel();
+                        itemLabel = this.processItems.get(i).getLabel();
                     } catch (Exception e) {
                     }
                     android.os.Process.killProcess(pid);
@@ -136,24 +136,24 @@ public class BoostManager {
             }
         }
         int serviceIndex = 0;
-        if (itemLable != null && !itemLable.isEmpty()) {
+        if (itemLabel != null && !itemLabel.isEmpty()) {
             i = 0;
             while (i < this.serviceItems.size()) {
-                if (this.serviceItems.get(i).getLabel().equals(itemLable)) {
+                if (this.serviceItems.get(i).getLabel().equals(itemLabel)) {
                     String pkg = this.serviceItems.get(i).getPackageName();
                     if (pkg != null && pkg.length() != 0) {
                         try {
                             Method forceStopPackage = activityManager.getClass().getDeclaredMethod(DesCipher.decrypt(""), new Class[]{String.class});
                             forceStopPackage.setAccessible(true);
                             forceStopPackage.invoke(activityManager, new Object[]{pkg});
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
                         try {
                             recordKillTime(pkg);
                             activityManager.restartPackage(pkg);
                             killProcessByName(pkg);
                             activityManager.killBackgroundProcesses(pkg);
-                        } catch (Exception e3) {
+                        } catch (Exception e) {
                         }
                     }
                 }
@@ -168,14 +168,14 @@ public class BoostManager {
                         Method forceStopPackage = activityManager.getClass().getDeclaredMethod(DesCipher.decrypt(""), new Class[]{String.class});
                         forceStopPackage.setAccessible(true);
                         forceStopPackage.invoke(activityManager, new Object[]{pkg});
-                    } catch (Exception e4) {
+                    } catch (Exception e) {
                     }
                     try {
                         recordKillTime(pkg);
                         activityManager.restartPackage(pkg);
                         killProcessByName(pkg);
                         activityManager.killBackgroundProcesses(pkg);
-                    } catch (Exception e5) {
+                    } catch (Exception e) {
                     }
                 }
             }
@@ -185,9 +185,9 @@ public class BoostManager {
 
 
     private void handleCleanRequest(ProcessResult event) {
-        boolean bRunning = event.isEnabled();
+        boolean enabled = event.isEnabled();
         try {
-            if (!bRunning) {
+            if (!enabled) {
                 ArrayList targetProcesses;
                 switch (event.getMode()) {
                     case 0:
@@ -195,10 +195,10 @@ public class BoostManager {
                         return;
                     case 1:
                         ArrayList<RunningProcessBean> runningInfos = (ArrayList<RunningProcessBean>) event.getProcesses();
-                        int size = runningInfos.size();
+                        int processCount = runningInfos.size();
                         targetProcesses = new ArrayList<>();
                         int i = 0;
-                        while (i < size) {
+                        while (i < processCount) {
                             Thread.sleep(5);
                             killPackage(runningInfos.get(i).packageName);
                             i++;
@@ -209,9 +209,9 @@ public class BoostManager {
                         return;
                     case 3:
                         targetProcesses = new ArrayList(event.getNames());
-                        int size2 = targetProcesses.size();
+                        int nameCount = targetProcesses.size();
                         int j = 0;
-                        while (j < size2) {
+                        while (j < nameCount) {
                             Thread.sleep(5);
                             killPackage((String) targetProcesses.get(j));
                             j++;
@@ -234,9 +234,9 @@ public class BoostManager {
         if (ctx == null) {
             return null;
         }
-        Intent homeInt = new Intent(DesCipher.decrypt(""));
-        homeInt.addCategory(DesCipher.decrypt(""));
-        ResolveInfo ri = ctx.getPackageManager().resolveActivity(homeInt, 0);
+        Intent homeIntent = new Intent(DesCipher.decrypt(""));
+        homeIntent.addCategory(DesCipher.decrypt(""));
+        ResolveInfo ri = ctx.getPackageManager().resolveActivity(homeIntent, 0);
         if (!(ri == null || ri.activityInfo == null || ri.activityInfo.packageName.equals(DesCipher.decrypt(""))))
             pkgName = ri.activityInfo.packageName;
         return pkgName;
@@ -299,7 +299,7 @@ public class BoostManager {
         }
     }
 
-    public synchronized void scanProcesses(Set<String> forceSet, Set<String> whiteList) {
+    public synchronized void scanProcesses(Set<String> userWhitelist, Set<String> whiteList) {
         this.reportedPids.clear();
         this.processItems.clear();
         runningProcesses = getRunningAppProcesses(this.service);
@@ -313,28 +313,28 @@ public class BoostManager {
         for (int i = 0; i < runningProcesses.size() && this.running; i++) {
             this.progress++;
             EventBus.getDefault().post(new IntPair(this.progress, this.totalCount));
-            ActivityManager.RunningAppProcessInfo ai = (ActivityManager.RunningAppProcessInfo) runningProcesses.get(i);
-            int pid = ai.pid;
+            ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) runningProcesses.get(i);
+            int pid = appProcess.pid;
             ApplicationInfo info;
             try {
                 info = this.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) runningProcesses.get(i)).processName, 0);
                 ProcessItem item = new ProcessItem();
                 String pkgName = ((ActivityManager.RunningAppProcessInfo) runningProcesses.get(i)).processName;
-                if (whiteList.contains(pkgName) && !this.userWhitelist.contains(pkgName)) {
+                if (whiteList.contains(pkgName) && !this.restoredPackages.contains(pkgName)) {
                     continue;
                 }
                 item.setPackageName(pkgName);
                 long pss = MemoryUtil.getProcessMemory(this.service, pid);
                 if (pss >= ((long) 1024)) {
-                    String itemLabel2 = info.loadLabel(this.packageManager).toString();
-                    item.setLabel(itemLabel2);
+                    String itemLabel = info.loadLabel(this.packageManager).toString();
+                    item.setLabel(itemLabel);
                     item.setPid(pid);
                     item.setMemory(pss);
                     item.setProtectedApp(this.protectedPackages.contains(pkgName));
-                    if (forceSet.contains(pkgName) && !this.userWhitelist.contains(pkgName)) {
+                    if (userWhitelist.contains(pkgName) && !this.restoredPackages.contains(pkgName)) {
                         item.setForceKill(true);
                     }
-                    this.reportedLabels.add(itemLabel2);
+                    this.reportedLabels.add(itemLabel);
                     // The recent-kill check has no effect on the result
                     if (System.currentTimeMillis() - lastBoostTime < 25000) {
                         double lastKillTime;
@@ -370,7 +370,7 @@ public class BoostManager {
         lastBoostTime = System.currentTimeMillis();
     }
 
-    public synchronized void scanServices(Set<String> forceList, Set<String> whiteList) {
+    public synchronized void scanServices(Set<String> userWhitelist, Set<String> whiteList) {
         this.serviceItems.clear();
         runningServices = getRunningServices(this.service);
         Iterator serviceIterator = runningServices.iterator();
@@ -382,7 +382,7 @@ public class BoostManager {
             int pid = serviceInfo.pid;
             String pkgName = serviceInfo.service.getPackageName();
             if (!(pkgName == null || pkgName.length() == 0)) {
-                if (!whiteList.contains(pkgName) || this.userWhitelist.contains(pkgName)) {
+                if (!whiteList.contains(pkgName) || this.restoredPackages.contains(pkgName)) {
                     if (this.packageManager == null) {
                         this.packageManager = this.service.getPackageManager();
                     }
@@ -405,7 +405,7 @@ public class BoostManager {
                                 item.setMemory(pss);
                                 this.reportedPids.add(String.valueOf(pid));
                                 item.setProtectedApp(this.protectedPackages.contains(pkgName));
-                                if (forceList.contains(pkgName) && !this.userWhitelist.contains(pkgName)) {
+                                if (userWhitelist.contains(pkgName) && !this.restoredPackages.contains(pkgName)) {
                                     item.setForceKill(true);
                                 }
                                 this.reportedLabels.add(itemLabel);
@@ -423,8 +423,8 @@ public class BoostManager {
                                 EventBus.getDefault().post(new BoostItemHolder(item));
                             }
                         }
-                    } catch (PackageManager.NameNotFoundException e2) {
-                        e2.printStackTrace();
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
                         continue;
                     }
                 }
@@ -487,8 +487,8 @@ public class BoostManager {
             this.running = true;
             Set<String> processWhite = getUserWhitelist(this.service);
             Set<String> systemWhite = getSystemWhitelist(this.service);
-            this.userWhitelist.clear();
-            this.userWhitelist = this.service.getWhitelist();
+            this.restoredPackages.clear();
+            this.restoredPackages = this.service.getWhitelist();
             scanProcesses(processWhite, systemWhite);
             scanServices(processWhite, systemWhite);
             postScanStart();
