@@ -894,7 +894,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         this.currentInfo = holder.getBoostItem();
         if (this.currentInfo != null) {
             RunningProcessBean item = new RunningProcessBean();
-            if (this.currentInfo.isForceKill()) {
+            if (this.currentInfo.isWhitelisted()) {
                 item.systemApp = false;
                 item.setImportance(getResources().getColor(R.color.gray));
             } else {

@@ -782,7 +782,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
             float size = boostItemHolder.getBoostItem().getMemory();
             String path = boostItemHolder.getBoostItem().getPackageName();
             String label = boostItemHolder.getBoostItem().getLabel();
-            boolean selected = !boostItemHolder.getBoostItem().isForceKill();
+            boolean selected = !boostItemHolder.getBoostItem().isWhitelisted();
             Message obtain = Message.obtain(null, 5);
             obtain.obj = label;
             uiHandler.sendMessage(obtain);

@@ -157,13 +157,13 @@ public class PhoneBActivityTest {
         }
     }
 
-    private static void post(String packageName, int pid, long memory, boolean forceKill) {
+    private static void post(String packageName, int pid, long memory, boolean whitelisted) {
         ProcessItem item = new ProcessItem();
         item.setPackageName(packageName);
         item.setPid(pid);
         item.setMemory(memory);
         item.setLabel("label " + packageName);
-        item.setForceKill(forceKill);
+        item.setWhitelisted(whitelisted);
         EventBus.getDefault().post(new BoostItemHolder(item));
     }
 

@@ -332,7 +332,7 @@ public class BoostManager {
                     item.setMemory(pss);
                     item.setProtectedApp(this.protectedPackages.contains(pkgName));
                     if (userWhitelist.contains(pkgName) && !this.restoredPackages.contains(pkgName)) {
-                        item.setForceKill(true);
+                        item.setWhitelisted(true);
                     }
                     this.reportedLabels.add(itemLabel);
                     // The recent-kill check has no effect on the result
@@ -406,7 +406,7 @@ public class BoostManager {
                                 this.reportedPids.add(String.valueOf(pid));
                                 item.setProtectedApp(this.protectedPackages.contains(pkgName));
                                 if (userWhitelist.contains(pkgName) && !this.restoredPackages.contains(pkgName)) {
-                                    item.setForceKill(true);
+                                    item.setWhitelisted(true);
                                 }
                                 this.reportedLabels.add(itemLabel);
                                 this.processItems.add(item);

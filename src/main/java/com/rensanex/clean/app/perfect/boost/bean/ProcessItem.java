@@ -7,7 +7,7 @@ public class ProcessItem implements Serializable {
     public long lastSeen;
     boolean checked;
     float cpu;
-    boolean forceKill;
+    boolean whitelisted;
     String label;
     long memory;
     String packageName;
@@ -21,7 +21,7 @@ public class ProcessItem implements Serializable {
         this.memory = 0;
         this.cpu = 0.0F;
         this.protectedApp = false;
-        this.forceKill = false;
+        this.whitelisted = false;
         this.firstSeen = 0;
         this.lastSeen = 0;
         this.checked = false;
@@ -51,12 +51,12 @@ public class ProcessItem implements Serializable {
         this.packageName = packageName;
     }
 
-    public void setForceKill(boolean forceKill) {
-        this.forceKill = forceKill;
+    public void setWhitelisted(boolean whitelisted) {
+        this.whitelisted = whitelisted;
     }
 
-    public boolean isForceKill() {
-        return this.forceKill;
+    public boolean isWhitelisted() {
+        return this.whitelisted;
     }
 
     public float getCpu() {
