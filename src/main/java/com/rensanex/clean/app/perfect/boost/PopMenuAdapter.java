@@ -42,7 +42,7 @@ public class PopMenuAdapter extends BaseAdapter  {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
 
         MenuItemHolder holder = null;
         TextHolder textHolder = (TextHolder) items.get(position);

@@ -74,61 +74,61 @@ public class ProcessListAdapter extends BaseAdapter  {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
 
-        ProcessViewHolder tag =null;
+        ProcessViewHolder holder =null;
 
-        View ret = view;
+        View row = view;
 
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(DesCipher.decrypt(""));
-            ret = inflater.inflate(R.layout.task_list_item_layout, arg2, false);
-            tag = new ProcessViewHolder(this);
-            tag.iconView = (ImageView) ret.findViewById(R.id.process_icon);
-            tag.checkBox = (TextView) ret.findViewById(R.id.item_cb);
-            tag.nameView = (TextView) ret.findViewById(R.id.tv_processname);
-            tag.memView = (TextView) ret.findViewById(R.id.tv_mem);
-            tag.frontView = ret.findViewById(R.id.front);
-            tag.checkContainer = ret.findViewById(R.id.check_layout);
-            ret.setTag(tag);
+            row = inflater.inflate(R.layout.task_list_item_layout, parent, false);
+            holder = new ProcessViewHolder(this);
+            holder.iconView = (ImageView) row.findViewById(R.id.process_icon);
+            holder.checkBox = (TextView) row.findViewById(R.id.item_cb);
+            holder.nameView = (TextView) row.findViewById(R.id.tv_processname);
+            holder.memView = (TextView) row.findViewById(R.id.tv_mem);
+            holder.frontView = row.findViewById(R.id.front);
+            holder.checkContainer = row.findViewById(R.id.check_layout);
+            row.setTag(holder);
         } else {
-            tag = (ProcessViewHolder) view.getTag();
+            holder = (ProcessViewHolder) view.getTag();
         }
 
         RunningProcessBean processInfo = getProcess(position);
-        tag.frontView.setBackgroundColor(context.getResources().getColor(R.color.backgorund_second_level_color));
+        holder.frontView.setBackgroundColor(context.getResources().getColor(R.color.backgorund_second_level_color));
 
-        tag.checkContainer.setTag(processInfo);
-        tag.checkContainer.setOnClickListener(new ProcessRowClickListener(this));
+        holder.checkContainer.setTag(processInfo);
+        holder.checkContainer.setOnClickListener(new ProcessRowClickListener(this));
 
-        tag.checkBox.setBackgroundResource(processInfo.systemApp ? R.drawable.checked : R.drawable.unchecked);
+        holder.checkBox.setBackgroundResource(processInfo.systemApp ? R.drawable.checked : R.drawable.unchecked);
 
         if(processInfo.systemApp){
-            tag.nameView.setTextColor(context.getResources().getColor(R.color.textgray));
-            tag.memView.setTextColor(context.getResources().getColor(R.color.textgray));
+            holder.nameView.setTextColor(context.getResources().getColor(R.color.textgray));
+            holder.memView.setTextColor(context.getResources().getColor(R.color.textgray));
         } else {
-            tag.nameView.setTextColor(processInfo.getImportance());
-            tag.memView.setTextColor(processInfo.getImportance());
+            holder.nameView.setTextColor(processInfo.getImportance());
+            holder.memView.setTextColor(processInfo.getImportance());
         }
 
         if (processInfo.whitelisted) {
-            tag.nameView.setText(R.string.clipboard);
-            tag.memView.setText(SizeFormatter.formatSizeWithUnit(processInfo.category.length()));
+            holder.nameView.setText(R.string.clipboard);
+            holder.memView.setText(SizeFormatter.formatSizeWithUnit(processInfo.category.length()));
         } else {
-            tag.nameView.setText(processInfo.getProcessName());
-            tag.memView.setText(processInfo.getProcessPath());
+            holder.nameView.setText(processInfo.getProcessName());
+            holder.memView.setText(processInfo.getProcessPath());
         }
 
 
         if (processInfo.whitelisted) {
-            tag.iconView.setImageResource(R.drawable.clipboard);
+            holder.iconView.setImageResource(R.drawable.clipboard);
         } else {
-            tag.iconView.setImageDrawable(this.activity.getAppIcon(processInfo.packageName));
+            holder.iconView.setImageDrawable(this.activity.getAppIcon(processInfo.packageName));
         }
 
-        viewCache.put(processInfo, ret);
+        viewCache.put(processInfo, row);
 
-        ret.setTag(R.string.abc_action_bar_home_description, processInfo);
-        return ret;
+        row.setTag(R.string.abc_action_bar_home_description, processInfo);
+        return row;
     }
 }
