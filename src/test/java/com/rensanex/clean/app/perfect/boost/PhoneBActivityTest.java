@@ -39,7 +39,7 @@ import java.util.Collections;
 
 /**
  * Phone boost as the home screen opens it (MainFragment: a plain intent). The screen stops in onCreate at the
- * hidden ActivityManager name (S1); the rules of its list are tried on the instance that onCreate left.
+ * hidden ActivityManager name; the rules of its list are tried on the instance that onCreate left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBActivityTest {
@@ -62,8 +62,8 @@ public class PhoneBActivityTest {
 
         ActivityController<PhoneBActivity> controller =
                 Robolectric.buildActivity(PhoneBActivity.class, new Intent(app, PhoneBActivity.class));
-        // S1: MemoryUtil.getAvailableMemory looks the ActivityManager up by the hidden name, gets null and
-        // throws (computeUsagePercent, PhoneBActivity:795 -> :441).
+        // MemoryUtil.getAvailableMemory looks the ActivityManager up by the hidden name, gets null and
+        // throws (computeUsagePercent, PhoneBActivity:801 -> :443).
         NullPointerException stop = assertThrows(NullPointerException.class, controller::create);
         assertEquals("getAvailableMemory", stop.getStackTrace()[0].getMethodName());
 
@@ -89,7 +89,7 @@ public class PhoneBActivityTest {
         post("com.example.b", 12, 5 * 1048576, true);
         post("com.example.a", 11, 3 * 1048576, false);
         post("com.example.a", 14, 1048576, false);
-        // The end of the scan sorts by memory, ticked rows first; then S1 again at PhoneBActivity:943
+        // The end of the scan sorts by memory, ticked rows first; then the same stop again at PhoneBActivity:949
         // (EventBus logs it), before the total, the count and the clipboard row.
         EventBus.getDefault().post(new CountHolder(2));
         ProcessListAdapter adapter = adapter(screen);
@@ -98,7 +98,7 @@ public class PhoneBActivityTest {
         assertEquals("com.example.b", adapter.getProcess(2).packageName);
 
         ListView list = screen.findViewById(R.id.swipProcessList);
-        // S1: a new row looks the LayoutInflater up by the hidden name (ProcessListAdapter:84).
+        // A new row looks the LayoutInflater up by the hidden name (ProcessListAdapter:84).
         assertThrows(NullPointerException.class, () -> adapter.getView(0, null, list));
         View rowA = row(adapter, 0, list);
         assertEquals("label com.example.a", ((TextView) rowA.findViewById(R.id.tv_processname)).getText().toString());
@@ -121,7 +121,7 @@ public class PhoneBActivityTest {
         assertEquals("the boost button never came", View.VISIBLE, boost.getVisibility());
         assertEquals("ticked a (4 MB) + b (5 MB)", "9",
                 ((TextView) screen.findViewById(R.id.memory_size_text)).getText().toString());
-        // The Boost button posts its kills to the list view (PhoneBActivity:373), which this instance never
+        // The Boost button posts its kills to the list view (PhoneBActivity:375), which this instance never
         // attaches: on a device the list stops at its first row (ProcessListAdapter:84) before that.
     }
 
@@ -132,8 +132,8 @@ public class PhoneBActivityTest {
                 Robolectric.buildActivity(PhoneBActivity.class, new Intent(app, PhoneBActivity.class));
         assertThrows(NullPointerException.class, controller::create);
         screen = controller.get();
-        // Attaches the list, to which the Boost button posts its run (PhoneBActivity:373); the list stays empty,
-        // since a row would stop at ProcessListAdapter:84 (S1) when drawn.
+        // Attaches the list, to which the Boost button posts its run (PhoneBActivity:375); the list stays empty,
+        // since a row would stop at ProcessListAdapter:84 when drawn.
         controller.visible();
         EventBus.getDefault().post(new CountHolder(2));
         screen.findViewById(R.id.speedupBoost).performClick();
