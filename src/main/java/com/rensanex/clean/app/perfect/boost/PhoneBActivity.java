@@ -126,9 +126,9 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                                     @Override
                                     public void run() {
                                         if (PhoneBActivity.this.boostButton != null && PhoneBActivity.this.waverLayout != null) {
-                                            PhoneBActivity.this.boostButton.setVisibility(0);
-                                            PhoneBActivity.this.waverLayout.setVisibility(8);
-                                            PhoneBActivity.this.sanFinishLayout.setVisibility(0);
+                                            PhoneBActivity.this.boostButton.setVisibility(View.VISIBLE);
+                                            PhoneBActivity.this.waverLayout.setVisibility(View.GONE);
+                                            PhoneBActivity.this.sanFinishLayout.setVisibility(View.VISIBLE);
                                             PhoneBActivity.this.boostButton.setBackgroundResource(R.drawable.shape_blue);
                                             PhoneBActivity.this.boostButton.setText(PhoneBActivity.this.getString(R.string.boost));
                                             PhoneBActivity.this.boostButton.setClickable(true);
@@ -142,8 +142,8 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                         return;
                     case 102:
                         RunningProcessBean item = (RunningProcessBean) msg.obj;
-                        int index2 = msg.arg1;
-                        if (PhoneBActivity.this.selectedCount == 0 || index2 + 1 <= PhoneBActivity.this.selectedCount) {
+                        int position = msg.arg1;
+                        if (PhoneBActivity.this.selectedCount == 0 || position + 1 <= PhoneBActivity.this.selectedCount) {
                         }
                         return;
                     default:
@@ -187,8 +187,8 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public final void run() {
-            PhoneBActivity.this.loadingText.setVisibility(8);
-            PhoneBActivity.this.scanProcesses();
+            PhoneBActivity.this.loadingText.setVisibility(View.GONE);
+            PhoneBActivity.this.updateSelectedTotal();
             PhoneBActivity.this.updateCount();
         }
     };
@@ -202,7 +202,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     private ImageView lineIcon;
     private ImageView lineIcon2;
     private View ramView;
-    private SystemInfoHelper whitelistChecker;
+    private SystemInfoHelper systemInfoHelper;
 
     private ObjectAnimator createFlyAnimator(View view) {
         PropertyValuesHolder scale_x = PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f), Keyframe.ofFloat(0.68f, 1.0f), Keyframe.ofFloat(0.75f, 0.8f), Keyframe.ofFloat(1.0f, 0.6f)});
@@ -223,16 +223,16 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void startBlink(ImageView imageView) {
-        Keyframe keyframe_0s3 = Keyframe.ofFloat(1.0f, 1.0f);
-        Keyframe keyframe_0s = Keyframe.ofFloat(0.1f, 0.0f);
-        Keyframe keyframe_0s4 = Keyframe.ofFloat(0.3f, 1.0f);
-        Keyframe keyframe_0s2 = Keyframe.ofFloat(0.5f, 0.0f);
-        Keyframe keyframe_0s5 = Keyframe.ofFloat(0.7f, 1.0f);
-        Keyframe keyframe_0s1 = Keyframe.ofFloat(0.9f, 0.0f);
-        Keyframe keyframe_f = Keyframe.ofFloat(1.2f, 1.0f);
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView, new PropertyValuesHolder[]{PropertyValuesHolder.ofKeyframe(View.ALPHA, new Keyframe[]{keyframe_0s3, keyframe_0s, keyframe_0s4, keyframe_0s2, keyframe_0s5, keyframe_0s1, keyframe_f})});
+        Keyframe shown0 = Keyframe.ofFloat(1.0f, 1.0f);
+        Keyframe hidden1 = Keyframe.ofFloat(0.1f, 0.0f);
+        Keyframe shown1 = Keyframe.ofFloat(0.3f, 1.0f);
+        Keyframe hidden2 = Keyframe.ofFloat(0.5f, 0.0f);
+        Keyframe shown2 = Keyframe.ofFloat(0.7f, 1.0f);
+        Keyframe hidden3 = Keyframe.ofFloat(0.9f, 0.0f);
+        Keyframe shownEnd = Keyframe.ofFloat(1.2f, 1.0f);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView, new PropertyValuesHolder[]{PropertyValuesHolder.ofKeyframe(View.ALPHA, new Keyframe[]{shown0, hidden1, shown1, hidden2, shown2, hidden3, shownEnd})});
         alphaAnimator.setDuration(4000);
-        alphaAnimator.setRepeatCount(-1);
+        alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
         alphaAnimator.setInterpolator(new LinearInterpolator());
         alphaAnimator.start();
         this.fadeAnimator = alphaAnimator;
@@ -250,12 +250,10 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     existing.setProcessPath((float) ((float) Math.round(accumulated / 1024.0 / 0.01) * 0.01) + DesCipher.decrypt(""));
                 }
-                boolean merged = true;
-                return merged;
+                return true;
             }
         }
-        boolean merged2 = false;
-        return merged2;
+        return false;
     }
 
     private ObjectAnimator createSlideAnimator(View imageView) {
@@ -284,32 +282,32 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         PropertyValuesHolder alpha = PropertyValuesHolder.ofKeyframe(View.ALPHA, new Keyframe[]{alphaKey0, alphaKey0b, alphaKey1, alphaKey06, alphaKey0c});
         // This translation holder is built but not applied to the animator
         PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y, new Keyframe[]{Keyframe.ofFloat(0.0f, AppUtils.getScreenSize(this)[1]), Keyframe.ofFloat(0.6f, AppUtils.getScreenSize(this)[1]), Keyframe.ofFloat(1.0f, 0.0f)});
-        Keyframe keyframe_00 = Keyframe.ofFloat(0.0f, 0.0f);
-        Keyframe keyframe_16 = Keyframe.ofFloat(1.0f, 1.6f);
+        Keyframe scaleX0 = Keyframe.ofFloat(0.0f, 0.0f);
+        Keyframe scaleX16 = Keyframe.ofFloat(1.0f, 1.6f);
         Keyframe scaleY0 = Keyframe.ofFloat(0.0f, 0.0f);
         Keyframe scaleY16 = Keyframe.ofFloat(1.0f, 1.6f);
         ObjectAnimator scaleUp = ObjectAnimator.ofPropertyValuesHolder(view,
                 alpha,
-                PropertyValuesHolder.ofKeyframe(View.SCALE_X, keyframe_00, keyframe_16),
+                PropertyValuesHolder.ofKeyframe(View.SCALE_X, scaleX0, scaleX16),
                 PropertyValuesHolder.ofKeyframe(View.SCALE_Y, scaleY0, scaleY16));
         scaleUp.setDuration(5000);
         return scaleUp;
     }
 
     private ObjectAnimator createPulseAnimator(View imageView) {
-        Keyframe keyframe_0s3 = Keyframe.ofFloat(0.0f, 0.0f);
-        Keyframe keyframe_0s = Keyframe.ofFloat(0.2f, 0.0f);
-        Keyframe keyframe_0s4 = Keyframe.ofFloat(0.6f, 1.0f);
-        Keyframe keyframe_0s2 = Keyframe.ofFloat(0.8f, 0.6f);
-        Keyframe keyframe_0s5 = Keyframe.ofFloat(1.0f, 0.0f);
-        PropertyValuesHolder strobe = PropertyValuesHolder.ofKeyframe(View.ALPHA, new Keyframe[]{keyframe_0s3, keyframe_0s, keyframe_0s4, keyframe_0s2, keyframe_0s5});
+        Keyframe alphaKey0 = Keyframe.ofFloat(0.0f, 0.0f);
+        Keyframe alphaKey0b = Keyframe.ofFloat(0.2f, 0.0f);
+        Keyframe alphaKey1 = Keyframe.ofFloat(0.6f, 1.0f);
+        Keyframe alphaKey06 = Keyframe.ofFloat(0.8f, 0.6f);
+        Keyframe alphaKey0c = Keyframe.ofFloat(1.0f, 0.0f);
+        PropertyValuesHolder strobe = PropertyValuesHolder.ofKeyframe(View.ALPHA, new Keyframe[]{alphaKey0, alphaKey0b, alphaKey1, alphaKey06, alphaKey0c});
         // This translation holder is built but not applied to the animator
         PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y, new Keyframe[]{Keyframe.ofFloat(0.0f, AppUtils.getScreenSize(this)[1]), Keyframe.ofFloat(0.6f, AppUtils.getScreenSize(this)[1]), Keyframe.ofFloat(1.0f, 0.0f)});
-        Keyframe keyframe_0s6 = Keyframe.ofFloat(0.0f, 0.0f);
-        Keyframe keyframe_18 = Keyframe.ofFloat(1.0f, 1.8f);
-        Keyframe keyframe_0s7 = Keyframe.ofFloat(0.0f, 0.0f);
-        Keyframe keyframe_19 = Keyframe.ofFloat(1.0f, 1.8f);
-        ObjectAnimator pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView, new PropertyValuesHolder[]{strobe, PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{keyframe_0s6, keyframe_18}), PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{keyframe_0s7, keyframe_19})});
+        Keyframe scaleX0 = Keyframe.ofFloat(0.0f, 0.0f);
+        Keyframe scaleX18 = Keyframe.ofFloat(1.0f, 1.8f);
+        Keyframe scaleY0 = Keyframe.ofFloat(0.0f, 0.0f);
+        Keyframe scaleY18 = Keyframe.ofFloat(1.0f, 1.8f);
+        ObjectAnimator pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView, new PropertyValuesHolder[]{strobe, PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{scaleX0, scaleX18}), PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{scaleY0, scaleY18})});
         pulseAnimator.setDuration(5000);
         return pulseAnimator;
     }
@@ -322,17 +320,17 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                     PhoneBActivity.this.processList.getFirstVisiblePosition();
                     PhoneBActivity.this.processList.getLastVisiblePosition();
                     for (int x = 0; x < PhoneBActivity.this.processes.size() && x < PhoneBActivity.this.processes.size(); x++) {
-                        if (((RunningProcessBean) PhoneBActivity.this.processes.get(x)).systemApp) {
+                        if (PhoneBActivity.this.processes.get(x).systemApp) {
                             PhoneBActivity.this.selectedCount++;
                         }
                     }
                     for (int x = 0; x < PhoneBActivity.this.processes.size() && x < PhoneBActivity.this.processes.size(); x++) {
-                        if (((RunningProcessBean) PhoneBActivity.this.processes.get(x)).systemApp) {
-                            if (((RunningProcessBean) PhoneBActivity.this.processes.get(x)).whitelisted) {
+                        if (PhoneBActivity.this.processes.get(x).systemApp) {
+                            if (PhoneBActivity.this.processes.get(x).whitelisted) {
                                 // whitelisted entries stand for the clipboard content
                                 PhoneBActivity.this.clearClipboard();
                             } else {
-                                RunningProcessBean info = (RunningProcessBean) PhoneBActivity.this.processes.get(x);
+                                RunningProcessBean info = PhoneBActivity.this.processes.get(x);
                                 PhoneBActivity.this.killedProcesses.add(info);
                                 EventBus.getDefault().post(new ProcessResult(info.getPid(), 0));
                                 if (!TextUtils.isEmpty(AppUtils.getMapValue(PhoneBActivity.this.getApplicationContext(), info.packageName))) {
@@ -384,13 +382,13 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private synchronized void removeNonWhitelisted() {
+    private synchronized void removeStoppedProcesses() {
         if (this.processes != null) {
             if (this.pendingRefresh || this.pendingRemove) {
                 Iterator<RunningProcessBean> iterator = this.processes.iterator();
                 while (iterator.hasNext()) {
                     RunningProcessBean process = iterator.next();
-                    if (!this.whitelistChecker.isProcessRunning(process.packageName) && !this.whitelistChecker.isServiceRunning(process.packageName)) {
+                    if (!this.systemInfoHelper.isProcessRunning(process.packageName) && !this.systemInfoHelper.isServiceRunning(process.packageName)) {
                         EventBus.getDefault().post(new ProcessResult(process.getPid(), 0));
                         iterator.remove();
                         this.adapter.notifyDataSetChanged();
@@ -414,7 +412,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     private String readClipboard() {
         String result;
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService("clipboard");
                 if (clipboard != null && clipboard.hasText()) {
                     result = String.valueOf(clipboard.getText());
@@ -425,11 +423,11 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                     result = "";
                 }
             } else {
-                android.content.ClipboardManager clipboard2 = (android.content.ClipboardManager) getSystemService("clipboard");
-                if (clipboard2 == null || !clipboard2.hasText()) {
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService("clipboard");
+                if (clipboard == null || !clipboard.hasText()) {
                     result = "";
                 } else {
-                    result = String.valueOf(clipboard2.getText());
+                    result = String.valueOf(clipboard.getText());
                     if (result == null) {
                         result = "";
                     }
@@ -520,10 +518,10 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    protected void updateMemoryDisplay(int freeMem, int index) {
+    protected void updateMemoryDisplay(int selectedSize, int index) {
         TextView unitTextView = (TextView) ramView.findViewById(R.id.unit);
         TextView unitTextView2 = (TextView) findViewById(R.id.unit2);
-        switch (SizeFormatter.getUnitLevel(freeMem)) {
+        switch (SizeFormatter.getUnitLevel(selectedSize)) {
             case 2:
                 unitTextView.setText(DesCipher.decrypt(""));
                 unitTextView2.setText(DesCipher.decrypt(""));
@@ -537,8 +535,8 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                 unitTextView2.setText(DesCipher.decrypt(""));
                 break;
         }
-        ((TextView) ramView.findViewById(R.id.memory_size_text)).setText(SizeFormatter.formatSize(freeMem));
-        this.memorySizeText2.setText(SizeFormatter.formatSize(freeMem));
+        ((TextView) ramView.findViewById(R.id.memory_size_text)).setText(SizeFormatter.formatSize(selectedSize));
+        this.memorySizeText2.setText(SizeFormatter.formatSize(selectedSize));
         if (this.processes.size() != 0) {
             if ((this.progressText == null || this.processes.size() == 0) || ((index + 1) * 100) / this.processes.size() <= this.lastPercent) {
                 return;
@@ -555,9 +553,9 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                 sorted.add(process);
             }
         }
-        for (RunningProcessBean process2 : this.processes) {
-            if (!process2.systemApp) {
-                sorted.add(process2);
+        for (RunningProcessBean process : this.processes) {
+            if (!process.systemApp) {
+                sorted.add(process);
             }
         }
         this.processes.clear();
@@ -565,7 +563,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         this.adapter.notifyDataSetChanged();
     }
 
-    public void scanProcesses() {
+    public void updateSelectedTotal() {
         new Thread() {
             @Override
             public void run() {
@@ -575,7 +573,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                         PhoneBActivity.this.totalSize = 0;
                         PhoneBActivity.this.totalBytes = 0;
                         for (int x = 0; x < PhoneBActivity.this.processes.size() && x < PhoneBActivity.this.processes.size(); x++) {
-                            RunningProcessBean process = (RunningProcessBean) PhoneBActivity.this.processes.get(x);
+                            RunningProcessBean process = PhoneBActivity.this.processes.get(x);
                             if (process != null) {
                                 if (process.systemApp) {
                                     accumulated += process.getStartTime();
@@ -614,17 +612,17 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         SharedPreferences.Editor editor = this.app.getPrefs().edit();
         editor.putLong(DesCipher.decrypt(""), System.currentTimeMillis());
         editor.commit();
-        SharedPreferences prefs2 = this.app.getPrefs();
-        prefs2.edit().putInt(DesCipher.decrypt(""), prefs2.getInt(DesCipher.decrypt(""), 0) + 1).commit();
+        SharedPreferences appPrefs = this.app.getPrefs();
+        appPrefs.edit().putInt(DesCipher.decrypt(""), appPrefs.getInt(DesCipher.decrypt(""), 0) + 1).commit();
         Intent intent = new Intent(this, PhoneBFinishActivity.class);
         intent.putExtra(DesCipher.decrypt(""), 1);
-        intent.putExtra(DesCipher.decrypt(""), (long) this.totalBytes);
+        intent.putExtra(DesCipher.decrypt(""), this.totalBytes);
         intent.putExtra(DesCipher.decrypt(""), this.sourceType);
         intent.putExtra(DesCipher.decrypt(""), this.extraCount);
         intent.putExtra(DesCipher.decrypt(""), SizeFormatter.formatSizeWithUnit(this.totalBytes));
         intent.putExtra(DesCipher.decrypt(""), this.autoBoost);
         intent.putExtra(DesCipher.decrypt(""), TextUtils.isEmpty(this.fromSource) ? "" : this.fromSource);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         EventBus.getDefault().post(new ProcessResult(this.killedProcesses, 1));
         finish();
@@ -634,7 +632,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     public boolean clearClipboard() {
         boolean cleared = false;
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ((android.text.ClipboardManager) getSystemService("clipboard")).setText("");
             } else {
                 ((android.content.ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", ""));
@@ -663,7 +661,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     public void onBackPressed() {
         if (DesCipher.decrypt("").equals(this.fromSource) || DesCipher.decrypt("").equals(this.fromSource) || DesCipher.decrypt("").equals(this.fromSource)) {
             Intent intent = new Intent(this, ColdMainActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(DesCipher.decrypt(""), DesCipher.decrypt(""));
             startActivity(intent);
             onReturn(null);
@@ -686,7 +684,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             case R.id.ll_title2:
                 if (DesCipher.decrypt("").equals(this.fromSource) || DesCipher.decrypt("").equals(this.fromSource) || DesCipher.decrypt("").equals(this.fromSource)) {
                     Intent intent = new Intent(this, ColdMainActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra(DesCipher.decrypt(""), DesCipher.decrypt(""));
                     startActivity(intent);
                     onReturn(v);
@@ -696,12 +694,12 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                 return;
             case R.id.speedupBoost:
                 if (this.topPanel != null) {
-                    this.topPanel.setVisibility(8);
+                    this.topPanel.setVisibility(View.GONE);
                 }
                 reportEvent(PrefKeys.EVENT_SPEEDUP_CLICK);
                 onBoost(v);
-                v.setVisibility(8);
-                this.bannerBoostLayout.setVisibility(8);
+                v.setVisibility(View.GONE);
+                this.bannerBoostLayout.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -762,7 +760,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         this.scanIcon = (ImageView) findViewById(R.id.boost_scan);
         this.starIcon = (ImageView) findViewById(R.id.star);
         this.footerView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.task_footer_layout, null);
-        this.footerView.setVisibility(4);
+        this.footerView.setVisibility(View.INVISIBLE);
         ArrayList menuItems = new ArrayList<>();
         TextHolder autoKillItem = new TextHolder();
         autoKillItem.setText(getString(R.string.task_auto_kill_setting));
@@ -782,19 +780,19 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             }
         });
         this.boostButton.setOnClickListener(this);
-        this.whitelistChecker = new SystemInfoHelper(this);
+        this.systemInfoHelper = new SystemInfoHelper(this);
         this.loadingText = (TextView) findViewById(R.id.tv_loadingProcessView);
         this.ramView = findViewById(R.id.iv_ramToBeClean);
         this.inflater = (LayoutInflater) getSystemService("layout_inflater");
-        scanProcesses();
-        View footerView2 = LayoutInflater.from(this).inflate(R.layout.layout_common_footer, null);
+        updateSelectedTotal();
+        View commonFooter = LayoutInflater.from(this).inflate(R.layout.layout_common_footer, null);
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_mem_boost, null);
         this.countText = (TextView) headerView.findViewById(R.id.tv_runningProcessCount);
         this.processList = (ListView) findViewById(R.id.swipProcessList);
         this.adapter = new ProcessListAdapter(this, this, this.processes);
         this.processList.addHeaderView(headerView);
         this.processList.addFooterView(this.footerView);
-        this.processList.addFooterView(footerView2);
+        this.processList.addFooterView(commonFooter);
         this.processList.setAdapter(this.adapter);
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.packageManager = getPackageManager();
@@ -806,8 +804,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         this.headerLayout = (LinearLayout) findViewById(R.id.ly_headerWaver);
         ImageView outerView = (ImageView) findViewById(R.id.phone_outer);
         if (DesCipher.decrypt("").equals(this.fromSource)) {
-            long now = System.currentTimeMillis();
-            AppUtils.savePreference(this, PrefKeys.PREFS_NAME, DesCipher.decrypt(""), Long.valueOf(now));
+            AppUtils.savePreference(this, PrefKeys.PREFS_NAME, DesCipher.decrypt(""), Long.valueOf(System.currentTimeMillis()));
         }
         ObjectAnimator rotateAnimation = ObjectAnimator.ofFloat(this.otherIcon, DesCipher.decrypt(""), new float[]{0.0f, 359.0f});
         rotateAnimation.setDuration(1000);
@@ -818,9 +815,9 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                PhoneBActivity.this.boostButton.setVisibility(0);
-                PhoneBActivity.this.waverLayout.setVisibility(8);
-                PhoneBActivity.this.sanFinishLayout.setVisibility(0);
+                PhoneBActivity.this.boostButton.setVisibility(View.VISIBLE);
+                PhoneBActivity.this.waverLayout.setVisibility(View.GONE);
+                PhoneBActivity.this.sanFinishLayout.setVisibility(View.VISIBLE);
                 PhoneBActivity.this.boostButton.setBackgroundResource(R.drawable.shape_blue);
                 PhoneBActivity.this.boostButton.setText(PhoneBActivity.this.getString(R.string.boost));
                 PhoneBActivity.this.boostButton.setClickable(true);
@@ -863,12 +860,12 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void onEventMainThread(LabelHolder2 holder) {
         String label = holder.getLabel();
-        RunningProcessBean _proc = new RunningProcessBean();
-        _proc.whitelisted = true;
-        _proc.category = label;
-        _proc.systemApp = true;
-        _proc.uid = ProcessState.STATE_ACTIVE;
-        this.processes.add(_proc);
+        RunningProcessBean clipboardEntry = new RunningProcessBean();
+        clipboardEntry.whitelisted = true;
+        clipboardEntry.category = label;
+        clipboardEntry.systemApp = true;
+        clipboardEntry.uid = ProcessState.STATE_ACTIVE;
+        this.processes.add(clipboardEntry);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -897,7 +894,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         this.currentInfo = holder.getBoostItem();
         if (this.currentInfo != null) {
             RunningProcessBean item = new RunningProcessBean();
-            if (this.currentInfo.isForceKill()) {
+            if (this.currentInfo.isWhitelisted()) {
                 item.systemApp = false;
                 item.setImportance(getResources().getColor(R.color.gray));
             } else {
@@ -950,19 +947,19 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             this.finishedScan = true;
             this.scanDone = true;
             String usedMem = SizeFormatter.formatSizeWithUnit(MemoryUtil.getTotalMemory() - MemoryUtil.getAvailableMemory(this));
-            scanProcesses();
+            updateSelectedTotal();
             updateCount();
             // The clipboard content is listed as a cleanable entry at the top
             String clipboard = readClipboard();
             if (!TextUtils.isEmpty(clipboard)) {
-                RunningProcessBean _proc = new RunningProcessBean();
-                _proc.whitelisted = true;
-                _proc.category = clipboard;
-                _proc.systemApp = true;
-                _proc.uid = ProcessState.STATE_ACTIVE;
-                _proc.setImportance(getResources().getColor(R.color.textgray));
-                _proc.setStartTime((long) clipboard.length());
-                this.processes.add(0, _proc);
+                RunningProcessBean clipboardEntry = new RunningProcessBean();
+                clipboardEntry.whitelisted = true;
+                clipboardEntry.category = clipboard;
+                clipboardEntry.systemApp = true;
+                clipboardEntry.uid = ProcessState.STATE_ACTIVE;
+                clipboardEntry.setImportance(getResources().getColor(R.color.textgray));
+                clipboardEntry.setStartTime((long) clipboard.length());
+                this.processes.add(0, clipboardEntry);
             }
             this.footerView.setVisibility(View.VISIBLE);
             this.adapter.notifyDataSetChanged();
@@ -995,10 +992,10 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             if (title == null || "".equals(title) || name.equals(title)) {
                 String pkgName = activityInfo.name;
                 ColdCleanApplication.postEvent();
-                removeNonWhitelisted();
+                removeStoppedProcesses();
             }
             ColdCleanApplication.postEvent();
-            removeNonWhitelisted();
+            removeStoppedProcesses();
         } catch (Exception e) {
         }
     }
