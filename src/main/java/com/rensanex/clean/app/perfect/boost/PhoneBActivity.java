@@ -55,9 +55,9 @@ import com.rensanex.clean.app.perfect.common.util.SharedPrefsHelper;
 import com.rensanex.clean.app.perfect.common.util.SizeFormatter;
 import com.rensanex.clean.app.perfect.common.util.SystemInfoHelper;
 import com.rensanex.clean.app.perfect.common.view.MenuAdapter;
-import com.rensanex.clean.app.perfect.junk.model.JunkBase;
-import com.rensanex.clean.app.perfect.junk.model.JunkHolder;
-import com.rensanex.clean.app.perfect.junk.model.JunkToken;
+import com.rensanex.clean.app.perfect.junk.model.MemoryScanStart;
+import com.rensanex.clean.app.perfect.junk.model.BoostPing;
+import com.rensanex.clean.app.perfect.junk.model.BoostAck;
 import com.rensanex.clean.app.perfect.main.ColdCleanApplication;
 import com.rensanex.clean.app.perfect.main.ColdMainActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -849,7 +849,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(JunkToken event) {
+    public void onEventAsync(BoostAck event) {
         this.asyncDone = true;
     }
 
@@ -1029,11 +1029,11 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                 while (!PhoneBActivity.this.asyncDone && !PhoneBActivity.this.destroyed) {
                     SystemClock.sleep(200);
                     PhoneBActivity.this.startService(new Intent(PhoneBActivity.this, ColdCleanLocalService.class));
-                    EventBus.getDefault().post(new JunkHolder());
+                    EventBus.getDefault().post(new BoostPing());
                 }
                 if (!PhoneBActivity.this.finishedScan && !PhoneBActivity.this.destroyed) {
                     PhoneBActivity.this.finishedScan = true;
-                    EventBus.getDefault().post(new JunkBase());
+                    EventBus.getDefault().post(new MemoryScanStart());
                 }
             }
         }).start();

@@ -49,15 +49,15 @@ import com.rensanex.clean.app.perfect.junk.model.JunkSubItem;
 import com.rensanex.clean.app.perfect.junk.model.JunkMergingGroup;
 import com.rensanex.clean.app.perfect.junk.model.JunkItem;
 import com.rensanex.clean.app.perfect.junk.model.JunkStats;
-import com.rensanex.clean.app.perfect.junk.model.JunkHolder;
+import com.rensanex.clean.app.perfect.junk.model.BoostPing;
 import com.rensanex.clean.app.perfect.junk.model.SizeHolder;
-import com.rensanex.clean.app.perfect.junk.model.JunkPlaceholderMarker;
-import com.rensanex.clean.app.perfect.junk.model.JunkCategory;
-import com.rensanex.clean.app.perfect.junk.model.JunkSummary;
-import com.rensanex.clean.app.perfect.junk.model.JunkBase;
-import com.rensanex.clean.app.perfect.junk.model.JunkFlag;
-import com.rensanex.clean.app.perfect.junk.model.JunkSentinel;
-import com.rensanex.clean.app.perfect.junk.model.JunkToken;
+import com.rensanex.clean.app.perfect.junk.model.ScanTimeout;
+import com.rensanex.clean.app.perfect.junk.model.ScanResultShown;
+import com.rensanex.clean.app.perfect.junk.model.JunkScanStart;
+import com.rensanex.clean.app.perfect.junk.model.MemoryScanStart;
+import com.rensanex.clean.app.perfect.junk.model.CleanerPing;
+import com.rensanex.clean.app.perfect.junk.model.CleanerAck;
+import com.rensanex.clean.app.perfect.junk.model.BoostAck;
 import com.rensanex.clean.app.perfect.main.ColdCleanApplication;
 import com.rensanex.clean.app.perfect.main.ColdMainActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -250,18 +250,18 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                     }
                     SystemClock.sleep(200);
                     startService(new Intent(JunkCActivity.this, ColdCleanLocalService.class));
-                    EventBus.getDefault().post(new JunkFlag());
-                    EventBus.getDefault().post(new JunkHolder());
+                    EventBus.getDefault().post(new CleanerPing());
+                    EventBus.getDefault().post(new BoostPing());
                 }
-                EventBus.getDefault().post(new JunkSummary());
+                EventBus.getDefault().post(new JunkScanStart());
                 if (!clipboardDone) {
-                    EventBus.getDefault().post(new JunkBase());
+                    EventBus.getDefault().post(new MemoryScanStart());
                 }
             }
         }).start();
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             public void run() {
-                EventBus.getDefault().post(new JunkPlaceholderMarker());
+                EventBus.getDefault().post(new ScanTimeout());
                 notifyScanDone();
             }
         }, 15000L);
@@ -436,7 +436,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
             }
         });
         try {
-            EventBus.getDefault().post(new JunkCategory());
+            EventBus.getDefault().post(new ScanResultShown());
             resultFragment = new JCResultFragment();
             resultFragment.setJunkGroups(junkGroups, entrySource);
             FragmentManager fragmentManager = getFragmentManager();
@@ -807,12 +807,12 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkSentinel junkSentinel) {
+    public void onEventMainThread(CleanerAck cleanerAck) {
         itemEventReceived = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkToken junkToken) {
+    public void onEventMainThread(BoostAck boostAck) {
         stepEventReceived = true;
     }
 

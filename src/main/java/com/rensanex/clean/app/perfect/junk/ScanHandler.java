@@ -12,7 +12,7 @@ import com.rensanex.clean.app.perfect.junk.model.JunkFileGroup;
 import com.rensanex.clean.app.perfect.junk.model.JunkItem;
 import com.rensanex.clean.app.perfect.junk.model.JunkMergingGroup;
 import com.rensanex.clean.app.perfect.junk.model.JunkPhotoGroup;
-import com.rensanex.clean.app.perfect.junk.model.JunkPlaceholder;
+import com.rensanex.clean.app.perfect.junk.model.JunkLeaf;
 
 // Files the scan results of JunkCActivity into its five groups, on the main looper.
 class ScanHandler extends Handler {
@@ -81,7 +81,7 @@ class ScanHandler extends Handler {
                 fileGroup.getEntries().add(item.name);
                 node = fileGroup;
             } else {
-                node = new JunkPlaceholder();
+                node = new JunkLeaf();
             }
             node.setData(item);
             node.checked = checked;

@@ -8,9 +8,9 @@ import android.app.Application;
 
 import com.rensanex.clean.app.perfect.common.event.IndexHolder;
 import com.rensanex.clean.app.perfect.junk.ignore.JunkWhitelistManager;
-import com.rensanex.clean.app.perfect.junk.model.JunkFlag;
-import com.rensanex.clean.app.perfect.junk.model.JunkPlaceholderMarker;
-import com.rensanex.clean.app.perfect.junk.model.JunkSentinel;
+import com.rensanex.clean.app.perfect.junk.model.CleanerPing;
+import com.rensanex.clean.app.perfect.junk.model.ScanTimeout;
+import com.rensanex.clean.app.perfect.junk.model.CleanerAck;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,21 +39,21 @@ public class ColdCleanLocalServiceEngineTest {
     public void engineMapsAppsAnswersHandshakeAndEndsScanOnTimeoutWithoutRules() throws Exception {
         ColdCleanLocalService service = Robolectric.buildService(ColdCleanLocalService.class).create().get();
         for (int i = 0; i < 100 && !(service.isReady() && service.scanner != null
-                && EventBus.getDefault().hasSubscriberForEvent(JunkFlag.class)); i++) {
+                && EventBus.getDefault().hasSubscriberForEvent(CleanerPing.class)); i++) {
             Thread.sleep(50);
         }
 
         Collector seen = new Collector();
         EventBus.getDefault().register(seen);
         try {
-            EventBus.getDefault().post(new JunkFlag());
+            EventBus.getDefault().post(new CleanerPing());
             assertFalse(seen.events.isEmpty());
-            assertTrue(seen.events.get(0) instanceof JunkSentinel);
+            assertTrue(seen.events.get(0) instanceof CleanerAck);
 
             Thread.sleep(500);
             assertFalse(service.hasScanner());
             seen.events.clear();
-            EventBus.getDefault().post(new JunkPlaceholderMarker());
+            EventBus.getDefault().post(new ScanTimeout());
             HashSet<Integer> ends = new HashSet<>();
             for (Object event : seen.events) {
                 if (event instanceof IndexHolder) {
@@ -83,7 +83,7 @@ public class ColdCleanLocalServiceEngineTest {
         final List<Object> events = Collections.synchronizedList(new ArrayList<>());
 
         @Subscribe
-        public void on(JunkSentinel answer) {
+        public void on(CleanerAck answer) {
             events.add(answer);
         }
 

@@ -24,9 +24,9 @@ import com.rensanex.clean.app.perfect.common.util.SystemInfoHelper;
 import com.rensanex.clean.app.perfect.common.util.MemoryUtil;
 import com.rensanex.clean.app.perfect.common.util.PackageFilter;
 import com.rensanex.clean.app.perfect.junk.ignore.JunkWhitelistManager;
-import com.rensanex.clean.app.perfect.junk.model.JunkHolder;
-import com.rensanex.clean.app.perfect.junk.model.JunkToken;
-import com.rensanex.clean.app.perfect.junk.model.JunkBase;
+import com.rensanex.clean.app.perfect.junk.model.BoostPing;
+import com.rensanex.clean.app.perfect.junk.model.BoostAck;
+import com.rensanex.clean.app.perfect.junk.model.MemoryScanStart;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -478,12 +478,12 @@ public class BoostManager {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(JunkHolder data) {
-        EventBus.getDefault().post(new JunkToken());
+    public void onEventAsync(BoostPing data) {
+        EventBus.getDefault().post(new BoostAck());
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(JunkBase data) {
+    public void onEventAsync(MemoryScanStart data) {
         if (!this.running) {
             this.running = true;
             Set<String> processWhite = getUserWhitelist(this.service);

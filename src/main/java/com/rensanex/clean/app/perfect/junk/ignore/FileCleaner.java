@@ -17,20 +17,20 @@ import com.rensanex.clean.app.perfect.common.util.SystemInfoHelper;
 import com.rensanex.clean.app.perfect.common.util.TrashFileStore;
 import com.rensanex.clean.app.perfect.junk.bean.JunkItemNode;
 import com.rensanex.clean.app.perfect.junk.model.BaseJunk;
-import com.rensanex.clean.app.perfect.junk.model.JunkCategory;
+import com.rensanex.clean.app.perfect.junk.model.ScanResultShown;
 import com.rensanex.clean.app.perfect.junk.model.JunkEntry;
 import com.rensanex.clean.app.perfect.junk.model.JunkFileGroup;
-import com.rensanex.clean.app.perfect.junk.model.JunkFlag;
-import com.rensanex.clean.app.perfect.junk.model.JunkHolder2;
+import com.rensanex.clean.app.perfect.junk.model.CleanerPing;
+import com.rensanex.clean.app.perfect.junk.model.PhotoGroupHolder;
 import com.rensanex.clean.app.perfect.junk.model.JunkItem;
 import com.rensanex.clean.app.perfect.junk.model.JunkLabel;
 import com.rensanex.clean.app.perfect.junk.model.JunkPhotoGroup;
-import com.rensanex.clean.app.perfect.junk.model.JunkPlaceholder2;
-import com.rensanex.clean.app.perfect.junk.model.JunkPlaceholderMarker;
-import com.rensanex.clean.app.perfect.junk.model.JunkSentinel;
+import com.rensanex.clean.app.perfect.junk.model.SingleCleanDone;
+import com.rensanex.clean.app.perfect.junk.model.ScanTimeout;
+import com.rensanex.clean.app.perfect.junk.model.CleanerAck;
 import com.rensanex.clean.app.perfect.junk.model.JunkStatus;
 import com.rensanex.clean.app.perfect.junk.model.JunkSubItem;
-import com.rensanex.clean.app.perfect.junk.model.JunkSummary;
+import com.rensanex.clean.app.perfect.junk.model.JunkScanStart;
 import com.rensanex.clean.app.perfect.main.ColdCleanApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -193,14 +193,14 @@ public final class FileCleaner {
     }
 
     @Subscribe
-    public final void onEventAsync(JunkFlag event) {
-        EventBus.getDefault().post(new JunkSentinel());
+    public final void onEventAsync(CleanerPing event) {
+        EventBus.getDefault().post(new CleanerAck());
     }
 
     JunkScanner cleanTask = null;
 
     @Subscribe
-    public final void onEventAsync(JunkPlaceholderMarker event) {
+    public final void onEventAsync(ScanTimeout event) {
         this.cancelled = true;
         if (this.cleanTask != null) {
             this.cleanTask.cancel();
@@ -331,12 +331,12 @@ public final class FileCleaner {
             this.cleanPath(new File(((JunkItem) mBaseJunk.getData()).name), true);
         }
         if (totalItems == 1 && ((JunkItem) mBaseJunk.getData()).type != 4) {
-            EventBus.getDefault().post(new JunkPlaceholder2());
+            EventBus.getDefault().post(new SingleCleanDone());
         }
     }
 
     @Subscribe
-    public final void onEventAsync(JunkHolder2 event) {
+    public final void onEventAsync(PhotoGroupHolder event) {
         JunkPhotoGroup holder2 = event.getItem();
         this.useRoot = ((ColdCleanApplication) this.service.getApplication()).getPrefs().getBoolean(DesCipher.decrypt(""), false);
         for (JunkSubItem node : (List<JunkSubItem>) holder2.getItems()) {
@@ -353,12 +353,12 @@ public final class FileCleaner {
     }
 
     @Subscribe
-    public final void onEventAsync(JunkCategory event) {
+    public final void onEventAsync(ScanResultShown event) {
         this.cleanTask = null;
     }
 
     @Subscribe
-    public final void onEventAsync(JunkSummary event) {
+    public final void onEventAsync(JunkScanStart event) {
         this.startCleaning();
     }
 }

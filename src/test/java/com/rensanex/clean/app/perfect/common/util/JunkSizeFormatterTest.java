@@ -6,7 +6,7 @@ import android.app.Application;
 
 import com.rensanex.clean.app.perfect.junk.model.JunkItem;
 import com.rensanex.clean.app.perfect.junk.model.JunkMergingGroup;
-import com.rensanex.clean.app.perfect.junk.model.JunkPlaceholder;
+import com.rensanex.clean.app.perfect.junk.model.JunkLeaf;
 import com.rensanex.clean.app.perfect.junk.model.JunkStats;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class JunkSizeFormatterTest {
         group.setData(new JunkStats());
         for (int i = 0; i < sizes.length; i++) {
             JunkItem item = new JunkItem(10, null, sizes[i], null, 2, true, null, "row" + i, null, null);
-            JunkPlaceholder row = new JunkPlaceholder();
+            JunkLeaf row = new JunkLeaf();
             row.setData(item);
             group.addChild(row);
         }

@@ -79,7 +79,7 @@ public class JunkMergingGroupTest {
     }
 
     private static BaseJunk leaf(JunkItem item) {
-        JunkPlaceholder leaf = new JunkPlaceholder();
+        JunkLeaf leaf = new JunkLeaf();
         leaf.setData(item);
         leaf.checked = true;
         return leaf;

@@ -2,5 +2,5 @@ package com.rensanex.clean.app.perfect.junk.model;
 
 import java.io.Serializable;
 
-public final class JunkPlaceholder extends BaseJunk implements Serializable {
+public final class JunkLeaf extends BaseJunk implements Serializable {
 }

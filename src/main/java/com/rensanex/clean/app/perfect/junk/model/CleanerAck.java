@@ -1,4 +1,5 @@
 package com.rensanex.clean.app.perfect.junk.model;
 
-public final class JunkToken {
+public final class CleanerAck {
+
 }

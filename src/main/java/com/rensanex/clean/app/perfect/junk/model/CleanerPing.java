@@ -1,4 +1,4 @@
 package com.rensanex.clean.app.perfect.junk.model;
 
-public class JunkHolder {
+public final class CleanerPing {
 }

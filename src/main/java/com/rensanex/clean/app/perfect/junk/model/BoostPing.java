@@ -1,4 +1,4 @@
 package com.rensanex.clean.app.perfect.junk.model;
 
-public class JunkBase {
+public class BoostPing {
 }

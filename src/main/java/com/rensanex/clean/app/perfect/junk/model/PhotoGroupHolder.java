@@ -2,7 +2,7 @@ package com.rensanex.clean.app.perfect.junk.model;
 
 import lombok.Getter;
 
-public final class JunkHolder2 {
+public final class PhotoGroupHolder {
     @Getter
     private JunkPhotoGroup item;
 }

@@ -1,5 +1,4 @@
 package com.rensanex.clean.app.perfect.junk.model;
 
-public final class JunkSentinel {
-
+public final class ScanTimeout {
 }
