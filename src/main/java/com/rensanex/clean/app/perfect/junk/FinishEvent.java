@@ -2,24 +2,24 @@ package com.rensanex.clean.app.perfect.junk;
 
 public class FinishEvent {
     private final Class<?> targetClass;
-    private final boolean flag;
-    private final String text;
+    private final boolean justCleaned;
+    private final String source;
 
-    public FinishEvent(Class<?> targetClass, boolean flag, String text) {
+    public FinishEvent(Class<?> targetClass, boolean justCleaned, String source) {
         this.targetClass = targetClass;
-        this.flag = flag;
-        this.text = text;
+        this.justCleaned = justCleaned;
+        this.source = source;
     }
 
     public Class<?> getTargetClass() {
         return targetClass;
     }
 
-    public boolean getFlag() {
-        return flag;
+    public boolean isJustCleaned() {
+        return justCleaned;
     }
 
-    public String getText() {
-        return text;
+    public String getSource() {
+        return source;
     }
 }

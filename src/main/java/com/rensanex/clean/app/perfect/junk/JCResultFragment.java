@@ -51,7 +51,7 @@ public class JCResultFragment extends Fragment {
             Context context = getActivity();
             for (BaseJunk group : junkGroups) {
                 groupsLayout.addView(createRow(context, group,
-                        getString(((JunkStats) group.getData()).count),
+                        getString(((JunkStats) group.getData()).titleResId),
                         JunkSizeFormatter.formatJunkSize((JunkMergingGroup) group, "", context), 0));
                 for (BaseJunk child : (List<BaseJunk>) ((JunkGroup) group).getVisibleChildren()) {
                     JunkItem item = (JunkItem) child.getData();
@@ -101,7 +101,7 @@ public class JCResultFragment extends Fragment {
         for (BaseJunk node : checkedNodes) {
             JunkEntry entry = new JunkEntry();
             entry.setJunk(node);
-            entry.setSize(checkedNodes.size());
+            entry.setBatchSize(checkedNodes.size());
             EventBus.getDefault().post(entry);
         }
         // groups: 0 cache, 1 apk, 2 residual, 3 ad cache (cache part), 4 memory (with the clipboard row)

@@ -40,7 +40,7 @@ public class JCScanFragment extends Fragment {
                 LinearLayout row = new LinearLayout(getActivity());
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 TextView titleText = new TextView(getActivity());
-                titleText.setText(getString(((JunkStats) group.getData()).count));
+                titleText.setText(getString(((JunkStats) group.getData()).titleResId));
                 row.addView(titleText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
                 TextView sizeText = new TextView(getActivity());
                 row.addView(sizeText);

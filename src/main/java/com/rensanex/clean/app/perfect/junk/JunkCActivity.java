@@ -197,8 +197,8 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         blinkAnimator.start();
     }
 
-    public static void postFinishEvent(boolean z) {
-        EventBus.getDefault().post(new FinishEvent(JunkCFinishActivity.class, z, entrySource));
+    public static void postFinishEvent(boolean justCleaned) {
+        EventBus.getDefault().post(new FinishEvent(JunkCFinishActivity.class, justCleaned, entrySource));
     }
 
 
@@ -300,7 +300,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         JunkScanState.enabled = false;
         JunkMergingGroup junkMergingGroup = new JunkMergingGroup();
         JunkStats junkStats = new JunkStats();
-        junkStats.count = R.string.cache_junk;
+        junkStats.titleResId = R.string.cache_junk;
         junkStats.totalSize = 0L;
         junkMergingGroup.setData(junkStats);
         junkMergingGroup.setChecked(true);
@@ -308,7 +308,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         junkGroups.add(junkMergingGroup);
         JunkMergingGroup junkMergingGroup2 = new JunkMergingGroup();
         JunkStats junkStats2 = new JunkStats();
-        junkStats2.count = R.string.obsolete_apks;
+        junkStats2.titleResId = R.string.obsolete_apks;
         junkStats2.totalSize = 0L;
         junkMergingGroup2.setData(junkStats2);
         junkMergingGroup2.setChecked(true);
@@ -316,7 +316,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         junkGroups.add(junkMergingGroup2);
         JunkMergingGroup junkMergingGroup3 = new JunkMergingGroup();
         JunkStats junkStats3 = new JunkStats();
-        junkStats3.count = R.string.redisual_junk_files;
+        junkStats3.titleResId = R.string.redisual_junk_files;
         junkStats3.totalSize = 0L;
         junkMergingGroup3.setData(junkStats3);
         junkMergingGroup3.setChecked(true);
@@ -324,7 +324,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         junkGroups.add(junkMergingGroup3);
         JunkMergingGroup junkMergingGroup5 = new JunkMergingGroup();
         JunkStats junkStats5 = new JunkStats();
-        junkStats5.count = R.string.ad_cache;
+        junkStats5.titleResId = R.string.ad_cache;
         junkStats5.totalSize = 0L;
         junkMergingGroup5.setData(junkStats5);
         junkMergingGroup5.setChecked(true);
@@ -332,7 +332,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         junkGroups.add(junkMergingGroup5);
         JunkMergingGroup junkMergingGroup4 = new JunkMergingGroup();
         JunkStats junkStats4 = new JunkStats();
-        junkStats4.count = R.string.memory_boost;
+        junkStats4.titleResId = R.string.memory_boost;
         junkStats4.totalSize = 0L;
         junkMergingGroup4.setData(junkStats4);
         junkMergingGroup4.setChecked(true);
@@ -800,8 +800,8 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     public void onEventMainThread(FinishEvent finishEvent) {
         Intent intent = new Intent(this, finishEvent.getTargetClass());
         intent.putExtra(DesCipher.decrypt(""), junkSizeText.getText().toString() + unitText.getText().toString());
-        intent.putExtra(DesCipher.decrypt(""), TextUtils.isEmpty(finishEvent.getText()) ? "" : finishEvent.getText());
-        intent.putExtra(DesCipher.decrypt(""), finishEvent.getFlag());
+        intent.putExtra(DesCipher.decrypt(""), TextUtils.isEmpty(finishEvent.getSource()) ? "" : finishEvent.getSource());
+        intent.putExtra(DesCipher.decrypt(""), finishEvent.isJustCleaned());
         startActivity(intent);
         finish();
     }

@@ -84,7 +84,7 @@ public class JunkCActivityTest {
 
         List<String> titles = new ArrayList<>();
         for (BaseJunk group : screen.junkGroups) {
-            titles.add(app.getString(((JunkStats) group.getData()).count));
+            titles.add(app.getString(((JunkStats) group.getData()).titleResId));
             assertTrue(group.checked);
         }
         assertEquals(Arrays.asList("Cache Junk", "Obsolete APKs", "Residual Files", "Ad Cache", "Memory Boost"), titles);

@@ -218,7 +218,7 @@ public final class FileCleaner {
     @Subscribe
     public final void onEventAsync(JunkEntry event) {
         this.useRoot = ((ColdCleanApplication) this.service.getApplication()).getPrefs().getBoolean(DesCipher.decrypt(""), false);
-        int totalItems = event.getSize();
+        int totalItems = event.getBatchSize();
         deletedCount = 0;
         BaseJunk mBaseJunk = event.getJunk();
         if (((JunkItem) mBaseJunk.getData()).type == 4) {

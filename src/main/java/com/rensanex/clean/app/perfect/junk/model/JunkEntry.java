@@ -7,5 +7,5 @@ public final class JunkEntry {
     @Getter @Setter
     private BaseJunk junk;
     @Getter @Setter
-    private int size = 0;
+    private int batchSize = 0;
 }
