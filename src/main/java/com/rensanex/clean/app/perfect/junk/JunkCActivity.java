@@ -113,14 +113,14 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     private int startMode;
     private int startSource;
     private int startCount;
-    private boolean itemEventReceived;
-    private boolean stepEventReceived;
+    private boolean cleanerAcked;
+    private boolean boostAcked;
     private volatile boolean scanCancelled;
     private boolean ignoringEvents;
     private Boolean scanResultReceived;
     private List processList;
     public long totalJunkSize;
-    private SystemInfoHelper junkScanner;
+    private SystemInfoHelper pathHelper;
     private boolean recordOnly;
     private boolean fromCache;
     ArrayList<BaseJunk> junkGroups = new ArrayList<>();
@@ -192,7 +192,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                         Keyframe.ofFloat(1.0f * 0.9f, 0.0f),
                         Keyframe.ofFloat(1.0f * 1.2f, 1.0f)})});
         blinkAnimator.setDuration(4000);
-        blinkAnimator.setRepeatCount(-1);
+        blinkAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         blinkAnimator.setInterpolator(new LinearInterpolator());
         blinkAnimator.start();
     }
@@ -244,7 +244,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         app.setStartTime(0L);
         new Thread(new Runnable() {
             public void run() {
-                while (!itemEventReceived || !stepEventReceived) {
+                while (!cleanerAcked || !boostAcked) {
                     if (scanCancelled) {
                         return;
                     }
@@ -267,77 +267,77 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         }, 15000L);
     }
 
-    private boolean isMatchingCachePath(String str) {
-        boolean z = false;
+    private boolean isMatchingCachePath(String path) {
+        boolean matches = false;
         try {
-            Iterator it = junkScanner.getStoragePaths().iterator();
+            Iterator it = pathHelper.getStoragePaths().iterator();
             while (it.hasNext()) {
-                String str2 = ((String) it.next()) + DesCipher.decrypt("");
-                if (str.startsWith(str2) && str.length() > str2.length()) {
-                    String substring = str.substring(str2.length());
-                    if (substring.indexOf(DesCipher.decrypt("")) != -1) {
-                        if (app.getProcessMap().containsKey(substring.substring(0, substring.indexOf(DesCipher.decrypt(""))))) {
-                            z = true;
+                String prefix = ((String) it.next()) + DesCipher.decrypt("");
+                if (path.startsWith(prefix) && path.length() > prefix.length()) {
+                    String rest = path.substring(prefix.length());
+                    if (rest.indexOf(DesCipher.decrypt("")) != -1) {
+                        if (app.getProcessMap().containsKey(rest.substring(0, rest.indexOf(DesCipher.decrypt(""))))) {
+                            matches = true;
                         }
-                    } else if (app.getProcessMap().containsKey(substring)) {
-                        z = true;
+                    } else if (app.getProcessMap().containsKey(rest)) {
+                        matches = true;
                     }
                 }
             }
         } catch (Exception e) {
         }
-        return z;
+        return matches;
     }
 
 
-    public static void postSizeEvent(long j) {
-        EventBus.getDefault().post(new SizeHolder(j));
+    public static void postSizeEvent(long size) {
+        EventBus.getDefault().post(new SizeHolder(size));
     }
 
     private void buildJunkGroups() {
         junkGroups.clear();
-        long currentTimeMillis = System.currentTimeMillis() - app.getStartTime();
+        long elapsed = System.currentTimeMillis() - app.getStartTime();
         JunkScanState.enabled = false;
-        JunkMergingGroup junkMergingGroup = new JunkMergingGroup();
-        JunkStats junkStats = new JunkStats();
-        junkStats.titleResId = R.string.cache_junk;
-        junkStats.totalSize = 0L;
-        junkMergingGroup.setData(junkStats);
-        junkMergingGroup.setChecked(true);
-        junkMergingGroup.showAll();
-        junkGroups.add(junkMergingGroup);
-        JunkMergingGroup junkMergingGroup2 = new JunkMergingGroup();
-        JunkStats junkStats2 = new JunkStats();
-        junkStats2.titleResId = R.string.obsolete_apks;
-        junkStats2.totalSize = 0L;
-        junkMergingGroup2.setData(junkStats2);
-        junkMergingGroup2.setChecked(true);
-        junkMergingGroup2.showAll();
-        junkGroups.add(junkMergingGroup2);
-        JunkMergingGroup junkMergingGroup3 = new JunkMergingGroup();
-        JunkStats junkStats3 = new JunkStats();
-        junkStats3.titleResId = R.string.redisual_junk_files;
-        junkStats3.totalSize = 0L;
-        junkMergingGroup3.setData(junkStats3);
-        junkMergingGroup3.setChecked(true);
-        junkMergingGroup3.showAll();
-        junkGroups.add(junkMergingGroup3);
-        JunkMergingGroup junkMergingGroup5 = new JunkMergingGroup();
-        JunkStats junkStats5 = new JunkStats();
-        junkStats5.titleResId = R.string.ad_cache;
-        junkStats5.totalSize = 0L;
-        junkMergingGroup5.setData(junkStats5);
-        junkMergingGroup5.setChecked(true);
-        junkMergingGroup5.showAll();
-        junkGroups.add(junkMergingGroup5);
-        JunkMergingGroup junkMergingGroup4 = new JunkMergingGroup();
-        JunkStats junkStats4 = new JunkStats();
-        junkStats4.titleResId = R.string.memory_boost;
-        junkStats4.totalSize = 0L;
-        junkMergingGroup4.setData(junkStats4);
-        junkMergingGroup4.setChecked(true);
-        junkMergingGroup4.close();
-        junkGroups.add(junkMergingGroup4);
+        JunkMergingGroup cacheGroup = new JunkMergingGroup();
+        JunkStats cacheStats = new JunkStats();
+        cacheStats.titleResId = R.string.cache_junk;
+        cacheStats.totalSize = 0L;
+        cacheGroup.setData(cacheStats);
+        cacheGroup.setChecked(true);
+        cacheGroup.showAll();
+        junkGroups.add(cacheGroup);
+        JunkMergingGroup apkGroup = new JunkMergingGroup();
+        JunkStats apkStats = new JunkStats();
+        apkStats.titleResId = R.string.obsolete_apks;
+        apkStats.totalSize = 0L;
+        apkGroup.setData(apkStats);
+        apkGroup.setChecked(true);
+        apkGroup.showAll();
+        junkGroups.add(apkGroup);
+        JunkMergingGroup residualGroup = new JunkMergingGroup();
+        JunkStats residualStats = new JunkStats();
+        residualStats.titleResId = R.string.redisual_junk_files;
+        residualStats.totalSize = 0L;
+        residualGroup.setData(residualStats);
+        residualGroup.setChecked(true);
+        residualGroup.showAll();
+        junkGroups.add(residualGroup);
+        JunkMergingGroup adCacheGroup = new JunkMergingGroup();
+        JunkStats adCacheStats = new JunkStats();
+        adCacheStats.titleResId = R.string.ad_cache;
+        adCacheStats.totalSize = 0L;
+        adCacheGroup.setData(adCacheStats);
+        adCacheGroup.setChecked(true);
+        adCacheGroup.showAll();
+        junkGroups.add(adCacheGroup);
+        JunkMergingGroup memoryGroup = new JunkMergingGroup();
+        JunkStats memoryStats = new JunkStats();
+        memoryStats.titleResId = R.string.memory_boost;
+        memoryStats.totalSize = 0L;
+        memoryGroup.setData(memoryStats);
+        memoryGroup.setChecked(true);
+        memoryGroup.close();
+        junkGroups.add(memoryGroup);
     }
 
     private void notifyScanDone() {
@@ -355,60 +355,60 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
 
     private String readClipboardText() {
-        String str = "";
+        String text = "";
         try {
             if (Build.VERSION.SDK_INT < 11) {
-                ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                if (clipboardManager != null && clipboardManager.hasText()) {
-                    str = String.valueOf(clipboardManager.getText());
-                    if (str == null) {
-                        str = "";
+                ClipboardManager legacyClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                if (legacyClipboard != null && legacyClipboard.hasText()) {
+                    text = String.valueOf(legacyClipboard.getText());
+                    if (text == null) {
+                        text = "";
                     }
                 }
             } else {
-                android.content.ClipboardManager clipboardManager2 = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                str = (clipboardManager2 == null || !clipboardManager2.hasText()) ? "" : String.valueOf(clipboardManager2.getText());
-                if (str == null) {
-                    str = "";
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                text = (clipboard == null || !clipboard.hasText()) ? "" : String.valueOf(clipboard.getText());
+                if (text == null) {
+                    text = "";
                 }
             }
         } catch (Exception e) {
         }
-        return str.trim();
+        return text.trim();
     }
 
-    public int dpToPx(float f) {
-        return (int) ((getResources().getDisplayMetrics().density * f) + 0.5f);
+    public int dpToPx(float dp) {
+        return (int) ((getResources().getDisplayMetrics().density * dp) + 0.5f);
     }
 
     public void startIconAnimations() {
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(rotatingIcon3, DesCipher.decrypt(""),
+        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(rotatingIcon3, DesCipher.decrypt(""),
                 new float[]{0.0f, -360.0f});
-        objectAnimator.setDuration(500);
-        objectAnimator.setInterpolator(new LinearInterpolator());
-        objectAnimator.setRepeatMode(1);
-        objectAnimator.setRepeatCount(-1);
-        objectAnimator.start();
-        PropertyValuesHolder propertyValuesHolder = PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f),
+        rotateAnimator.setDuration(500);
+        rotateAnimator.setInterpolator(new LinearInterpolator());
+        rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        rotateAnimator.start();
+        PropertyValuesHolder shrinkX = PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f),
                 Keyframe.ofFloat(1.0f, 0.925f)});
-        PropertyValuesHolder propertyValuesHolder2 = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f),
+        PropertyValuesHolder shrinkY = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f),
                 Keyframe.ofFloat(1.0f, 0.925f)});
-        ObjectAnimator of = ObjectAnimator.ofPropertyValuesHolder(pulseIcon2, new PropertyValuesHolder[]{propertyValuesHolder, propertyValuesHolder2});
-        of.setDuration(2000);
-        of.setInterpolator(new LinearInterpolator());
-        of.setRepeatCount(-1);
-        of.setRepeatMode(2);
-        of.start();
-        PropertyValuesHolder propertyValuesHolder3 = PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f),
+        ObjectAnimator shrinkAnimator = ObjectAnimator.ofPropertyValuesHolder(pulseIcon2, new PropertyValuesHolder[]{shrinkX, shrinkY});
+        shrinkAnimator.setDuration(2000);
+        shrinkAnimator.setInterpolator(new LinearInterpolator());
+        shrinkAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        shrinkAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+        shrinkAnimator.start();
+        PropertyValuesHolder growX = PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f),
                 Keyframe.ofFloat(1.0f, 1.04f)});
-        PropertyValuesHolder propertyValuesHolder4 = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f),
+        PropertyValuesHolder growY = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f),
                 Keyframe.ofFloat(1.0f, 1.04f)});
-        ObjectAnimator of2 = ObjectAnimator.ofPropertyValuesHolder(pulseIcon1, new PropertyValuesHolder[]{propertyValuesHolder3, propertyValuesHolder4});
-        of2.setDuration(2000);
-        of2.setInterpolator(new LinearInterpolator());
-        of2.setRepeatCount(-1);
-        of2.setRepeatMode(2);
-        of2.start();
+        ObjectAnimator growAnimator = ObjectAnimator.ofPropertyValuesHolder(pulseIcon1, new PropertyValuesHolder[]{growX, growY});
+        growAnimator.setDuration(2000);
+        growAnimator.setInterpolator(new LinearInterpolator());
+        growAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        growAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+        growAnimator.start();
     }
 
     public void slideOutResultBox(double d) {
@@ -422,10 +422,10 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    public void sendSizeMessage(long j) {
-        Message obtain = Message.obtain(null, 1);
-        obtain.obj = Long.valueOf(j);
-        uiHandler.sendMessage(obtain);
+    public void sendSizeMessage(long size) {
+        Message message = Message.obtain(null, 1);
+        message.obj = Long.valueOf(size);
+        uiHandler.sendMessage(message);
     }
 
     void showResultFragment() {
@@ -448,43 +448,43 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                 findViewById(R.id.ll_clean_bottom).setClickable(true);
             }
             try {
-                Map hashMap = new HashMap();
+                Map byCategory = new HashMap();
                 if (!(junkGroups == null || junkGroups.get(0) == null)) {
                     List<BaseJunk> children = ((JunkMergingGroup) junkGroups.get(0)).getChildren();
                     if (children != null) {
                         for (BaseJunk junk : children) {
-                            if ((hashMap.keySet().contains(Integer.valueOf(((JunkItem) junk.getData()).category)))) {
-                                ((List) hashMap.get(Integer.valueOf(((JunkItem) junk.getData()).category))).add(junk);
+                            if ((byCategory.keySet().contains(Integer.valueOf(((JunkItem) junk.getData()).category)))) {
+                                ((List) byCategory.get(Integer.valueOf(((JunkItem) junk.getData()).category))).add(junk);
                             } else {
-                                hashMap.put(Integer.valueOf(((JunkItem) junk.getData()).category), new JunkBucket(junk));
+                                byCategory.put(Integer.valueOf(((JunkItem) junk.getData()).category), new JunkBucket(junk));
                             }
                         }
                     }
                 }
                 long checkedSize = ((JunkMergingGroup) junkGroups.get(0)).getCheckedSize();
-                Long valueOf = ((JunkMergingGroup) junkGroups.get(0)).getTotalSize();
+                Long totalSize = ((JunkMergingGroup) junkGroups.get(0)).getTotalSize();
                 ((JunkMergingGroup) junkGroups.get(0)).clearChildren();
-                for (Integer intValue : (Set<Integer>) hashMap.keySet()) {
-                    if (intValue == 1 || intValue == 7) {
-                        ((JunkMergingGroup) junkGroups.get(0)).getChildren().addAll((Collection) hashMap.get(intValue));
+                for (Integer category : (Set<Integer>) byCategory.keySet()) {
+                    if (category == 1 || category == 7) {
+                        ((JunkMergingGroup) junkGroups.get(0)).getChildren().addAll((Collection) byCategory.get(category));
                     }
                 }
-                for (Integer intValue2 : (Set<Integer>) hashMap.keySet()) {
-                    if (intValue2 == 41) {
-                        ((JunkMergingGroup) junkGroups.get(0)).getChildren().addAll((Collection) hashMap.get(intValue2));
+                for (Integer category : (Set<Integer>) byCategory.keySet()) {
+                    if (category == 41) {
+                        ((JunkMergingGroup) junkGroups.get(0)).getChildren().addAll((Collection) byCategory.get(category));
                     }
                 }
-                for (Integer intValue3 : (Set<Integer>) hashMap.keySet()) {
-                    if (intValue3 == 0) {
-                        ((JunkMergingGroup) junkGroups.get(0)).getChildren().addAll((Collection) hashMap.get(intValue3));
+                for (Integer category : (Set<Integer>) byCategory.keySet()) {
+                    if (category == 0) {
+                        ((JunkMergingGroup) junkGroups.get(0)).getChildren().addAll((Collection) byCategory.get(category));
                     }
                 }
-                for (Integer intValue4 : (Set<Integer>) hashMap.keySet()) {
-                    if (intValue4 != 0 && intValue4 != 1 && intValue4 != 41 && intValue4 != 7) {
-                        ((JunkMergingGroup) junkGroups.get(0)).getChildren().addAll((Collection) hashMap.get(intValue4));
+                for (Integer category : (Set<Integer>) byCategory.keySet()) {
+                    if (category != 0 && category != 1 && category != 41 && category != 7) {
+                        ((JunkMergingGroup) junkGroups.get(0)).getChildren().addAll((Collection) byCategory.get(category));
                     }
                 }
-                ((JunkStats) ((JunkMergingGroup) junkGroups.get(0)).getData()).totalSize = valueOf;
+                ((JunkStats) ((JunkMergingGroup) junkGroups.get(0)).getData()).totalSize = totalSize;
                 ((JunkStats) ((JunkMergingGroup) junkGroups.get(0)).getData()).checkedSize = checkedSize;
                 ((JunkMergingGroup) junkGroups.get(0)).showAll();
                 ((JunkMergingGroup) junkGroups.get(0)).checked = true;
@@ -532,7 +532,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                 || DesCipher.decrypt("").equals(entrySource)
                 || (DesCipher.decrypt("")).equals(entrySource)) {
             Intent intent = new Intent(this, ColdMainActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(DesCipher.decrypt(""), DesCipher.decrypt(""));
             startActivity(intent);
             finish();
@@ -550,7 +550,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                         || DesCipher.decrypt("").equals(entrySource)
                         || DesCipher.decrypt("").equals(entrySource)) {
                     Intent intent = new Intent(this, ColdMainActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra(DesCipher.decrypt(""), DesCipher.decrypt(""));
                     startActivity(intent);
                     finish();
@@ -582,16 +582,16 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                         updateResultFragment();
                     }
                 }, 5000);
-                HashMap<String, String> photo_paste = new HashMap<String, String>();
-                photo_paste.put(DesCipher.decrypt(""), locationInfo.getLocation());
-                MobclickAgent.onEvent(this, PrefKeys.EVENT_CLEAN_CLICK, photo_paste);
+                HashMap<String, String> eventParams = new HashMap<String, String>();
+                eventParams.put(DesCipher.decrypt(""), locationInfo.getLocation());
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_CLEAN_CLICK, eventParams);
                 break;
         }
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
-        int i = 0;
+        int doneCount = 0;
         super.onCreate(bundle);
         GgCacheService.preload(28);
         GgCacheService.preload(29);
@@ -611,7 +611,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         startSource = getIntent().getIntExtra(DesCipher.decrypt(""), 0);
         startCount = getIntent().getIntExtra(DesCipher.decrypt(""), 0);
         buildJunkGroups();
-        junkScanner = new SystemInfoHelper(this);
+        pathHelper = new SystemInfoHelper(this);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -621,17 +621,17 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         resultReceiver = new ScanResultReceiver();
         registerReceiver(resultReceiver, intentFilter);
         if (DesCipher.decrypt("").equals(entrySource)) {
-            long currentTimeMillis2 = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             AppUtils.savePreference(this, PrefKeys.PREF_NAME, DesCipher.decrypt(""),
-                    Long.valueOf(currentTimeMillis2)
+                    Long.valueOf(now)
             );
         }
-        HashMap<String, String> photo_paste = new HashMap<String, String>();
-        photo_paste.put(DesCipher.decrypt(""), locationInfo.getLocation());
-        MobclickAgent.onEvent(this, PrefKeys.EVENT_CLEAN_START, photo_paste);
+        HashMap<String, String> eventParams = new HashMap<String, String>();
+        eventParams.put(DesCipher.decrypt(""), locationInfo.getLocation());
+        MobclickAgent.onEvent(this, PrefKeys.EVENT_CLEAN_START, eventParams);
         initViews(1);
-        long savedLong = AppUtils.getSavedLong(this);
-        if (System.currentTimeMillis() - savedLong >= 300000 || JCResultFragment.checkedFlags == null) {
+        long lastCleanTime = AppUtils.getSavedLong(this);
+        if (System.currentTimeMillis() - lastCleanTime >= 300000 || JCResultFragment.checkedFlags == null) {
             JCResultFragment.checkedFlags = null;
             startService(new Intent(this, ColdCleanLocalService.class));
             restoreScanFlags(null);
@@ -641,10 +641,10 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
             // count the categories already marked as done
             for (int index = 0; index < JCResultFragment.checkedFlags.length; index++) {
                 if (JCResultFragment.checkedFlags[index]) {
-                    i++;
+                    doneCount++;
                 }
             }
-            if (i == 5) {
+            if (doneCount == 5) {
                 postFinishEvent(true);
                 finish();
                 return;
@@ -670,9 +670,9 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     public void onEventMainThread(LabelHolder labelHolder) {
         if (!ignoringEvents) {
             String label = labelHolder.getLabel();
-            Message obtain = Message.obtain(null, 5);
-            obtain.obj = label;
-            uiHandler.sendMessage(obtain);
+            Message message = Message.obtain(null, 5);
+            message.obj = label;
+            uiHandler.sendMessage(message);
         }
     }
 
@@ -680,14 +680,14 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     public void onEventMainThread(IndexHolder indexHolder) {
         switch (indexHolder.getIndex()) {
             case 1:
-                String readClipboardText = readClipboardText();
-                if (!TextUtils.isEmpty(readClipboardText)) {
-                    JunkItem junkItem = new JunkItem(4, null, (long) readClipboardText.length(), null, 2, true, "", getString(R.string.clipboard), null, null);
+                String clipboardText = readClipboardText();
+                if (!TextUtils.isEmpty(clipboardText)) {
+                    JunkItem junkItem = new JunkItem(4, null, (long) clipboardText.length(), null, 2, true, "", getString(R.string.clipboard), null, null);
                     junkItem.hidden = true;
-                    junkItem.summary = readClipboardText;
-                    Message obtain2 = Message.obtain(null, 7);
-                    obtain2.obj = junkItem;
-                    uiHandler.sendMessage(obtain2);
+                    junkItem.summary = clipboardText;
+                    Message message = Message.obtain(null, 7);
+                    message.obj = junkItem;
+                    uiHandler.sendMessage(message);
                 }
                 clipboardDone = true;
                 if (cacheDone && apkDone && residualDone && memoryDone) {
@@ -740,38 +740,38 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     public void onEventMainThread(JunkItemHolder junkItemHolder) {
         scanResultReceived = true;
         if (!ignoringEvents) {
-            int i;
+            int what;
             switch (junkItemHolder.getItem().type) {
                 case 1:
-                    i = 3;
+                    what = 3;
                     break;
                 case 2:
-                    i = 2;
+                    what = 2;
                     processList = junkItemHolder.getItem().runningProcesses;
                     break;
                 case 3:
-                    i = 4;
+                    what = 4;
                     break;
                 case 5:
                     if (junkItemHolder.getItem().name == null || !isMatchingCachePath(junkItemHolder.getItem().name)) {
-                        i = 8;
+                        what = 8;
                         break;
                     } else {
                         return;
                     }
                 case 8:
-                    i = 12;
+                    what = 12;
                     break;
                 case 10:
-                    i = 16;
+                    what = 16;
                     break;
                 default:
-                    i = 0;
+                    what = 0;
                     break;
             }
-            Message obtain = Message.obtain(null, i);
-            obtain.obj = junkItemHolder.getItem();
-            uiHandler.sendMessage(obtain);
+            Message message = Message.obtain(null, what);
+            message.obj = junkItemHolder.getItem();
+            uiHandler.sendMessage(message);
         }
     }
 
@@ -783,16 +783,16 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
             String path = boostItemHolder.getBoostItem().getPackageName();
             String label = boostItemHolder.getBoostItem().getLabel();
             boolean selected = !boostItemHolder.getBoostItem().isForceKill();
-            Message obtain = Message.obtain(null, 5);
-            obtain.obj = label;
-            uiHandler.sendMessage(obtain);
+            Message labelMessage = Message.obtain(null, 5);
+            labelMessage.obj = label;
+            uiHandler.sendMessage(labelMessage);
             JunkItem junkItem = new JunkItem(4, null, (long) size, path, 2, true, "", label, null, null);
             junkItem.selected = selected;
             junkItem.flags = boostItemHolder.getBoostItem().getPid();
             junkItem.installed = !boostItemHolder.getBoostItem().isProtectedApp();
-            Message obtain2 = Message.obtain(null, 7);
-            obtain2.obj = junkItem;
-            uiHandler.sendMessage(obtain2);
+            Message itemMessage = Message.obtain(null, 7);
+            itemMessage.obj = junkItem;
+            uiHandler.sendMessage(itemMessage);
         }
     }
 
@@ -808,33 +808,33 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CleanerAck cleanerAck) {
-        itemEventReceived = true;
+        cleanerAcked = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BoostAck boostAck) {
-        stepEventReceived = true;
+        boostAcked = true;
     }
 
     @Subscribe
     public void onEventMainThread(SizeHolder sizeHolder) {
-        String str = DesCipher.decrypt("");
-        long j = sizeHolder.size;
+        String unit = DesCipher.decrypt("");
+        long value = sizeHolder.size;
         if (sizeHolder.size >= 1073741824) {
-            j = sizeHolder.size >> 30;
-            str = DesCipher.decrypt("");
+            value = sizeHolder.size >> 30;
+            unit = DesCipher.decrypt("");
         } else if (sizeHolder.size >= 1048576) {
-            j = sizeHolder.size >> 20;
-            str = DesCipher.decrypt("");
+            value = sizeHolder.size >> 20;
+            unit = DesCipher.decrypt("");
         } else if (sizeHolder.size >= 1024) {
-            j = sizeHolder.size >> 10;
-            str = DesCipher.decrypt("");
+            value = sizeHolder.size >> 10;
+            unit = DesCipher.decrypt("");
         } else {
-            j = sizeHolder.size;
-            str = DesCipher.decrypt("");
+            value = sizeHolder.size;
+            unit = DesCipher.decrypt("");
         }
-        junkSizeText.setText("" + j);
-        unitText.setText(str);
+        junkSizeText.setText("" + value);
+        unitText.setText(unit);
         syncSizeText();
     }
 
