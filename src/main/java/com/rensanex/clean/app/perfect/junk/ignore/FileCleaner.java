@@ -53,13 +53,13 @@ public final class FileCleaner {
     private int reportInterval = 10;
     List paths;
     boolean useRoot = false;
-    SystemInfoHelper scanner = null;
+    SystemInfoHelper pathHelper = null;
     public static boolean cleaningEnabled = false;
 
     private FileCleaner(ColdCleanLocalService service) {
         this.service = service;
-        scanner = new SystemInfoHelper(service);
-        paths = scanner.getStoragePaths();
+        pathHelper = new SystemInfoHelper(service);
+        paths = pathHelper.getStoragePaths();
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -174,9 +174,9 @@ public final class FileCleaner {
         }
     }
 
-    private synchronized void startCleaning() {
+    private synchronized void startScan() {
         this.cancelled = false;
-        if (this.cleanTask == null) {
+        if (this.scanTask == null) {
             ColdCleanApplication appContext = (ColdCleanApplication) this.service.getApplicationContext();
             HashSet whitelist = appContext == null ? new HashSet() : appContext.getWhiteSet();
             while (!this.service.isReady() || !this.service.hasScanner()) {
@@ -186,8 +186,8 @@ public final class FileCleaner {
                 SystemClock.sleep(20);
             }
             synchronized (ConfigManager.getInstance().getDataLock()) {
-                this.cleanTask = new JunkScanner(this.service, this.paths, this.service.getScanResult().getItemsByKey(), whitelist, this.service.getPackageNames(), this.service.getCacheMap(), this.service.getScanResult().getPrimaryEntries(), this.service.getScanResult().getGroups());
-                this.cleanTask.start();
+                this.scanTask = new JunkScanner(this.service, this.paths, this.service.getScanResult().getItemsByKey(), whitelist, this.service.getPackageNames(), this.service.getCacheMap(), this.service.getScanResult().getPrimaryEntries(), this.service.getScanResult().getGroups());
+                this.scanTask.start();
             }
         }
     }
@@ -197,13 +197,13 @@ public final class FileCleaner {
         EventBus.getDefault().post(new CleanerAck());
     }
 
-    JunkScanner cleanTask = null;
+    JunkScanner scanTask = null;
 
     @Subscribe
     public final void onEventAsync(ScanTimeout event) {
         this.cancelled = true;
-        if (this.cleanTask != null) {
-            this.cleanTask.cancel();
+        if (this.scanTask != null) {
+            this.scanTask.cancel();
         } else {
             EventBus.getDefault().post(new IndexHolder(5));
             EventBus.getDefault().post(new IndexHolder(3));
@@ -212,7 +212,7 @@ public final class FileCleaner {
             EventBus.getDefault().post(new FinalEmptyStub());
             EventBus.getDefault().post(new CountHolder(2));
         }
-        this.cleanTask = null;
+        this.scanTask = null;
     }
 
     @Subscribe
@@ -220,17 +220,17 @@ public final class FileCleaner {
         this.useRoot = ((ColdCleanApplication) this.service.getApplication()).getPrefs().getBoolean(DesCipher.decrypt(""), false);
         int totalItems = event.getBatchSize();
         deletedCount = 0;
-        BaseJunk mBaseJunk = event.getJunk();
-        if (((JunkItem) mBaseJunk.getData()).type == 4) {
-            EventBus.getDefault().post(new ProcessResult(((JunkItem) mBaseJunk.getData()).flags, 0));
-        } else if (((JunkItem) mBaseJunk.getData()).category == 1 && Build.VERSION.SDK_INT <= 22) {
+        BaseJunk junk = event.getJunk();
+        if (((JunkItem) junk.getData()).type == 4) {
+            EventBus.getDefault().post(new ProcessResult(((JunkItem) junk.getData()).flags, 0));
+        } else if (((JunkItem) junk.getData()).category == 1 && Build.VERSION.SDK_INT <= 22) {
             CacheCleaner.clearCacheAsync(this.service);
             if (totalItems == 1) {
-                this.postDeletedPath(((JunkItem) mBaseJunk.getData()).path);
+                this.postDeletedPath(((JunkItem) junk.getData()).path);
             }
-        } else if (mBaseJunk instanceof JunkPhotoGroup) {
-            JunkPhotoGroup holder2 = (JunkPhotoGroup) mBaseJunk;
-            for (JunkSubItem node : (List<JunkSubItem>) holder2.getItems()) {
+        } else if (junk instanceof JunkPhotoGroup) {
+            JunkPhotoGroup photoGroup = (JunkPhotoGroup) junk;
+            for (JunkSubItem node : (List<JunkSubItem>) photoGroup.getItems()) {
                 if (node != null) {
                     if (node.keyed) {
                         for (String sub : (List<String>) node.subKeys) {
@@ -245,101 +245,101 @@ public final class FileCleaner {
                     }
                 }
             }
-        } else if (((JunkItem) mBaseJunk.getData()).type == 5) {
-            Iterator iterator = ((JunkFileGroup) mBaseJunk).getEntries().iterator();
+        } else if (((JunkItem) junk.getData()).type == 5) {
+            Iterator iterator = ((JunkFileGroup) junk).getEntries().iterator();
             while (iterator.hasNext()) {
-                String pa = (String) iterator.next();
-                if (!"".equals(pa)) {
+                String path = (String) iterator.next();
+                if (!"".equals(path)) {
                     if (totalItems == 1) {
-                        this.postDeletedPath(pa);
-                        this.cleanPath(new File(pa), true);
+                        this.postDeletedPath(path);
+                        this.cleanPath(new File(path), true);
                     } else {
-                        this.cleanPath(new File(pa), false);
+                        this.cleanPath(new File(path), false);
                     }
                 }
             }
-        } else if (((JunkItem) mBaseJunk.getData()).category == 2 && ((JunkItem) mBaseJunk.getData()).pathSet != null) {
-            Iterator itr = ((JunkItem) mBaseJunk.getData()).pathSet.iterator();
-            while (itr.hasNext()) {
-                String p = (String) itr.next();
+        } else if (((JunkItem) junk.getData()).category == 2 && ((JunkItem) junk.getData()).pathSet != null) {
+            Iterator iterator = ((JunkItem) junk.getData()).pathSet.iterator();
+            while (iterator.hasNext()) {
+                String path = (String) iterator.next();
                 if (totalItems == 1) {
-                    this.postDeletedPath(p);
-                    this.cleanPath(new File(p), true);
+                    this.postDeletedPath(path);
+                    this.cleanPath(new File(path), true);
                 } else {
-                    this.cleanPath(new File(p), false);
+                    this.cleanPath(new File(path), false);
                 }
             }
-        } else if (((JunkItem) mBaseJunk.getData()).category == 4 && ((JunkItem) mBaseJunk.getData()).relatedNames != null) {
-            Iterator it = ((JunkItem) mBaseJunk.getData()).relatedNames.iterator();
-            while (it.hasNext()) {
-                String p = (String) it.next();
+        } else if (((JunkItem) junk.getData()).category == 4 && ((JunkItem) junk.getData()).relatedNames != null) {
+            Iterator iterator = ((JunkItem) junk.getData()).relatedNames.iterator();
+            while (iterator.hasNext()) {
+                String path = (String) iterator.next();
                 if (totalItems == 1) {
-                    this.postDeletedPath(p);
-                    this.cleanPath(new File(p), true);
+                    this.postDeletedPath(path);
+                    this.cleanPath(new File(path), true);
                 } else {
-                    this.cleanPath(new File(p), false);
+                    this.cleanPath(new File(path), false);
                 }
             }
-        } else if (((JunkItem) mBaseJunk.getData()).category == 41 && ((JunkItem) mBaseJunk.getData()).relatedNames != null) {
-            Iterator ite = ((JunkItem) mBaseJunk.getData()).relatedNames.iterator();
-            while (ite.hasNext()) {
-                String p = (String) ite.next();
+        } else if (((JunkItem) junk.getData()).category == 41 && ((JunkItem) junk.getData()).relatedNames != null) {
+            Iterator iterator = ((JunkItem) junk.getData()).relatedNames.iterator();
+            while (iterator.hasNext()) {
+                String path = (String) iterator.next();
                 if (totalItems == 1) {
-                    this.postDeletedPath(p);
-                    this.cleanPath(new File(p), true);
+                    this.postDeletedPath(path);
+                    this.cleanPath(new File(path), true);
                 } else {
-                    this.cleanPath(new File(p), false);
+                    this.cleanPath(new File(path), false);
                 }
             }
-        } else if (((JunkItem) mBaseJunk.getData()).category == 5 && ((JunkItem) mBaseJunk.getData()).extraPaths != null) {
-            Iterator iter = ((JunkItem) mBaseJunk.getData()).extraPaths.iterator();
-            while (iter.hasNext()) {
-                String p = (String) iter.next();
+        } else if (((JunkItem) junk.getData()).category == 5 && ((JunkItem) junk.getData()).extraPaths != null) {
+            Iterator iterator = ((JunkItem) junk.getData()).extraPaths.iterator();
+            while (iterator.hasNext()) {
+                String path = (String) iterator.next();
                 if (totalItems == 1) {
-                    this.postDeletedPath(p);
-                    this.cleanPath(new File(p), true);
+                    this.postDeletedPath(path);
+                    this.cleanPath(new File(path), true);
                 } else {
-                    this.cleanPath(new File(p), false);
+                    this.cleanPath(new File(path), false);
                 }
             }
-        } else if (((JunkItem) mBaseJunk.getData()).category == 7 && ((JunkItem) mBaseJunk.getData()).extraRefs != null) {
-            Iterator itt = ((JunkItem) mBaseJunk.getData()).extraRefs.iterator();
-            while (itt.hasNext()) {
-                String p = (String) itt.next();
+        } else if (((JunkItem) junk.getData()).category == 7 && ((JunkItem) junk.getData()).extraRefs != null) {
+            Iterator iterator = ((JunkItem) junk.getData()).extraRefs.iterator();
+            while (iterator.hasNext()) {
+                String path = (String) iterator.next();
                 if (totalItems == 1) {
-                    this.postDeletedPath(p);
-                    this.cleanPath(new File(p), true);
+                    this.postDeletedPath(path);
+                    this.cleanPath(new File(path), true);
                 } else {
-                    this.cleanPath(new File(p), false);
+                    this.cleanPath(new File(path), false);
                 }
             }
-        } else if (((JunkItem) mBaseJunk.getData()).category == 6 && ((JunkItem) mBaseJunk.getData()).extraPkgs != null) {
-            Iterator itte = ((JunkItem) mBaseJunk.getData()).extraPkgs.iterator();
-            while (itte.hasNext()) {
-                String p = (String) itte.next();
+        } else if (((JunkItem) junk.getData()).category == 6 && ((JunkItem) junk.getData()).extraPkgs != null) {
+            Iterator iterator = ((JunkItem) junk.getData()).extraPkgs.iterator();
+            while (iterator.hasNext()) {
+                String path = (String) iterator.next();
                 if (totalItems == 1) {
-                    this.postDeletedPath(p);
-                    this.cleanPath(new File(p), true);
+                    this.postDeletedPath(path);
+                    this.cleanPath(new File(path), true);
                 } else {
-                    this.cleanPath(new File(p), false);
+                    this.cleanPath(new File(path), false);
                 }
             }
-        } else if (mBaseJunk != null && mBaseJunk.getData() != null && ((JunkItem) mBaseJunk.getData()).name != null) {
+        } else if (junk != null && junk.getData() != null && ((JunkItem) junk.getData()).name != null) {
             if (totalItems == 1) {
-                this.postDeletedPath(((JunkItem) mBaseJunk.getData()).name);
+                this.postDeletedPath(((JunkItem) junk.getData()).name);
             }
-            this.cleanPath(new File(((JunkItem) mBaseJunk.getData()).name), true);
+            this.cleanPath(new File(((JunkItem) junk.getData()).name), true);
         }
-        if (totalItems == 1 && ((JunkItem) mBaseJunk.getData()).type != 4) {
+        if (totalItems == 1 && ((JunkItem) junk.getData()).type != 4) {
             EventBus.getDefault().post(new SingleCleanDone());
         }
     }
 
     @Subscribe
     public final void onEventAsync(PhotoGroupHolder event) {
-        JunkPhotoGroup holder2 = event.getItem();
+        JunkPhotoGroup photoGroup = event.getItem();
         this.useRoot = ((ColdCleanApplication) this.service.getApplication()).getPrefs().getBoolean(DesCipher.decrypt(""), false);
-        for (JunkSubItem node : (List<JunkSubItem>) holder2.getItems()) {
+        for (JunkSubItem node : (List<JunkSubItem>) photoGroup.getItems()) {
             if (node != null) {
                 if (node.keyed) {
                     for (String sub : (List<String>) node.subKeys) {
@@ -354,11 +354,11 @@ public final class FileCleaner {
 
     @Subscribe
     public final void onEventAsync(ScanResultShown event) {
-        this.cleanTask = null;
+        this.scanTask = null;
     }
 
     @Subscribe
     public final void onEventAsync(JunkScanStart event) {
-        this.startCleaning();
+        this.startScan();
     }
 }

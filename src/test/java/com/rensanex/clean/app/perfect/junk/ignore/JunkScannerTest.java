@@ -40,7 +40,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * The scanner on its own, as FileCleaner.startCleaning builds it once the rule tables are loaded (they
+ * The scanner on its own, as FileCleaner.startScan builds it once the rule tables are loaded (they
  * never are: S4), here given one clean-rule folder under external storage.
  */
 @RunWith(RobolectricTestRunner.class)
