@@ -294,11 +294,11 @@ public class JunkWhitelistManager {
         }
     }
 
-    private final synchronized void setPkgWhitelistEntry(String pkgName, String result, String summary) {
+    private final synchronized void setPkgWhitelistEntry(String path, String pkg, String summary) {
         try {
             if (mDb != null) {
-                mDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=3;", new Object[]{pkgName, result});
-                mDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,3);commit;", new Object[]{pkgName, result, summary});
+                mDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=3;", new Object[]{path, pkg});
+                mDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,3);commit;", new Object[]{path, pkg, summary});
             }
         } catch (Exception e) {
         }

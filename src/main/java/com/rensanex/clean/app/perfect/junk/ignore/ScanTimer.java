@@ -47,7 +47,7 @@ public final class ScanTimer {
     private final void updateLevel(int level, int mode, int decrement) {
         switch (mode) {
             case 0: {
-                if (System.currentTimeMillis() - this.lastRefreshTime > 900000) {
+                if (System.currentTimeMillis() - this.lastRefreshTime > refreshInterval) {
                     lastLevel = level;
                     ColdCleanApplication.launchCount = lastLevel;
                 } else if (level > lastLevel) {
@@ -108,16 +108,16 @@ public final class ScanTimer {
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (DesCipher.decrypt("").equals(intent.getAction())) {
-                int _updateSeed = intent.getIntExtra(DesCipher.decrypt(""), 0);
-                if (_updateSeed > 0) {
-                    while (_updateSeed > 100) {
-                        _updateSeed /= 10;
+                int temperature = intent.getIntExtra(DesCipher.decrypt(""), 0);
+                if (temperature > 0) {
+                    while (temperature > 100) {
+                        temperature /= 10;
                     }
                 }
-                if (_updateSeed != 0 && ColdCleanApplication.sessionCount != _updateSeed) {
+                if (temperature != 0 && ColdCleanApplication.sessionCount != temperature) {
                     if (ColdCleanLocalService.junkHelper != null) {
-                        ColdCleanLocalService.junkHelper.update(_updateSeed, 1);
-                        ProgressHolder progress = new ProgressHolder(_updateSeed);
+                        ColdCleanLocalService.junkHelper.update(temperature, 1);
+                        ProgressHolder progress = new ProgressHolder(temperature);
                         progress.setProgress(ColdCleanApplication.launchCount);
                         EventBus.getDefault().post(progress);
                     }
