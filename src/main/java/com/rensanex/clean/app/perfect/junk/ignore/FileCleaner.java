@@ -313,8 +313,8 @@ public final class FileCleaner {
                     this.cleanPath(new File(path), false);
                 }
             }
-        } else if (((JunkItem) junk.getData()).category == 6 && ((JunkItem) junk.getData()).extraPkgs != null) {
-            Iterator iterator = ((JunkItem) junk.getData()).extraPkgs.iterator();
+        } else if (((JunkItem) junk.getData()).category == 6 && ((JunkItem) junk.getData()).tempFiles != null) {
+            Iterator iterator = ((JunkItem) junk.getData()).tempFiles.iterator();
             while (iterator.hasNext()) {
                 String path = (String) iterator.next();
                 if (totalItems == 1) {

@@ -876,7 +876,7 @@ final class JunkScanner {
 		long total = 0L;
 		JunkItem junk = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
 		junk.category = 6;
-		junk.extraPkgs = paths;
+		junk.tempFiles = paths;
 		junk.path = context.getResources().getString(R.string.tempFiles);
 		for (String path : (Set<String>) paths) {
 			File file = new File(path);

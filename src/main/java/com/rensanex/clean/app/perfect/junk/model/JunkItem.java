@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 
 public class JunkItem implements Serializable {
-    public Set extraPkgs;
+    public Set tempFiles;
     public Set extraPaths;
     public Set relatedNames;
     public Set extraRefs;
@@ -43,7 +43,7 @@ public class JunkItem implements Serializable {
     public int groupType;
 
 
-    public JunkItem(int type, Bitmap thumbnail, long size, String group, int priority, boolean checkable, String label, String path, String pkg, Bitmap iconRes) {
+    public JunkItem(int type, Bitmap thumbnail, long size, String group, int priority, boolean checkable, String label, String path, String pkg, Bitmap iconBitmap) {
         this.type = type;
         this.thumbnail = thumbnail;
         this.size = size;
@@ -57,7 +57,7 @@ public class JunkItem implements Serializable {
         this.name = pkg;
         this.photos = new ArrayList();
         JunkSubItem item = new JunkSubItem();
-        item.icon = iconRes;
+        item.icon = iconBitmap;
         item.checked = true;
         item.title = label;
         item.pkgName = pkg;
