@@ -71,7 +71,7 @@ final class JunkScanner {
 	private Thread scanThread = new Thread(new MainTask());
 	private Thread sizeThread = new Thread(new SizeTask());
 	private Thread checkThread = new Thread(new CheckTask());
-	private Thread settingsThread = new Thread(new ScanTask());
+	private Thread rulesThread = new Thread(new ScanTask());
 	private long instanceId;
 	Context context;
 	private SystemInfoHelper pathHelper;
@@ -987,7 +987,6 @@ final class JunkScanner {
 		Map recordedApps = new HashMap<>();
 		if (!scanner.cancelled) {
 			SharedPreferences preferences = ColdCleanApplication.getInstance().getPrefs();
-			ColdCleanApplication.getInstance();
 			String records = preferences.getString(ColdCleanApplication.PREF_APP_RECORDS, DesCipher.decrypt(""));
 			if (!TextUtils.isEmpty(records) && !records.equals(DesCipher.decrypt(""))) {
 				JSONArray array = new JSONArray(records);
@@ -1154,7 +1153,6 @@ final class JunkScanner {
 																	file.getAbsolutePath());
 															StringBuilder pattern = new StringBuilder();
 															for (int t = 0; t < tokens.length; t++) {
-																int tokenCount = tokens.length;
 																if (scanner.cancelled) {
 																	return;
 																}
@@ -2088,7 +2086,6 @@ final class JunkScanner {
 
 	// Walks the tree for up to 30 seconds, collecting empty folders, log files and temp files
 	protected final void scanFileTree(File dirFile) {
-		Integer.valueOf(1);
 		if (!cancelled && System.currentTimeMillis() - scanStartTime <= 30000L && dirFile != null && dirFile.exists()) {
 			if (dirFile.isDirectory()) {
 				if (!dirFile.getPath().contains(DesCipher.decrypt("")) && pathDepth(dirFile) != 0 && pathDepth(dirFile) <= 6) {
@@ -2363,7 +2360,7 @@ final class JunkScanner {
 			scanThread.start();
 		}
 		if (!JunkCActivity.apkDone) {
-			settingsThread.start();
+			rulesThread.start();
 		}
 		if (!JunkCActivity.cacheDone) {
 			checkThread.start();
