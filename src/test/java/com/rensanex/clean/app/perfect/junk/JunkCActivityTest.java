@@ -53,7 +53,7 @@ import java.util.List;
 
 /**
  * Junk clean: the screen opened from the home page's junk-clean button. Its onCreate stops at the
- * clean-time read (S1, AppUtils.getSavedLong at JunkCActivity:632); what it did up to there stays, so
+ * clean-time read (AppUtils.getSavedLong); what it did up to there stays, so
  * the scan results the engine posts still reach it, and its clean still deletes through the engine.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public class JunkCActivityTest {
         assertTrue(receiver);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.getFragmentManager().findFragmentById(R.id.content) instanceof JCScanFragment);
-        // the engine is asked for only after the stop (:635)
+        // the engine is asked for only after the stop
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
             assertFalse(service.getComponent().getClassName().equals(ColdCleanLocalService.class.getName()));
@@ -148,10 +148,10 @@ public class JunkCActivityTest {
         }
         JunkCActivity screen = scannedScreen();
 
-        // untick the whole "Obsolete APKs" group, as its row's check box does (the page's view is never made, S1)
+        // untick the whole "Obsolete APKs" group, as its row's check box does (the page's view is never made)
         screen.junkGroups.get(1).checked = false;
         screen.findViewById(R.id.ll_clean_bottom).performClick();
-        // what the click's 5 s delayed action calls; the window never showed (S1), so the view runs no posted action
+        // what the click's 5 s delayed action calls; the window never showed, so the view runs no posted action
         screen.updateResultFragment();
 
         assertTrue(new File(storage, "Download/old.apk").exists());
@@ -165,7 +165,7 @@ public class JunkCActivityTest {
         assertEquals(JunkCFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertTrue(screen.isFinishing());
 
-        // a second visit a moment later dies at the same read before its 5-minute test (:633)
+        // a second visit a moment later dies at the same read before its 5-minute test
         ActivityController<JunkCActivity> again = Robolectric.buildActivity(JunkCActivity.class, homeButtonIntent());
         assertThrows(NullPointerException.class, again::create);
         remember(again.get());

@@ -41,7 +41,7 @@ import java.util.TreeSet;
 
 /**
  * The scanner on its own, as FileCleaner.startScan builds it once the rule tables are loaded (they
- * never are: S4), here given one clean-rule folder under external storage.
+ * never are), here given one clean-rule folder under external storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JunkScannerTest {

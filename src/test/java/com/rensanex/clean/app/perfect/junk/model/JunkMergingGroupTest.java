@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** How the result groups file the finds, as ScanHandler hands them on (JunkMergingGroup, first commit). */
+/** How the result groups file the finds, as ScanHandler hands them on. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkMergingGroupTest {
 
