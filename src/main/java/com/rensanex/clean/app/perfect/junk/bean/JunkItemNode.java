@@ -47,7 +47,7 @@ public class JunkItemNode implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel p, int i) {
+    public void writeToParcel(Parcel p, int flags) {
         p.writeList(this.items);
     }
 

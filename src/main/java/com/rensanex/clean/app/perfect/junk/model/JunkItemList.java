@@ -14,10 +14,10 @@ public class JunkItemList extends BaseJunk implements Serializable {
         return items;
     }
 
-    public void addItem(Object obj) {
-        items.add(obj);
+    public void addItem(Object item) {
+        items.add(item);
         if (mirrorOn) {
-            mirrorItems.add(obj);
+            mirrorItems.add(item);
         }
     }
 }

@@ -12,14 +12,14 @@ public final class JunkMergingGroup extends JunkGroup {
     /**
      * 将单一的垃圾记录合并到相关的类目下
      *
-     * @param c
+     * @param junk
      */
     @Override
-    public final void addChild(BaseJunk c) {
+    public final void addChild(BaseJunk junk) {
         boolean isExist = false;
         for (BaseJunk child : children) {
             JunkItem childItem = ((JunkItem) child.getData());
-            JunkItem junkItem = ((JunkItem) c.getData());
+            JunkItem junkItem = ((JunkItem) junk.getData());
             if (junkItem.type == 1) {
                 if (TextUtils.isEmpty(childItem.name) || TextUtils.isEmpty(junkItem.name)
                         || !childItem.name.equals(junkItem.name)) {
@@ -56,22 +56,22 @@ public final class JunkMergingGroup extends JunkGroup {
         }
 
         if (!isExist) {//没有可合并的结点时作为新子项加入并累计总大小
-            ((JunkStats) getData()).totalSize += ((JunkItem) c.getData()).size;
-            super.addChild(c);
+            ((JunkStats) getData()).totalSize += ((JunkItem) junk.getData()).size;
+            super.addChild(junk);
         }
     }
 
     /**
      * 指定位置添加子结点
      *
-     * @param c
+     * @param junk
      * @param index
      */
     @Override
-    public final void addChild(BaseJunk c, int index) {
-        ((JunkStats) getData()).totalSize += ((JunkItem) c.getData()).size;
+    public final void addChild(BaseJunk junk, int index) {
+        ((JunkStats) getData()).totalSize += ((JunkItem) junk.getData()).size;
 
-        super.addChild(c, index);
+        super.addChild(junk, index);
     }
 
     /**
