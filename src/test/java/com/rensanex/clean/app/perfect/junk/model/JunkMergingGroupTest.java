@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** How the result groups file the finds, as ScanHandler hands them on (JunkMergingGroup, first commit). */
+/** How the result groups file the finds, as ScanHandler hands them on. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkMergingGroupTest {
 
@@ -79,7 +79,7 @@ public class JunkMergingGroupTest {
     }
 
     private static BaseJunk leaf(JunkItem item) {
-        JunkPlaceholder leaf = new JunkPlaceholder();
+        JunkLeaf leaf = new JunkLeaf();
         leaf.setData(item);
         leaf.checked = true;
         return leaf;
