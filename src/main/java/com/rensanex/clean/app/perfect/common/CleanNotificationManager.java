@@ -59,7 +59,7 @@ public class CleanNotificationManager {
             super.handleMessage(message);
             switch (message.what) {
                 case 1:
-                    if (AdSwitchHelper.isAdTypeThreeOn(ColdCleanApplication.appContext)) {
+                    if (AdSwitchHelper.isNotificationBarOn(ColdCleanApplication.appContext)) {
                         owner.refreshNotification();
                     }
                     break;
@@ -94,7 +94,7 @@ public class CleanNotificationManager {
 
         if (android.os.Build.VERSION.SDK_INT >= 11) {
             mService.registerReceiver(mActionReceiver, intentFilter);
-            if (AdSwitchHelper.isAdTypeThreeOn(mService)) {
+            if (AdSwitchHelper.isNotificationBarOn(mService)) {
                 mRefreshHandler.sendEmptyMessageDelayed(0x01, 500);
             }
         }

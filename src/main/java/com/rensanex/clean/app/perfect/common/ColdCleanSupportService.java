@@ -138,7 +138,7 @@ public class ColdCleanSupportService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
 
-		if (AdSwitchHelper.isAdTypeThreeOn(this)) {
+		if (AdSwitchHelper.isNotificationBarOn(this)) {
 			// Toggle the notification manager off and on again after a short delay
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {

@@ -41,7 +41,7 @@ public class ColdAlarmReceiver extends BroadcastReceiver {
 
 	private void showCleanNotification(Context context, Intent intent) {
 
-		if (AdSwitchHelper.isAdTypeThreeOn(context)) {
+		if (AdSwitchHelper.isNotificationBarOn(context)) {
 			Intent notificationIntent = new Intent(context, UnLockCleanActivity.class);
 		    notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent across alarms

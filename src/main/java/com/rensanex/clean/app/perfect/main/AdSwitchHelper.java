@@ -8,7 +8,6 @@ import com.rensanex.clean.app.perfect.ads.internal.bean.AdFrequencyBean;
 
 /**
  * The remote mode of each feature (0 off, 1 on, 2 offered to the user) and whether the feature is on.
- * One: lock screen, two: home shortcut, three: unlock clean, four: notification bar, five: app clean.
  */
 public class AdSwitchHelper {
 
@@ -22,42 +21,42 @@ public class AdSwitchHelper {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
-    public static int getAdTypeOneState(Context context) {
+    public static int getLockScreenState(Context context) {
         return new AdFrequencyBean(AdPrefs.getAdProviderName(context)).shownToday;
     }
 
-    public static int getAdTypeTwoState(Context context) {
+    public static int getShortcutState(Context context) {
         return prefs(context).getInt(SHORTCUT_STATE, 2);
     }
 
-    public static int getAdTypeThreeState(Context context) {
+    public static int getUnlockCleanState(Context context) {
         return new AdFrequencyBean(AdPrefs.getAdCountryCode(context)).shownToday;
     }
 
-    public static int getAdTypeFourState(Context context) {
+    public static int getNotificationBarState(Context context) {
         return prefs(context).getInt(NOTIFICATION_BAR_STATE, 2);
     }
 
-    public static int getAdTypeFiveState(Context context) {
+    public static int getAppCleanState(Context context) {
         return new AdFrequencyBean(AdPrefs.getAdSessionId(context)).shownToday;
     }
 
-    public static boolean isAdTypeOneOn(Context context) {
-        int state = getAdTypeOneState(context);
+    public static boolean isLockScreenOn(Context context) {
+        int state = getLockScreenState(context);
         return state == 1 || (state == 2 && AdPrefs.refreshKeyguardState(context));
     }
 
-    public static boolean isAdTypeTwoOn(Context context) {
-        int state = getAdTypeTwoState(context);
+    public static boolean isShortcutOn(Context context) {
+        int state = getShortcutState(context);
         return state == 1 || (state == 2 && AdPrefs.isAdCacheEnabled(context));
     }
 
-    public static boolean isAdTypeThreeOn(Context context) {
-        int state = getAdTypeFourState(context);
+    public static boolean isNotificationBarOn(Context context) {
+        int state = getNotificationBarState(context);
         return state == 1 || (state == 2 && AdPrefs.isAdPersonalizationEnabled(context));
     }
 
-    public static boolean isAdTypeFourOn(Context context) {
+    public static boolean isAppCleanOn(Context context) {
         return AdPrefs.isRewardAllowed(context);
     }
 

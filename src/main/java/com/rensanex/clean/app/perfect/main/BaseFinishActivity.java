@@ -163,11 +163,11 @@ public abstract class BaseFinishActivity extends Activity implements View.OnClic
                 }
             });
         }else if (isSourceKnown(DesCipher.decrypt(""))) {
-            if (AdSwitchHelper.getAdTypeOneState(getApplicationContext()) != 2 || AdPrefs.refreshKeyguardState(getApplicationContext())) {
-                if (AdSwitchHelper.getAdTypeThreeState(getApplicationContext()) != 2 || AdPrefs.isPrivacyEnabled(getApplicationContext())) {
-                    if (AdSwitchHelper.getAdTypeTwoState(getApplicationContext()) != 2 || AdPrefs.isAdCacheEnabled(getApplicationContext())){
-                        if (AdSwitchHelper.getAdTypeFourState(getApplicationContext()) != 2|| AdPrefs.isAdPersonalizationEnabled(getApplicationContext())){
-                            if (AdSwitchHelper.getAdTypeFiveState(getApplicationContext()) != 2|| AdPrefs.isRewardAllowed(getApplicationContext())){
+            if (AdSwitchHelper.getLockScreenState(getApplicationContext()) != 2 || AdPrefs.refreshKeyguardState(getApplicationContext())) {
+                if (AdSwitchHelper.getUnlockCleanState(getApplicationContext()) != 2 || AdPrefs.isPrivacyEnabled(getApplicationContext())) {
+                    if (AdSwitchHelper.getShortcutState(getApplicationContext()) != 2 || AdPrefs.isAdCacheEnabled(getApplicationContext())){
+                        if (AdSwitchHelper.getNotificationBarState(getApplicationContext()) != 2|| AdPrefs.isAdPersonalizationEnabled(getApplicationContext())){
+                            if (AdSwitchHelper.getAppCleanState(getApplicationContext()) != 2|| AdPrefs.isRewardAllowed(getApplicationContext())){
                                 if (!shouldShowLockAd(getApplicationContext(), 1)) {
                                     GgCacheService.showAd(13, getApplicationContext(), new OnCloseListener() {
                                         @Override
@@ -187,7 +187,7 @@ public abstract class BaseFinishActivity extends Activity implements View.OnClic
 
     /*判断是否应该展示锁屏广告*/
     private boolean shouldShowLockAd(Context context, int adTypeLock) {
-        if (AdSwitchHelper.isAdTypeOneOn(getApplicationContext())){
+        if (AdSwitchHelper.isLockScreenOn(getApplicationContext())){
             if (!FloatPermissionManager.getInstance().hasFloatPermission(getApplicationContext())){
                 return true;
             }

@@ -143,7 +143,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             shortSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        if (AdSwitchHelper.isAdTypeFourOn(
+        if (AdSwitchHelper.isAppCleanOn(
                 getContext()
                         .getApplicationContext()
         )) {
@@ -160,32 +160,32 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             unlockSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        if (AdSwitchHelper.getAdTypeFourState(getContext()) == 2) {
+        if (AdSwitchHelper.getNotificationBarState(getContext()) == 2) {
             view.findViewById(R.id.rl_notification_on_off).setVisibility(View.VISIBLE);
 
         } else {
             view.findViewById(R.id.rl_notification_on_off).setVisibility(View.GONE);
         }
 
-        if (AdSwitchHelper.getAdTypeThreeState(getContext()) == 2) {
+        if (AdSwitchHelper.getUnlockCleanState(getContext()) == 2) {
             view.findViewById(R.id.rl_unlock_on_off).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.rl_unlock_on_off).setVisibility(View.GONE);
         }
 
-        if (AdSwitchHelper.getAdTypeTwoState(getContext()) == 2) {
+        if (AdSwitchHelper.getShortcutState(getContext()) == 2) {
             view.findViewById(R.id.rl_short_cut_on_off).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         }
 
-        if (AdSwitchHelper.getAdTypeOneState(getContext()) == 2) {
+        if (AdSwitchHelper.getLockScreenState(getContext()) == 2) {
             ((RelativeLayout) view.findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) view.findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.GONE);
         }
 
-        if (AdSwitchHelper.getAdTypeFiveState(getContext()) == 2) {
+        if (AdSwitchHelper.getAppCleanState(getContext()) == 2) {
             ((RelativeLayout) view.findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) view.findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.GONE);

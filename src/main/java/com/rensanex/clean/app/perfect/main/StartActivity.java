@@ -199,7 +199,7 @@ public class StartActivity extends BaseActivity {
         GgCacheService.preload(32);
 
         adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
-        if (AdSwitchHelper.isAdTypeTwoOn(StartActivity.this)){
+        if (AdSwitchHelper.isShortcutOn(StartActivity.this)){
             AppUtils.createShortcutOnce(StartActivity.this);
         }
 

@@ -144,7 +144,7 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
         } else {
             shortcutSwitch.setImageResource(R.drawable.switch_off);
         }
-        if ((AdSwitchHelper.isAdTypeFourOn(getApplicationContext())) ) {
+        if ((AdSwitchHelper.isAppCleanOn(getApplicationContext())) ) {
             appCleanSwitch.setImageResource(R.drawable.switch_on);
         } else {
             appCleanSwitch.setImageResource(R.drawable.switch_off);
@@ -156,32 +156,32 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
             unlockSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        if (AdSwitchHelper.getAdTypeFourState(this) == 2) {
+        if (AdSwitchHelper.getNotificationBarState(this) == 2) {
         	findViewById(R.id.rl_notification_on_off).setVisibility(View.VISIBLE);
         } else {
         	findViewById(R.id.rl_notification_on_off).setVisibility(View.GONE);
         }
 
-        if (AdSwitchHelper.getAdTypeThreeState(this) == 2) {
+        if (AdSwitchHelper.getUnlockCleanState(this) == 2) {
         	findViewById(R.id.rl_unlock_on_off).setVisibility(View.VISIBLE);
         } else {
         	findViewById(R.id.rl_unlock_on_off).setVisibility(View.GONE);
         }
 
-        if (AdSwitchHelper.getAdTypeTwoState(this) == 2) {
+        if (AdSwitchHelper.getShortcutState(this) == 2) {
         	findViewById(R.id.rl_short_cut_on_off).setVisibility(View.VISIBLE);
         } else {
         	findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         }
 
-        if (AdSwitchHelper.getAdTypeOneState(this) == 2) {
+        if (AdSwitchHelper.getLockScreenState(this) == 2) {
             ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off))
                     .setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.GONE);
         }
 
-        if (AdSwitchHelper.getAdTypeFiveState(this) == 2) {
+        if (AdSwitchHelper.getAppCleanState(this) == 2) {
             ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off))
                     .setVisibility(View.VISIBLE);
 

@@ -107,7 +107,7 @@ public class StartActivityTest {
     @Test
     public void shortcutFeatureOnStopsTheSplashAtTheHiddenPreferenceType() {
         AdPrefs.setNativeFlag(app, true);
-        assertTrue(AdSwitchHelper.isAdTypeTwoOn(app));
+        assertTrue(AdSwitchHelper.isShortcutOn(app));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 
         // AppUtils.getPreference returns null for every type (S1): createShortcutOnce unboxes it.

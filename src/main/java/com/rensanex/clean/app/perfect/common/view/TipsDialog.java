@@ -225,23 +225,23 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 		boolean result = true;
 		switch (tipId) {
 		case 5:
-			result = AdSwitchHelper.getAdTypeFiveState(getContext()) == 2
+			result = AdSwitchHelper.getAppCleanState(getContext()) == 2
 					&& !AdPrefs.isRewardAllowed(getContext());
 			break;
 		case 1:
-			result = AdSwitchHelper.getAdTypeOneState(getContext()) == 2
+			result = AdSwitchHelper.getLockScreenState(getContext()) == 2
 					&& !AdPrefs.refreshKeyguardState(getContext());
 			break;
 		case 4:
-			result = AdSwitchHelper.getAdTypeFourState(getContext()) == 2
+			result = AdSwitchHelper.getNotificationBarState(getContext()) == 2
 					&& !AdPrefs.isAdPersonalizationEnabled(getContext());
 			break;
 		case 2:
-			result = AdSwitchHelper.getAdTypeTwoState(getContext()) == 2
+			result = AdSwitchHelper.getShortcutState(getContext()) == 2
 					&& !AdPrefs.isAdCacheEnabled(getContext());
 			break;
 		case 3:
-			result = AdSwitchHelper.getAdTypeThreeState(getContext()) == 2
+			result = AdSwitchHelper.getUnlockCleanState(getContext()) == 2
 					&& !AdPrefs.isPrivacyEnabled(getContext());
 			break;
 		default:
@@ -387,7 +387,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 	 */
 	public void showIfNeeded() {
 		if (!isShowing()) {
-			if (AdSwitchHelper.getAdTypeOneState(getContext()) == 2) {
+			if (AdSwitchHelper.getLockScreenState(getContext()) == 2) {
 				boolean enabledLockMode = AdPrefs.refreshKeyguardState(getContext());
 				if (!enabledLockMode) {
 					populateTips();
