@@ -121,7 +121,7 @@ public class CleanNotificationManager {
             if (str.equals(com.DesCipher.decrypt(""))) {
                 owner.mGridCount = inent.getIntExtra(
                         com.DesCipher.decrypt(""), 0);
-                ColdCleanApplication.sessionCount = mGridCount;
+                ColdCleanApplication.batteryTemperature = mGridCount;
                 if (mGridCount > 0) {
                     while (mGridCount > 100)
                         mGridCount /= 10;

@@ -49,11 +49,11 @@ public class ColdCleanApplication extends MultiDexApplication {
     public static Context appContext;
     public static boolean appFlag;
     public static ColdCleanApplication instance;
-    public static String versionName;
-    public static int launchCount;
-    public static int sessionCount;
+    public static String temperaturePath;
+    public static int temperature;
+    public static int batteryTemperature;
     public static ArrayList<RunningProcessBean> runningProcesses;
-    public static String channel;
+    public static String facebookAppId;
 
     private long startTime;
     private Map<String, List<AppDetail>> processMap;
@@ -185,7 +185,7 @@ public class ColdCleanApplication extends MultiDexApplication {
         instance = this;
         appContext = getApplicationContext();
         appInstance = AppCtx.newInstance(getApplicationContext(), AdPrefs.getAdAppPackage(getApplicationContext()));
-        channel = AdPrefs.getFacebookAppId(getApplicationContext());
+        facebookAppId = AdPrefs.getFacebookAppId(getApplicationContext());
         // Ads are only initialised in the main process
         if (AppUtils.getCurrentProcessName(appContext).equalsIgnoreCase(AppUtils.getPackageName())) {
             initAds(appContext);

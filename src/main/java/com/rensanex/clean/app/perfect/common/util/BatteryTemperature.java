@@ -40,9 +40,9 @@ public final class BatteryTemperature {
                         if (BatteryTemperature.isNumeric(line1.trim()) && Integer.parseInt(line1.trim()) > 0) {
                             temp = Integer.parseInt(line1.trim());
                             while (temp > 100) temp /= 10;
-                            ColdCleanApplication.versionName = file11.getAbsolutePath();
+                            ColdCleanApplication.temperaturePath = file11.getAbsolutePath();
                             SharedPreferences.Editor edit = getPrefs(context).edit();
-                            edit.putString(DesCipher.decrypt(""), ColdCleanApplication.versionName).commit();
+                            edit.putString(DesCipher.decrypt(""), ColdCleanApplication.temperaturePath).commit();
                             return temp;
                         }
                     }
@@ -61,8 +61,8 @@ public final class BatteryTemperature {
                 temp = Integer.parseInt(line.trim());
                 while (temp > 100) temp /= 10;
                 while (temp <= 20) temp *= 2;
-                ColdCleanApplication.versionName = path;
-                getPrefs(context).edit().putString(DesCipher.decrypt(""), ColdCleanApplication.versionName).commit();
+                ColdCleanApplication.temperaturePath = path;
+                getPrefs(context).edit().putString(DesCipher.decrypt(""), ColdCleanApplication.temperaturePath).commit();
                 return temp;
             }
         }
@@ -106,9 +106,9 @@ public final class BatteryTemperature {
     public static int getTemperature(Context context) {
         int temp = 0;
         // Try the cached path first
-        ColdCleanApplication.versionName = getPrefs(context).getString(DesCipher.decrypt(""), "");
-        if (!TextUtils.isEmpty(ColdCleanApplication.versionName)) {
-            String line = readFile(ColdCleanApplication.versionName);
+        ColdCleanApplication.temperaturePath = getPrefs(context).getString(DesCipher.decrypt(""), "");
+        if (!TextUtils.isEmpty(ColdCleanApplication.temperaturePath)) {
+            String line = readFile(ColdCleanApplication.temperaturePath);
             if (isNumeric(line.trim())) {
                 temp = Integer.parseInt(line.trim());
                 while (temp > 100) {
@@ -150,10 +150,10 @@ public final class BatteryTemperature {
 
             zones.add(DesCipher.decrypt(""));
             zones.add(DesCipher.decrypt(""));
-            if (TextUtils.isEmpty(ColdCleanApplication.versionName)) {
+            if (TextUtils.isEmpty(ColdCleanApplication.temperaturePath)) {
                 temp = scanZoneList(zones, context);
             } else {
-                String line2 = readFile(ColdCleanApplication.versionName);
+                String line2 = readFile(ColdCleanApplication.temperaturePath);
                 if (isNumeric(line2.trim())) {
                     temp = Integer.parseInt(line2.trim());
                     while (temp > 100) {

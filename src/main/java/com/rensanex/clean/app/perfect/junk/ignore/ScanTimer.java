@@ -49,12 +49,12 @@ public final class ScanTimer {
             case 0: {
                 if (System.currentTimeMillis() - this.lastRefreshTime > 900000) {
                     lastLevel = level;
-                    ColdCleanApplication.launchCount = lastLevel;
+                    ColdCleanApplication.temperature = lastLevel;
                 } else if (level > lastLevel) {
                     double diff = (Math.random() * 10.0 % 3.0) + 1;
-                    ColdCleanApplication.launchCount = lastLevel - (int) diff;
+                    ColdCleanApplication.temperature = lastLevel - (int) diff;
                 } else {
-                    ColdCleanApplication.launchCount = level;
+                    ColdCleanApplication.temperature = level;
                 }
                 break;
             }
@@ -65,7 +65,7 @@ public final class ScanTimer {
                 } else {
                     lastLevel = level - decrement;
                 }
-                ColdCleanApplication.launchCount = lastLevel;
+                ColdCleanApplication.temperature = lastLevel;
                 this.lastRefreshTime = System.currentTimeMillis();
             }
             case 3: {
@@ -114,11 +114,11 @@ public final class ScanTimer {
                         _updateSeed /= 10;
                     }
                 }
-                if (_updateSeed != 0 && ColdCleanApplication.sessionCount != _updateSeed) {
+                if (_updateSeed != 0 && ColdCleanApplication.batteryTemperature != _updateSeed) {
                     if (ColdCleanLocalService.junkHelper != null) {
                         ColdCleanLocalService.junkHelper.update(_updateSeed, 1);
                         ProgressHolder progress = new ProgressHolder(_updateSeed);
-                        progress.setProgress(ColdCleanApplication.launchCount);
+                        progress.setProgress(ColdCleanApplication.temperature);
                         EventBus.getDefault().post(progress);
                     }
                 }

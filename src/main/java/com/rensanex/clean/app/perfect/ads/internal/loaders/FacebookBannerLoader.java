@@ -50,7 +50,7 @@ public class FacebookBannerLoader extends AdRequest2 {
         }
 
         final FacebookBannerAdapter adapter = new FacebookBannerAdapter(slot);
-        if (!ColdCleanApplication.channel.equals(branchId)) {
+        if (!ColdCleanApplication.facebookAppId.equals(branchId)) {
             listener.onLoadFailed(this, adapter, DesCipher.decrypt(""));
         } else {
 

@@ -54,7 +54,7 @@ public class FacebookInterstitialLoader extends AdRequest2 {
         }
 
         final FacebookInterstitialAdapter adapter = new FacebookInterstitialAdapter(slot);
-        if (!ColdCleanApplication.channel.equals(branchId)) {
+        if (!ColdCleanApplication.facebookAppId.equals(branchId)) {
             listener.onLoadFailed(this, adapter, DesCipher.decrypt(""));
         } else {
 

@@ -59,7 +59,7 @@ public class FacebookNativeLoader extends AdRequest2 {
         }
 
         final NativeAdapter adapter = new NativeAdapter(slot);
-        if (!ColdCleanApplication.channel.equals(branchId)) {
+        if (!ColdCleanApplication.facebookAppId.equals(branchId)) {
             listener.onLoadFailed(this, adapter, DesCipher.decrypt(""));
         } else {
 
