@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.AppCtx;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.support.multidex.MultiDex;
@@ -117,40 +116,39 @@ public class ColdCleanApplication extends MultiDexApplication {
         return this.startTime;
     }
 
-    public void handleList(List paramList) {
+    public void handleList(List list) {
     }
 
-    public void setLaunched(boolean paramBoolean) {
-        this.launched = paramBoolean;
+    public void setLaunched(boolean launched) {
+        this.launched = launched;
     }
 
-    public void setStartTime(long paramLong) {
-        this.startTime = paramLong;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
-    protected void attachBaseContext(Context msg) {
-        super.attachBaseContext(msg);
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         MultiDex.install(this);
     }
 
     public long getFirstInstallTime() {
-        long l = 0;
+        long firstInstallTime = 0;
         try {
-            PackageInfo localPackageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            l = localPackageInfo.firstInstallTime;
-            return l;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+            firstInstallTime = getPackageManager().getPackageInfo(getPackageName(), 0).firstInstallTime;
+            return firstInstallTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
-        return l;
+        return firstInstallTime;
     }
 
-    public void setRunning(boolean paramBoolean) {
-        this.running = paramBoolean;
+    public void setRunning(boolean running) {
+        this.running = running;
     }
 
     public SharedPreferences getPrefs() {
-        return getSharedPreferences(getAppContext().getPackageName() + DesCipher.decrypt(""), 0);
+        return getSharedPreferences(getAppContext().getPackageName() + DesCipher.decrypt(""), Context.MODE_PRIVATE);
     }
 
     public Map<String, List<AppDetail>> getProcessMap() {
@@ -170,9 +168,9 @@ public class ColdCleanApplication extends MultiDexApplication {
 
     public synchronized Tracker getTracker() {
         if ((this.tracker == null) && (AppUtils.isPackageNameMatch())) {
-            GoogleAnalytics localGoogleAnalytics = GoogleAnalytics.getInstance(this);
-            localGoogleAnalytics.setLocalDispatchPeriod(1800);
-            this.tracker = localGoogleAnalytics.newTracker(WebLinks.TRACKING_ID);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            analytics.setLocalDispatchPeriod(1800);
+            this.tracker = analytics.newTracker(WebLinks.TRACKING_ID);
             this.tracker.enableAdvertisingIdCollection(true);
             this.tracker.enableAutoActivityTracking(true);
             this.tracker.enableExceptionReporting(true);
@@ -199,17 +197,16 @@ public class ColdCleanApplication extends MultiDexApplication {
         AppEventsLogger.activateApp(appInstance);
         AdsInitializer.initialize(this);
         if (AdPrefs.getFirstLaunchTime(appContext) == 0) {
-            long currentMs = System.currentTimeMillis();
-            AdPrefs.setLastLoadTime(appContext, currentMs);
+            AdPrefs.setLastLoadTime(appContext, System.currentTimeMillis());
         }
         startServices();
     }
 
-    public synchronized void sendScreenView(String paramString) {
-        Tracker localTracker = getTracker();
-        if (localTracker != null) {
-            localTracker.setScreenName(paramString);
-            localTracker.send(new HitBuilders.ScreenViewBuilder().build());
+    public synchronized void sendScreenView(String screenName) {
+        Tracker tracker = getTracker();
+        if (tracker != null) {
+            tracker.setScreenName(screenName);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 }

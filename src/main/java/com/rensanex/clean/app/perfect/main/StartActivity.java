@@ -237,15 +237,14 @@ public class StartActivity extends BaseActivity {
 
         WeakReference<StartActivity> activityRef = null;
 
-        public LaunchTask(StartActivity mainActivity) {
-            activityRef = new WeakReference<StartActivity>(mainActivity);
+        public LaunchTask(StartActivity activity) {
+            activityRef = new WeakReference<StartActivity>(activity);
         }
 
         @Override
         public void run() {
             if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
-                boolean flag = AppUtils.isNetworkAvailable(activityRef.get());
-                if (!flag) {
+                if (!AppUtils.isNetworkAvailable(activityRef.get())) {
                     routeToTarget(DesCipher.decrypt(""));
                     return;
                 }
