@@ -40,9 +40,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
     private RelativeLayout privacyLayout; // 隐私条款
 
-    private ImageView offOnSwitch; // 开关
+    private ImageView lockScreenSwitch; // 开关
 
-    private boolean offOnEnabled = false;
+    private boolean lockScreenEnabled = false;
 
     private LocationInfoBean locationInfo;
 
@@ -108,8 +108,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         aboutLayout.setOnClickListener(this);
         privacyLayout = (RelativeLayout) view.findViewById(R.id.rl_privacy);
         privacyLayout.setOnClickListener(this);
-        offOnSwitch = (ImageView) view.findViewById(R.id.img_off_on);
-        offOnSwitch.setOnClickListener(this);
+        lockScreenSwitch = (ImageView) view.findViewById(R.id.img_off_on);
+        lockScreenSwitch.setOnClickListener(this);
         unlockSwitch = (ImageView) view.findViewById(R.id.img_unlock_off_on);
         unlockSwitch.setOnClickListener(this);
 
@@ -118,11 +118,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         appCleanSwitch = (ImageView) view.findViewById(R.id.f1_appclean_img_off_on);
         appCleanSwitch.setOnClickListener(this);
 
-        offOnEnabled = AdPrefs.refreshKeyguardState(getContext());
-        if (offOnEnabled) {
-            offOnSwitch.setImageResource(R.drawable.switch_on);
+        lockScreenEnabled = AdPrefs.refreshKeyguardState(getContext());
+        if (lockScreenEnabled) {
+            lockScreenSwitch.setImageResource(R.drawable.switch_on);
         } else {
-            offOnSwitch.setImageResource(R.drawable.switch_off);
+            lockScreenSwitch.setImageResource(R.drawable.switch_off);
         }
 
         notificationSwitch = (ImageView) view.findViewById(R.id.img_notification_off_on);
@@ -180,15 +180,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         }
 
         if (AdSwitchHelper.getLockScreenState(getContext()) == 2) {
-            ((RelativeLayout) view.findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) view.findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.GONE);
+            view.findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.GONE);
         }
 
         if (AdSwitchHelper.getAppCleanState(getContext()) == 2) {
-            ((RelativeLayout) view.findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) view.findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.GONE);
+            view.findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.GONE);
         }
 
 
@@ -239,18 +239,18 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getContext(), ColdAboutActivity.class));
                 break;
             case R.id.img_off_on:
-                offOnEnabled = !offOnEnabled;
-                if (offOnEnabled) {
-                    offOnSwitch.setImageResource(R.drawable.switch_on);
+                lockScreenEnabled = !lockScreenEnabled;
+                if (lockScreenEnabled) {
+                    lockScreenSwitch.setImageResource(R.drawable.switch_on);
                     AdPrefs.setKeyguardLockState(getContext(), true);
                     FloatPermissionManager.getInstance().ensureFloatPermission(getContext());
                 } else {
-                    offOnSwitch.setImageResource(R.drawable.switch_off);
+                    lockScreenSwitch.setImageResource(R.drawable.switch_off);
                     AdPrefs.setKeyguardLockState(getContext(), false);
                 }
                 HashMap<String, String> param = new HashMap<>();
                 param.put(DesCipher.decrypt(""), locationInfo.getLocation());
-                param.put(DesCipher.decrypt(""), String.valueOf(offOnEnabled));
+                param.put(DesCipher.decrypt(""), String.valueOf(lockScreenEnabled));
                 MobclickAgent.a(getContext(), PrefKeys.KEY_W, param);
                 break;
             case R.id.img_unlock_off_on:
@@ -265,17 +265,17 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.f1_appclean_img_off_on:
-                boolean bn = !AdPrefs.isRewardAllowed(
+                boolean appCleanOn = !AdPrefs.isRewardAllowed(
                         getContext()
                                 .getApplicationContext()
                 );
-                if (bn) {
+                if (appCleanOn) {
                     appCleanSwitch.setImageResource(R.drawable.switch_on);
 
                 } else {
                     appCleanSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AdPrefs.setSplashFlag(getContext(), bn);
+                AdPrefs.setSplashFlag(getContext(), appCleanOn);
                 break;
 
             case R.id.img_short_off_on:
@@ -305,9 +305,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 notificationSwitch.setImageResource(R.drawable.switch_off);
             }
         }
-        FlagHolder shortCutEvent = new FlagHolder();
-        shortCutEvent.setFlag(status);
-        EventBus.getDefault().post(shortCutEvent);
+        FlagHolder holder = new FlagHolder();
+        holder.setFlag(status);
+        EventBus.getDefault().post(holder);
         AdPrefs.setVideoFlag(context, status);
     }
 

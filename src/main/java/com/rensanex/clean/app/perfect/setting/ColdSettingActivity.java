@@ -45,11 +45,11 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
 
     private TextView versionText;
 
-    private ImageView offOnImage;
+    private ImageView lockScreenSwitch;
 
     private ImageView appCleanSwitch;
 
-    private boolean offOnState = false;
+    private boolean lockScreenOn = false;
 
     private ImageView notificationSwitch;
 
@@ -108,8 +108,8 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
         privacyLayout = (RelativeLayout) findViewById(R.id.rl_privacy);
         privacyLayout.setOnClickListener(this);
 
-        offOnImage = (ImageView) findViewById(R.id.img_off_on);
-        offOnImage.setOnClickListener(this);
+        lockScreenSwitch = (ImageView) findViewById(R.id.img_off_on);
+        lockScreenSwitch.setOnClickListener(this);
 
         unlockSwitch = (ImageView) findViewById(R.id.img_unlock_off_on);
         unlockSwitch.setOnClickListener(this);
@@ -120,11 +120,11 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
         appCleanSwitch = (ImageView) findViewById(R.id.f1_appclean_img_off_on);
         appCleanSwitch.setOnClickListener(this);
 
-        offOnState = AdPrefs.refreshKeyguardState(this);
-        if (offOnState) {
-            offOnImage.setImageResource(R.drawable.switch_on);
+        lockScreenOn = AdPrefs.refreshKeyguardState(this);
+        if (lockScreenOn) {
+            lockScreenSwitch.setImageResource(R.drawable.switch_on);
         } else {
-            offOnImage.setImageResource(R.drawable.switch_off);
+            lockScreenSwitch.setImageResource(R.drawable.switch_off);
         }
 
         notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
@@ -144,7 +144,7 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
         } else {
             shortcutSwitch.setImageResource(R.drawable.switch_off);
         }
-        if ((AdSwitchHelper.isAppCleanOn(getApplicationContext())) ) {
+        if (AdSwitchHelper.isAppCleanOn(getApplicationContext())) {
             appCleanSwitch.setImageResource(R.drawable.switch_on);
         } else {
             appCleanSwitch.setImageResource(R.drawable.switch_off);
@@ -175,18 +175,18 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (AdSwitchHelper.getLockScreenState(this) == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off))
+            findViewById(R.id.rl_boost_charge_on_off)
                     .setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.GONE);
         }
 
         if (AdSwitchHelper.getAppCleanState(this) == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off))
+            findViewById(R.id.rl_apk_clean_on_off)
                     .setVisibility(View.VISIBLE);
 
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.GONE);
         }
 
         Map<String, String> map = new HashMap<String, String>();
@@ -207,19 +207,19 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.img_off_on:
-                offOnState = !offOnState;
-                if (offOnState) {
-                    offOnImage.setImageResource(R.drawable.switch_on);
+                lockScreenOn = !lockScreenOn;
+                if (lockScreenOn) {
+                    lockScreenSwitch.setImageResource(R.drawable.switch_on);
 
                     AdPrefs.setKeyguardLockState(this, true);
                     FloatPermissionManager.getInstance().ensureFloatPermission(this);
                 } else {
-                    offOnImage.setImageResource(R.drawable.switch_off);
+                    lockScreenSwitch.setImageResource(R.drawable.switch_off);
                     AdPrefs.setKeyguardLockState(this, false);
                 }
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(DesCipher.decrypt(""), locationInfo.getLocation());
-                map.put(DesCipher.decrypt(""), String.valueOf(offOnState));
+                map.put(DesCipher.decrypt(""), String.valueOf(lockScreenOn));
                 MobclickAgent.onEvent(this, PrefKeys.KEY_W, map);
                 break;
 
@@ -237,12 +237,12 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.rl_mark:
                 try {
-                    Intent intent2 = new Intent(DesCipher.decrypt(""),
+                    Intent intent = new Intent(DesCipher.decrypt(""),
                             AppUtils.toUri(getApplicationContext().getPackageName()));
-                    intent2.setClassName(DesCipher.decrypt(""),
+                    intent.setClassName(DesCipher.decrypt(""),
                             DesCipher.decrypt(
                                     ""));
-                    startActivity(intent2);
+                    startActivity(intent);
                     System.gc();
                 } catch (Exception e1) {
                     try {
@@ -266,13 +266,13 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.f1_appclean_img_off_on:
-                boolean areShowColdApp = !AdPrefs.isRewardAllowed(getApplicationContext());
-                if (areShowColdApp) {
+                boolean appCleanOn = !AdPrefs.isRewardAllowed(getApplicationContext());
+                if (appCleanOn) {
                     appCleanSwitch.setImageResource(R.drawable.switch_on);
                 } else {
                     appCleanSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AdPrefs.setSplashFlag(this, areShowColdApp);
+                AdPrefs.setSplashFlag(this, appCleanOn);
                 break;
 
             case R.id.rl_privacy:
@@ -296,10 +296,9 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra(DesCipher.decrypt(""), WebLinks.FEEDBACK_EMAIL);
                 intent.putExtra(DesCipher.decrypt(""), "");
                 intent.putExtra(DesCipher.decrypt(""), WebLinks.FEEDBACK_EMAIL);
-                String[] strs = new String[] {
+                intent.putExtra(DesCipher.decrypt(""), new String[] {
                         WebLinks.FEEDBACK_EMAIL
-                };
-                intent.putExtra(DesCipher.decrypt(""), strs);
+                });
                 intent.putExtra(DesCipher.decrypt(""), "");
                 intent.setType(DesCipher.decrypt(""));
                 startActivity(Intent.createChooser(intent,
