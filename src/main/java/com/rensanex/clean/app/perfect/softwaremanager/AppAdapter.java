@@ -90,11 +90,11 @@ public class AppAdapter extends BaseAdapter {
 
         holder.uninstallView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                LocationInfoBean locationInfo = new LocationInfoBean(arg0.getContext());
+            public void onClick(View view) {
+                LocationInfoBean locationInfo = new LocationInfoBean(view.getContext());
                 Map<String, String> map = new HashMap<>();
                 map.put(DesCipher.decrypt(""), locationInfo.getLocation());
-                MobclickAgent.onEvent(arg0.getContext(), PrefKeys.UNINSTALL_CLICK_EVENT, map);
+                MobclickAgent.onEvent(view.getContext(), PrefKeys.UNINSTALL_CLICK_EVENT, map);
 
                 Intent intent = new Intent();
                 intent.setAction(DesCipher.decrypt(""));

@@ -42,8 +42,8 @@ public class AppInfo {
 	public void setPackageName(String packageName) {
 		this.packageName = packageName;
 	}
-	public void setUserApp(boolean b) {
-		this.userApp=b;
+	public void setUserApp(boolean userApp) {
+		this.userApp=userApp;
 	}
 	public String getLabel() {
 		return label;
