@@ -32,11 +32,10 @@ public class ColdAlarmReceiver extends BroadcastReceiver {
 	 * ten), while types 1 and 2 each come from three values.
 	 */
 	public static int randomNotificationType() {
-		Random RANDOM = new Random();
-		int value = RANDOM.nextInt(10);
+		Random random = new Random();
+		int value = random.nextInt(10);
 
-		int type = value % 3;
-		return type;
+		return value % 3;
 	}
 
 	private void showCleanNotification(Context context, Intent intent) {
@@ -50,10 +49,10 @@ public class ColdAlarmReceiver extends BroadcastReceiver {
 		            4, notificationIntent,
 		            PendingIntent.FLAG_UPDATE_CURRENT);
 
-			int value = randomNotificationType();
+			int type = randomNotificationType();
 			NotificationManager manager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			if (value == 1) {
+			if (type == 1) {
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(
 						context);
 
@@ -76,7 +75,7 @@ public class ColdAlarmReceiver extends BroadcastReceiver {
 				// Every branch posts under id 12250, so a new notification replaces the previous
 				// one and only one is visible.
 				manager.notify(12250, notification);
-			} else if (value == 2) {
+			} else if (type == 2) {
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(
 						context);
 

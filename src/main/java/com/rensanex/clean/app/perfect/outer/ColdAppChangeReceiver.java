@@ -35,10 +35,10 @@ public class ColdAppChangeReceiver extends BroadcastReceiver {
 
         @Override
         public void handleMessage(Message msg) {
-            ColdAppChangeReceiver r = receiverRef.get();
-            if (r != null) {
+            ColdAppChangeReceiver receiver = receiverRef.get();
+            if (receiver != null) {
                 if (msg.what == 8193) {
-                    r.startIntentActivity((Intent) msg.obj);
+                    receiver.startIntentActivity((Intent) msg.obj);
                 }
             }
         }

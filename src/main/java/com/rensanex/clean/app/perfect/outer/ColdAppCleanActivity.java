@@ -79,9 +79,9 @@ public class ColdAppCleanActivity extends BaseActivity implements View.OnClickLi
         appLabel = intent.getStringExtra(DesCipher.decrypt(""));
 
         intervalMillis = 60 * 1000L;
-        long temp = AdPrefs.getSlotIntervalMillis(this, 1);
-        if (temp > 0) {
-            intervalMillis = temp * 1000L;
+        long intervalSeconds = AdPrefs.getSlotIntervalMillis(this, 1);
+        if (intervalSeconds > 0) {
+            intervalMillis = intervalSeconds * 1000L;
         }
 
         String text = ClearAppsUtil.killprocess(ClearAppsUtil.getrunningprocesslist(this), ColdAppCleanActivity.this);
@@ -108,8 +108,7 @@ public class ColdAppCleanActivity extends BaseActivity implements View.OnClickLi
 
     public int dpToPx(int dp) {
         float density = this.getResources().getDisplayMetrics().density;
-        int tmp = (int) ((dp * density) + 0.5f);
-        return tmp;
+        return (int) ((dp * density) + 0.5f);
     }
 
     public void showDialog() {
@@ -134,20 +133,20 @@ public class ColdAppCleanActivity extends BaseActivity implements View.OnClickLi
             if (DesCipher.decrypt("").equals(packageName)) {
                 if (appLabel != null) {
                     String name = getString(R.string.install_name);
-                    String str = name + DesCipher.decrypt("") + appLabel
+                    String message = name + DesCipher.decrypt("") + appLabel
                             + DesCipher.decrypt("") + getString(
                             R.string.install_name1);
-                    SpannableStringBuilder textSpan = new SpannableStringBuilder(str);
+                    SpannableStringBuilder textSpan = new SpannableStringBuilder(message);
                     textSpan.setSpan(new ForegroundColorSpan(Color.BLUE), name.length(),
                             name.length() + appLabel.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     content.setText(textSpan);
                 } else {
                     String name = getString(R.string.install_name);
-                    String str =
+                    String message =
                             name + DesCipher.decrypt("") + appName
                                     + DesCipher.decrypt("") + getString(
                                     R.string.install_name1);
-                    SpannableStringBuilder textSpan = new SpannableStringBuilder(str);
+                    SpannableStringBuilder textSpan = new SpannableStringBuilder(message);
                     textSpan.setSpan(new ForegroundColorSpan(Color.BLUE), name.length(),
                             name.length() + appName.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     content.setText(textSpan);
@@ -156,20 +155,20 @@ public class ColdAppCleanActivity extends BaseActivity implements View.OnClickLi
                 if (appLabel != null) {
                     String name = getString(R.string.install_name);
 
-                    String str = name + DesCipher.decrypt("") + appLabel
+                    String message = name + DesCipher.decrypt("") + appLabel
                             + DesCipher.decrypt("") + getString(
                             R.string.uninstall_name1);
-                    SpannableStringBuilder textSpan = new SpannableStringBuilder(str);
+                    SpannableStringBuilder textSpan = new SpannableStringBuilder(message);
                     textSpan.setSpan(new ForegroundColorSpan(Color.BLUE), name.length(),
                             name.length() + appLabel.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     content.setText(textSpan);
                 } else {
                     String name = getString(R.string.install_name);
-                    String str =
+                    String message =
                             name + DesCipher.decrypt("") + appName
                                     + DesCipher.decrypt("") + getString(
                                     R.string.uninstall_name1);
-                    SpannableStringBuilder textSpan = new SpannableStringBuilder(str);
+                    SpannableStringBuilder textSpan = new SpannableStringBuilder(message);
                     textSpan.setSpan(new ForegroundColorSpan(Color.BLUE), name.length(),
                             name.length() + 1 + appName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     content.setText(textSpan);
@@ -240,13 +239,13 @@ public class ColdAppCleanActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void cleanOrExit(boolean salt) {
-        boolean isAdLoaded = false;
+        boolean installAdOn = false;
 
         if (AdPrefs.isLaunchFirst(getApplicationContext())) {
-            isAdLoaded = true;
+            installAdOn = true;
         }
 
-        if (isAdLoaded) {
+        if (installAdOn) {
             showInstallAd(DesCipher.decrypt(""), true);
         } else {
             if (nextIntent != null) {
@@ -298,20 +297,20 @@ public class ColdAppCleanActivity extends BaseActivity implements View.OnClickLi
         if (DesCipher.decrypt("").equals(packageName)) {
             if (appLabel != null) {
                 String name = getString(R.string.install_name_clean);
-                String str =
+                String message =
                         name + DesCipher.decrypt("") + appLabel + DesCipher.decrypt("")
                                 + getString(R.string.install_name_clean1);
-                SpannableStringBuilder textSpan = new SpannableStringBuilder(str);
+                SpannableStringBuilder textSpan = new SpannableStringBuilder(message);
                 textSpan.setSpan(new ForegroundColorSpan(Color.BLUE), name.length(),
                         name.length() + 1 + appLabel.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 content.setText(textSpan);
             } else {
                 String name = getString(R.string.install_name_clean);
-                String str =
+                String message =
                         name + DesCipher.decrypt("") + appName + DesCipher.decrypt("")
                                 + getString(
                                 R.string.install_name_clean1);
-                SpannableStringBuilder textSpan = new SpannableStringBuilder(str);
+                SpannableStringBuilder textSpan = new SpannableStringBuilder(message);
                 textSpan.setSpan(new ForegroundColorSpan(Color.BLUE), name.length(),
                         name.length() + 1 + appName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 content.setText(textSpan);
@@ -319,20 +318,20 @@ public class ColdAppCleanActivity extends BaseActivity implements View.OnClickLi
         } else {
             if (appLabel != null) {
                 String name = getString(R.string.install_name_clean);
-                String str =
+                String message =
                         name + DesCipher.decrypt("") + appLabel + DesCipher.decrypt("")
                                 + getString(R.string.install_name_clean1);
-                SpannableStringBuilder textSpan = new SpannableStringBuilder(str);
+                SpannableStringBuilder textSpan = new SpannableStringBuilder(message);
                 textSpan.setSpan(new ForegroundColorSpan(Color.BLUE), name.length(),
                         name.length() + 1 + appLabel.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 content.setText(textSpan);
             } else {
                 String name = getString(R.string.install_name_clean);
-                String str =
+                String message =
                         name + DesCipher.decrypt("") + appName + DesCipher.decrypt("")
                                 + getString(
                                 R.string.install_name_clean1);
-                SpannableStringBuilder textSpan = new SpannableStringBuilder(str);
+                SpannableStringBuilder textSpan = new SpannableStringBuilder(message);
                 textSpan.setSpan(new ForegroundColorSpan(Color.BLUE), name.length(),
                         name.length() + 1 + appName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 content.setText(textSpan);
