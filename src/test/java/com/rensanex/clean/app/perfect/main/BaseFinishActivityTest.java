@@ -50,7 +50,7 @@ public class BaseFinishActivityTest {
         Activity page = Robolectric.buildActivity(PhoneBFinishActivity.class, intent).setup().get();
 
         assertEquals("Phone Boost", text(page, R.id.txtTitle));
-        // S3: the seven extras share the hidden key, the source (:618) is put last, and BaseFinishActivity:123
+        // The seven extras share the hidden key, the source (:618) is put last, and BaseFinishActivity:123
         // shows it instead of the freed size ("9").
         assertEquals("", text(page, R.id.scan_junk_size));
         assertEquals(View.GONE, page.findViewById(R.id.phone_boost_layout).getVisibility());

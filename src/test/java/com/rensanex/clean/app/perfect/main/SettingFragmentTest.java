@@ -148,7 +148,7 @@ public class SettingFragmentTest {
         Activity activity = settingsTab();
         View shortcut = activity.findViewById(R.id.img_short_off_on);
 
-        // AppUtils.getPreference returns null for every type (S1): AppUtils:254 (on) and :228 (off).
+        // AppUtils.getPreference returns null for every type: AppUtils:254 (on) and :228 (off).
         assertThrows(NullPointerException.class, shortcut::performClick);
         assertEquals(R.drawable.switch_on, image(activity, R.id.img_short_off_on));
         assertFalse(AdPrefs.isAdCacheEnabled(app));
@@ -177,7 +177,7 @@ public class SettingFragmentTest {
                 chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
         assertNotNull(chooser.getParcelableExtra(Intent.EXTRA_INTENT));
 
-        // Rate and privacy: their actions and addresses are hidden (S9); the intents are still sent.
+        // Rate and privacy: their actions and addresses are hidden; the intents are still sent.
         activity.findViewById(R.id.rl_mark).performClick();
         Intent rate = shadowOf(app).getNextStartedActivity();
         assertEquals(AppUtils.toUri(app.getPackageName()), rate.getData());

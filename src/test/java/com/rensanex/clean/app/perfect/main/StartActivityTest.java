@@ -70,7 +70,7 @@ public class StartActivityTest {
         assertNull("routed before its delay", shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent routed = shadowOf(app).getNextStartedActivity();
-        // The source and the target travel under the same hidden key (S3): the target is not honoured.
+        // The source and the target travel under the same hidden key: the target is not honoured.
         assertEquals(ColdMainActivity.class.getName(), routed.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -110,7 +110,7 @@ public class StartActivityTest {
         assertTrue(AdSwitchHelper.isShortcutOn(app));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 
-        // AppUtils.getPreference returns null for every type (S1): createShortcutOnce unboxes it.
+        // AppUtils.getPreference returns null for every type: createShortcutOnce unboxes it.
         assertThrows(NullPointerException.class,
                 () -> Robolectric.buildActivity(StartActivity.class, launch).setup());
         assertEquals(ColdCleanSupportService.class.getName(),

@@ -43,7 +43,7 @@ public class ColdAppChangeReceiverTest {
 
         assertEquals(ColdCleanSupportService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
-        // stop (S6): ColdAppChangeReceiver:92 and :105 compare the action with a hidden "": neither branch runs,
+        // ColdAppChangeReceiver:92 and :105 compare the action with a hidden "": neither branch runs,
         // so ColdAppCleanActivity is never started
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -57,7 +57,7 @@ public class ColdAppCleanActivityTest {
         assertEquals("com.example.music", shadowOf(am).getBackgroundPackage());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        // all three extras read the package (one key, S6), and the tag test never matches: the uninstall wording
+        // all three extras read the package (one key), and the tag test never matches: the uninstall wording
         String text = ((TextView) dialog.findViewById(R.id.tv_below)).getText().toString();
         assertTrue(text, text.contains("com.example.game") && text.endsWith(app.getString(R.string.uninstall_name1)));
 

@@ -60,7 +60,7 @@ public class ColdAppManagerActivityTest {
         List<String> names = labels(list);
         assertTrue(names.toString(), names.contains("Notes"));
         assertFalse(names.toString(), names.contains("System Clock"));
-        // S8: the size method is looked up by the hidden name (ColdAppManagerActivity:114) and the sizes are
+        // The size method is looked up by the hidden name (ColdAppManagerActivity:115) and the sizes are
         // formatted with the hidden pattern (SizeFormatter): the size text stays empty.
         View notes = row(list, "Notes");
         assertEquals("", ((TextView) notes.findViewById(R.id.app_size)).getText().toString());
@@ -73,7 +73,7 @@ public class ColdAppManagerActivityTest {
         assertTrue(names.toString(), names.contains("System Clock"));
         assertFalse(names.toString(), names.contains("Notes"));
 
-        // S8: the uninstall intent carries the hidden action and a data of the bare package name
+        // The uninstall intent carries the hidden action and a data of the bare package name
         // (AppAdapter:100-103), which no uninstaller answers.
         row(list, "System Clock").findViewById(R.id.riple_uninstall).performClick();
         Intent uninstall = shadowOf(app).getNextStartedActivity();
