@@ -59,7 +59,7 @@ public class CleanNotificationManager {
             super.handleMessage(message);
             switch (message.what) {
                 case 1:
-                    if (AdSwitchHelper.isAdTypeThreeOn(ColdCleanApplication.appContext)) {
+                    if (AdSwitchHelper.isNotificationBarOn(ColdCleanApplication.appContext)) {
                         owner.refreshNotification();
                     }
                     break;
@@ -94,7 +94,7 @@ public class CleanNotificationManager {
 
         if (android.os.Build.VERSION.SDK_INT >= 11) {
             mService.registerReceiver(mActionReceiver, intentFilter);
-            if (AdSwitchHelper.isAdTypeThreeOn(mService)) {
+            if (AdSwitchHelper.isNotificationBarOn(mService)) {
                 mRefreshHandler.sendEmptyMessageDelayed(0x01, 500);
             }
         }
@@ -121,7 +121,7 @@ public class CleanNotificationManager {
             if (str.equals(com.DesCipher.decrypt(""))) {
                 owner.mGridCount = inent.getIntExtra(
                         com.DesCipher.decrypt(""), 0);
-                ColdCleanApplication.sessionCount = mGridCount;
+                ColdCleanApplication.batteryTemperature = mGridCount;
                 if (mGridCount > 0) {
                     while (mGridCount > 100)
                         mGridCount /= 10;

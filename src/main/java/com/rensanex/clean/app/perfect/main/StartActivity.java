@@ -199,7 +199,7 @@ public class StartActivity extends BaseActivity {
         GgCacheService.preload(32);
 
         adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
-        if (AdSwitchHelper.isAdTypeTwoOn(StartActivity.this)){
+        if (AdSwitchHelper.isShortcutOn(StartActivity.this)){
             AppUtils.createShortcutOnce(StartActivity.this);
         }
 
@@ -237,15 +237,14 @@ public class StartActivity extends BaseActivity {
 
         WeakReference<StartActivity> activityRef = null;
 
-        public LaunchTask(StartActivity mainActivity) {
-            activityRef = new WeakReference<StartActivity>(mainActivity);
+        public LaunchTask(StartActivity activity) {
+            activityRef = new WeakReference<StartActivity>(activity);
         }
 
         @Override
         public void run() {
             if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
-                boolean flag = AppUtils.isNetworkAvailable(activityRef.get());
-                if (!flag) {
+                if (!AppUtils.isNetworkAvailable(activityRef.get())) {
                     routeToTarget(DesCipher.decrypt(""));
                     return;
                 }
