@@ -41,9 +41,9 @@ import com.rensanex.clean.app.perfect.common.BaseActivity;
 import com.rensanex.clean.app.perfect.common.PrefKeys;
 import com.rensanex.clean.app.perfect.common.event.BoostItemHolder;
 import com.rensanex.clean.app.perfect.common.event.CountHolder;
-import com.rensanex.clean.app.perfect.common.event.EmptyBean;
+import com.rensanex.clean.app.perfect.common.event.StopScanEvent;
 import com.rensanex.clean.app.perfect.common.event.IntPair;
-import com.rensanex.clean.app.perfect.common.event.LabelHolder2;
+import com.rensanex.clean.app.perfect.common.event.ClipboardHolder;
 import com.rensanex.clean.app.perfect.common.event.ProcessResult;
 import com.rensanex.clean.app.perfect.common.event.TextHolder;
 import com.rensanex.clean.app.perfect.common.event.TitledCounter;
@@ -861,7 +861,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public synchronized void onEventMainThread(LabelHolder2 holder) {
+    public synchronized void onEventMainThread(ClipboardHolder holder) {
         String label = holder.getLabel();
         RunningProcessBean _proc = new RunningProcessBean();
         _proc.whitelisted = true;
@@ -1004,7 +1004,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void onReturn(View v) {
-        EventBus.getDefault().post(new EmptyBean());
+        EventBus.getDefault().post(new StopScanEvent());
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -10,7 +10,7 @@ import com.DesCipher;
 import com.rensanex.clean.app.perfect.R;
 import com.rensanex.clean.app.perfect.boost.bean.BoostManager;
 import com.rensanex.clean.app.perfect.common.event.BoostEmptyStub;
-import com.rensanex.clean.app.perfect.common.event.CacheEmptyStub;
+import com.rensanex.clean.app.perfect.common.event.LocalServiceCreatedEvent;
 import com.rensanex.clean.app.perfect.common.event.JunkEmptyStub;
 import com.rensanex.clean.app.perfect.common.event.PlaceholderBean;
 import com.rensanex.clean.app.perfect.common.event.ScanEmptyStub;
@@ -135,7 +135,7 @@ public class ColdCleanLocalService extends Service {
         task.start();
         app.getPrefs().edit().putBoolean(DesCipher.decrypt(""), false)
                 .commit();
-        EventBus.getDefault().post(new CacheEmptyStub());
+        EventBus.getDefault().post(new LocalServiceCreatedEvent());
     }
 
     @Override

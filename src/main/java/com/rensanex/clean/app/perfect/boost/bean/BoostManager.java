@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.DesCipher;
 import com.rensanex.clean.app.perfect.common.ColdCleanLocalService;
 import com.rensanex.clean.app.perfect.common.event.IntPair;
-import com.rensanex.clean.app.perfect.common.event.EmptyBean;
+import com.rensanex.clean.app.perfect.common.event.StopScanEvent;
 import com.rensanex.clean.app.perfect.common.event.ProcessResult;
 import com.rensanex.clean.app.perfect.common.event.IndexHolder;
 import com.rensanex.clean.app.perfect.common.event.BoostItemHolder;
@@ -191,7 +191,7 @@ public class BoostManager {
                 ArrayList targetProcesses;
                 switch (event.getMode()) {
                     case 0:
-                        killProcessByPid(event.getPriority());
+                        killProcessByPid(event.getPid());
                         return;
                     case 1:
                         ArrayList<RunningProcessBean> runningInfos = (ArrayList<RunningProcessBean>) (ArrayList) event.getProcesses();
@@ -218,7 +218,7 @@ public class BoostManager {
                         }
                         return;
                     case 10:
-                        killProcessByPid(event.getPriority());
+                        killProcessByPid(event.getPid());
                         return;
                     default:
                         return;
@@ -449,7 +449,7 @@ public class BoostManager {
 
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(EmptyBean event) {
+    public void onEventAsync(StopScanEvent event) {
         if (this.running) {
             this.running = false;
         }

@@ -4,8 +4,8 @@ public class IntPair {
     public int first = 0;
     public int second = 0;
 
-    public IntPair(int _first, int _second) {
-        this.second = _second;
-        this.first = _first;
+    public IntPair(int first, int second) {
+        this.second = second;
+        this.first = first;
     }
 }

@@ -7,7 +7,7 @@ public class ItemInfo {
 
     private String title;
     private String summary;
-    private int count;
+    private int type;
     private String name;
 
     public final String getTitle() {
@@ -18,8 +18,8 @@ public class ItemInfo {
         return summary;
     }
 
-    public final int getCount() {
-        return count;
+    public final int getType() {
+        return type;
     }
 
     public final String getName() {

@@ -9,7 +9,7 @@ public class ProcessResult {
     List<RunningProcessBean> processes;
     List<String> names;
     private String title = "";
-    private int priority = 0;
+    private int pid = 0;
     int mode = 0;
     private boolean enabled = false;
 
@@ -25,8 +25,8 @@ public class ProcessResult {
         this.mode = mode;
     }
 
-    public ProcessResult(int priority, int mode) {
-        this.priority = priority;
+    public ProcessResult(int pid, int mode) {
+        this.pid = pid;
         this.mode = mode;
     }
 
@@ -42,8 +42,8 @@ public class ProcessResult {
         return this.mode;
     }
 
-    public final int getPriority() {
-        return this.priority;
+    public final int getPid() {
+        return this.pid;
     }
 
     public final List<String> getNames() {

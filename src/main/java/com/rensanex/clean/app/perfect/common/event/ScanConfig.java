@@ -14,10 +14,10 @@ public class ScanConfig {
     private List items = new ArrayList();
     private int level = 0;
 
-    public ScanConfig(List list, Set set, List list2, int scanLevel) {
-        this.filters = list;
-        this.excluded = set;
-        this.items = list2;
+    public ScanConfig(List filters, Set excluded, List items, int scanLevel) {
+        this.filters = filters;
+        this.excluded = excluded;
+        this.items = items;
         this.level = scanLevel;
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.DesCipher;
 import com.rensanex.clean.app.perfect.common.ColdCleanLocalService;
 import com.rensanex.clean.app.perfect.common.event.CountHolder;
-import com.rensanex.clean.app.perfect.common.event.FinalEmptyStub;
+import com.rensanex.clean.app.perfect.common.event.ScanCancelledEvent;
 import com.rensanex.clean.app.perfect.common.event.IndexHolder;
 import com.rensanex.clean.app.perfect.common.event.ProcessResult;
 import com.rensanex.clean.app.perfect.common.util.CacheCleaner;
@@ -209,7 +209,7 @@ public final class FileCleaner {
             EventBus.getDefault().post(new IndexHolder(3));
             EventBus.getDefault().post(new IndexHolder(4));
             EventBus.getDefault().post(new IndexHolder(2));
-            EventBus.getDefault().post(new FinalEmptyStub());
+            EventBus.getDefault().post(new ScanCancelledEvent());
             EventBus.getDefault().post(new CountHolder(2));
         }
         this.cleanTask = null;

@@ -13,7 +13,7 @@ import com.DesCipher;
 import com.rensanex.clean.app.perfect.R;
 import com.rensanex.clean.app.perfect.common.bean.RunningProcessBean;
 import com.rensanex.clean.app.perfect.common.event.CountHolder;
-import com.rensanex.clean.app.perfect.common.event.FinalEmptyStub;
+import com.rensanex.clean.app.perfect.common.event.ScanCancelledEvent;
 import com.rensanex.clean.app.perfect.common.event.IndexHolder;
 import com.rensanex.clean.app.perfect.common.event.JunkItemHolder;
 import com.rensanex.clean.app.perfect.common.event.LabelHolder;
@@ -2377,7 +2377,7 @@ final class JunkScanner {
 		EventBus.getDefault().post(new IndexHolder(3));
 		EventBus.getDefault().post(new IndexHolder(4));
 		EventBus.getDefault().post(new IndexHolder(2));
-		EventBus.getDefault().post(new FinalEmptyStub());
+		EventBus.getDefault().post(new ScanCancelledEvent());
 		EventBus.getDefault().post(new CountHolder(2));
 	}
 

@@ -9,7 +9,7 @@ import com.rensanex.clean.app.perfect.boost.bean.BoostManager;
 import com.rensanex.clean.app.perfect.common.event.ItemInfo;
 import com.rensanex.clean.app.perfect.common.event.KeywordSet;
 import com.rensanex.clean.app.perfect.common.event.ScanConfig;
-import com.rensanex.clean.app.perfect.common.event.SequenceCounter;
+import com.rensanex.clean.app.perfect.common.event.ScanConfigRequest;
 import com.rensanex.clean.app.perfect.common.event.StringHolder;
 import com.rensanex.clean.app.perfect.common.event.TitledCounter;
 import com.rensanex.clean.app.perfect.common.util.DatabaseManager;
@@ -220,13 +220,13 @@ public class JunkWhitelistManager {
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ItemInfo item) {
-        if (ItemInfo.TYPE_ONE == item.getCount() && mDb != null) {
+        if (ItemInfo.TYPE_ONE == item.getType() && mDb != null) {
             setPatchWhitelist(item.getName());
         }
-        if (ItemInfo.TYPE_TWO == item.getCount()) {
+        if (ItemInfo.TYPE_TWO == item.getType()) {
             setWhitelistEntry(item.getName(), item.getSummary(), item.getTitle());
         }
-        if (ItemInfo.TYPE_THREE == item.getCount()) {
+        if (ItemInfo.TYPE_THREE == item.getType()) {
             setPkgWhitelistEntry(item.getName(), item.getSummary(), item.getTitle());
         }
     }
@@ -249,11 +249,11 @@ public class JunkWhitelistManager {
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(SequenceCounter event) {
-        if (SequenceCounter.getNextId() == SequenceCounter.STATE_ON) {
+    public void onEventAsync(ScanConfigRequest event) {
+        if (ScanConfigRequest.getState() == ScanConfigRequest.STATE_ON) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new ScanConfig(getAllWhitelisted(), mSystemAppList, getSystemPatchList(), ScanConfig.MODE_FAST));
         }
-        if (SequenceCounter.getNextId() == SequenceCounter.STATE_OFF) {
+        if (ScanConfigRequest.getState() == ScanConfigRequest.STATE_OFF) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new ScanConfig(getAllWhitelisted(), mSystemAppList, getPatchList(), ScanConfig.MODE_DEEP));
         }
     }

@@ -1,4 +1,4 @@
 package com.rensanex.clean.app.perfect.common.event;
 
-public class EmptyBean {
+public class StopScanEvent {
 }

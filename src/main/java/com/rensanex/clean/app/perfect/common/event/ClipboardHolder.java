@@ -1,6 +1,6 @@
 package com.rensanex.clean.app.perfect.common.event;
 
-public class LabelHolder2 {
+public class ClipboardHolder {
     String label;
 
     public String getLabel() {

@@ -1,6 +1,0 @@
-package com.rensanex.clean.app.perfect.common.event;
-
-public class CacheEmptyStub {
-    public CacheEmptyStub() {
-    }
-}
