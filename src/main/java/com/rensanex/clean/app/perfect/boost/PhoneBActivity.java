@@ -243,12 +243,12 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         while (iterator.hasNext()) {
             RunningProcessBean existing = iterator.next();
             if (existing.packageName.equals(processBean.packageName)) {
-                existing.setStartTime(existing.getStartTime() + processBean.getStartTime());
-                float accumulated = existing.getStartTime();
+                existing.setSize(existing.getSize() + processBean.getSize());
+                float accumulated = existing.getSize();
                 if (accumulated > 1.0485E06) {
-                    existing.setProcessPath((float) ((float) Math.round(accumulated / 1.048576E06 / 0.01) * 0.01) + DesCipher.decrypt(""));
+                    existing.setSizeText((float) ((float) Math.round(accumulated / 1.048576E06 / 0.01) * 0.01) + DesCipher.decrypt(""));
                 } else {
-                    existing.setProcessPath((float) ((float) Math.round(accumulated / 1024.0 / 0.01) * 0.01) + DesCipher.decrypt(""));
+                    existing.setSizeText((float) ((float) Math.round(accumulated / 1024.0 / 0.01) * 0.01) + DesCipher.decrypt(""));
                 }
                 boolean merged = true;
                 return merged;
@@ -322,14 +322,13 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                     PhoneBActivity.this.processList.getFirstVisiblePosition();
                     PhoneBActivity.this.processList.getLastVisiblePosition();
                     for (int x = 0; x < PhoneBActivity.this.processes.size() && x < PhoneBActivity.this.processes.size(); x++) {
-                        if (((RunningProcessBean) PhoneBActivity.this.processes.get(x)).systemApp) {
+                        if (((RunningProcessBean) PhoneBActivity.this.processes.get(x)).toClean) {
                             PhoneBActivity.this.selectedCount++;
                         }
                     }
                     for (int x = 0; x < PhoneBActivity.this.processes.size() && x < PhoneBActivity.this.processes.size(); x++) {
-                        if (((RunningProcessBean) PhoneBActivity.this.processes.get(x)).systemApp) {
-                            if (((RunningProcessBean) PhoneBActivity.this.processes.get(x)).whitelisted) {
-                                // whitelisted entries stand for the clipboard content
+                        if (((RunningProcessBean) PhoneBActivity.this.processes.get(x)).toClean) {
+                            if (((RunningProcessBean) PhoneBActivity.this.processes.get(x)).clipboardEntry) {
                                 PhoneBActivity.this.clearClipboard();
                             } else {
                                 RunningProcessBean info = (RunningProcessBean) PhoneBActivity.this.processes.get(x);
@@ -513,7 +512,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
 
     public void scrollToFirstSelected() {
         for (int x = 0; x < this.processes.size() && x < this.processes.size(); x++) {
-            if (this.processes.get(x).systemApp && !this.processes.get(x).whitelisted) {
+            if (this.processes.get(x).toClean && !this.processes.get(x).clipboardEntry) {
                 this.processList.setSelection(x);
                 return;
             }
@@ -551,12 +550,12 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     public void sortSelectedFirst() {
         ArrayList<RunningProcessBean> sorted = new ArrayList<>();
         for (RunningProcessBean process : this.processes) {
-            if (process.systemApp) {
+            if (process.toClean) {
                 sorted.add(process);
             }
         }
         for (RunningProcessBean process2 : this.processes) {
-            if (!process2.systemApp) {
+            if (!process2.toClean) {
                 sorted.add(process2);
             }
         }
@@ -577,8 +576,8 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                         for (int x = 0; x < PhoneBActivity.this.processes.size() && x < PhoneBActivity.this.processes.size(); x++) {
                             RunningProcessBean process = (RunningProcessBean) PhoneBActivity.this.processes.get(x);
                             if (process != null) {
-                                if (process.systemApp) {
-                                    accumulated += process.getStartTime();
+                                if (process.toClean) {
+                                    accumulated += process.getSize();
                                 }
                                 PhoneBActivity.this.totalBytes = accumulated;
                                 PhoneBActivity.this.totalSize = Math.round((float) accumulated);
@@ -864,10 +863,10 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     public synchronized void onEventMainThread(ClipboardHolder holder) {
         String label = holder.getLabel();
         RunningProcessBean _proc = new RunningProcessBean();
-        _proc.whitelisted = true;
-        _proc.category = label;
-        _proc.systemApp = true;
-        _proc.uid = ProcessState.STATE_ACTIVE;
+        _proc.clipboardEntry = true;
+        _proc.clipboardText = label;
+        _proc.toClean = true;
+        _proc.state = ProcessState.STATE_ACTIVE;
         this.processes.add(_proc);
     }
 
@@ -880,7 +879,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                 if (iterator.hasNext()) {
                     RunningProcessBean item = iterator.next();
                     if (item.packageName.equals(name)) {
-                        item.systemApp = true;
+                        item.toClean = true;
                         break;
                     }
                 } else {
@@ -898,26 +897,26 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         if (this.currentInfo != null) {
             RunningProcessBean item = new RunningProcessBean();
             if (this.currentInfo.isForceKill()) {
-                item.systemApp = false;
-                item.setImportance(getResources().getColor(R.color.gray));
+                item.toClean = false;
+                item.setTextColor(getResources().getColor(R.color.gray));
             } else {
-                item.systemApp = true;
-                item.setImportance(getResources().getColor(R.color.textgray));
+                item.toClean = true;
+                item.setTextColor(getResources().getColor(R.color.textgray));
             }
             if (this.currentInfo.isProtectedApp()) {
-                item.uid = ProcessState.STATE_IDLE;
+                item.state = ProcessState.STATE_IDLE;
             } else {
-                item.uid = ProcessState.STATE_ACTIVE;
+                item.state = ProcessState.STATE_ACTIVE;
             }
             item.pid = this.currentInfo.getPid();
             item.packageName = this.currentInfo.getPackageName();
             item.setCpuUsage((float) (((double) Math.round(this.currentInfo.getCpu() / 0.01d)) * 0.01d));
-            item.setStartTime(this.currentInfo.getMemory());
+            item.setSize(this.currentInfo.getMemory());
             float mem = (float) this.currentInfo.getMemory();
             if (mem > 1.0485E06) {
-                item.setProcessPath((float) ((float) Math.round(mem / 1.048576E06 / 0.01) * 0.01) + DesCipher.decrypt(""));
+                item.setSizeText((float) ((float) Math.round(mem / 1.048576E06 / 0.01) * 0.01) + DesCipher.decrypt(""));
             } else {
-                item.setProcessPath((float) ((float) Math.round(mem / 1024.0 / 0.01) * 0.01) + DesCipher.decrypt(""));
+                item.setSizeText((float) ((float) Math.round(mem / 1024.0 / 0.01) * 0.01) + DesCipher.decrypt(""));
             }
             item.processName = this.currentInfo.getLabel();
             if (!mergeProcess(item)) {
@@ -956,12 +955,12 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             String clipboard = readClipboard();
             if (!TextUtils.isEmpty(clipboard)) {
                 RunningProcessBean _proc = new RunningProcessBean();
-                _proc.whitelisted = true;
-                _proc.category = clipboard;
-                _proc.systemApp = true;
-                _proc.uid = ProcessState.STATE_ACTIVE;
-                _proc.setImportance(getResources().getColor(R.color.textgray));
-                _proc.setStartTime((long) clipboard.length());
+                _proc.clipboardEntry = true;
+                _proc.clipboardText = clipboard;
+                _proc.toClean = true;
+                _proc.state = ProcessState.STATE_ACTIVE;
+                _proc.setTextColor(getResources().getColor(R.color.textgray));
+                _proc.setSize((long) clipboard.length());
                 this.processes.add(0, _proc);
             }
             this.footerView.setVisibility(View.VISIBLE);

@@ -33,8 +33,8 @@ public class ProcessListAdapter extends BaseAdapter  {
         @Override
         public final void onClick(View view) {
             RunningProcessBean processInfo = (RunningProcessBean) view.getTag();
-            processInfo.systemApp = !processInfo.systemApp;
-            if (processInfo.systemApp) {
+            processInfo.toClean = !processInfo.toClean;
+            if (processInfo.toClean) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new TitledCounter(processInfo.getPackageName()));
             } else {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new StringHolder(processInfo.getPackageName()));
@@ -101,26 +101,26 @@ public class ProcessListAdapter extends BaseAdapter  {
         tag.checkContainer.setTag(processInfo);
         tag.checkContainer.setOnClickListener(new ProcessRowClickListener(this));
 
-        tag.checkBox.setBackgroundResource(processInfo.systemApp ? R.drawable.checked : R.drawable.unchecked);
+        tag.checkBox.setBackgroundResource(processInfo.toClean ? R.drawable.checked : R.drawable.unchecked);
 
-        if(processInfo.systemApp){
+        if(processInfo.toClean){
             tag.nameView.setTextColor(context.getResources().getColor(R.color.textgray));
             tag.memView.setTextColor(context.getResources().getColor(R.color.textgray));
         } else {
-            tag.nameView.setTextColor(processInfo.getImportance());
-            tag.memView.setTextColor(processInfo.getImportance());
+            tag.nameView.setTextColor(processInfo.getTextColor());
+            tag.memView.setTextColor(processInfo.getTextColor());
         }
 
-        if (processInfo.whitelisted) {
+        if (processInfo.clipboardEntry) {
             tag.nameView.setText(R.string.clipboard);
-            tag.memView.setText(SizeFormatter.formatSizeWithUnit(processInfo.category.length()));
+            tag.memView.setText(SizeFormatter.formatSizeWithUnit(processInfo.clipboardText.length()));
         } else {
             tag.nameView.setText(processInfo.getProcessName());
-            tag.memView.setText(processInfo.getProcessPath());
+            tag.memView.setText(processInfo.getSizeText());
         }
 
 
-        if (processInfo.whitelisted) {
+        if (processInfo.clipboardEntry) {
             tag.iconView.setImageResource(R.drawable.clipboard);
         } else {
             tag.iconView.setImageDrawable(this.activity.getAppIcon(processInfo.packageName));

@@ -7,15 +7,15 @@ import java.util.Map;
 
 public class RunningProcessBean implements Serializable, Cloneable {
     private float cpuUsage;
-    private int importance;
-    long startTime;
-    String processPath;
+    private int textColor;
+    long size;
+    String sizeText;
 
     public String packageName = "";
     public int pid;
-    public int uid;
+    public int state;
     public String processName;
-    public boolean systemApp = false;
+    public boolean toClean = false;
     boolean hidden = false;
     boolean locked = false;
     public boolean selected = false;
@@ -57,8 +57,8 @@ public class RunningProcessBean implements Serializable, Cloneable {
     public long cpuTime = 0;
 
     public int score = 0;
-    public boolean whitelisted = false;
-    public String category = "";
+    public boolean clipboardEntry = false;
+    public String clipboardText = "";
     public int priorityLevel = 0;
 
     public final RunningProcessBean copy() {
@@ -75,16 +75,16 @@ public class RunningProcessBean implements Serializable, Cloneable {
         this.cpuUsage = cpuUsage;
     }
 
-    public final void setImportance(int importance) {
-        this.importance = importance;
+    public final void setTextColor(int textColor) {
+        this.textColor = textColor;
     }
 
-    public final void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public final void setSize(long size) {
+        this.size = size;
     }
 
-    public final void setProcessPath(String processPath) {
-        this.processPath = processPath;
+    public final void setSizeText(String sizeText) {
+        this.sizeText = sizeText;
     }
 
     public final int getPid() {
@@ -95,8 +95,8 @@ public class RunningProcessBean implements Serializable, Cloneable {
         this.packageName = packageName;
     }
 
-    public final long getStartTime() {
-        return this.startTime;
+    public final long getSize() {
+        return this.size;
     }
 
     @Override
@@ -104,8 +104,8 @@ public class RunningProcessBean implements Serializable, Cloneable {
         return copy();
     }
 
-    public final String getProcessPath() {
-        return this.processPath;
+    public final String getSizeText() {
+        return this.sizeText;
     }
 
     public final String getProcessName() {
@@ -116,7 +116,7 @@ public class RunningProcessBean implements Serializable, Cloneable {
         return this.packageName;
     }
 
-    public final int getImportance() {
-        return this.importance;
+    public final int getTextColor() {
+        return this.textColor;
     }
 }

@@ -7,9 +7,9 @@ import java.util.Comparator;
 public class RunningProcessComparator implements Comparator {
 
 	public int compareByMemory(RunningProcessBean lhs, RunningProcessBean rhs) {
-		if (lhs.getStartTime() > rhs.getStartTime()) {
+		if (lhs.getSize() > rhs.getSize()) {
 			return -1;
-		} else if (lhs.getStartTime() < rhs.getStartTime()) {
+		} else if (lhs.getSize() < rhs.getSize()) {
 			return 1;
 		}
 		return 0;

@@ -28,7 +28,7 @@ final class PackageSizeObserver extends IPackageStatsObserver.Stub {
             bean.packageName = packageName;
             bean.processName = AppInfoUtil.getAppLabel(scanner.context, packageName);
             bean.usedBytes = cache;
-            bean.setStartTime(cache);
+            bean.setSize(cache);
             out.add(bean);
             scanner.totalBytes += cache;
             JunkScanner.dispatchPath(scanner, packageName);

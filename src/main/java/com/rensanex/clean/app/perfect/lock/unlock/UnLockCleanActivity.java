@@ -127,7 +127,7 @@ public class UnLockCleanActivity extends BaseActivity implements DialProgress.a 
             for (RunningProcessBean runningServiceInfo : runningServiceInfoList) {
                 mActivityManager.killBackgroundProcesses(runningServiceInfo.getPackageName());
                 deleteList.add(runningServiceInfo);
-                killSize += runningServiceInfo.getStartTime();
+                killSize += runningServiceInfo.getSize();
             }
             runningServiceInfoList.removeAll(deleteList);
         }
@@ -176,7 +176,7 @@ public class UnLockCleanActivity extends BaseActivity implements DialProgress.a 
                     String label = info.loadLabel(pm).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
                     runningProcessBean.setPackageName(pkg_name);
-                    runningProcessBean.setStartTime(size);
+                    runningProcessBean.setSize(size);
                     list.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
