@@ -104,7 +104,7 @@ public class CleanNotificationManager {
         cancelNotification();
         try {
             mService.unregisterReceiver(mActionReceiver);
-        } catch (Exception _e) {
+        } catch (Exception e) {
         }
     }
 
@@ -115,23 +115,23 @@ public class CleanNotificationManager {
             owner = noticeManager;
         }
         @Override
-        public void onReceive(Context context, Intent inent) {
-            String str = inent.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
 
-            if (str.equals(com.DesCipher.decrypt(""))) {
-                owner.mGridCount = inent.getIntExtra(
+            if (action.equals(com.DesCipher.decrypt(""))) {
+                owner.mGridCount = intent.getIntExtra(
                         com.DesCipher.decrypt(""), 0);
                 ColdCleanApplication.sessionCount = mGridCount;
                 if (mGridCount > 0) {
                     while (mGridCount > 100)
                         mGridCount /= 10;
                 }
-                int i = inent.getIntExtra(
+                int i = intent.getIntExtra(
                         com.DesCipher.decrypt(""), 100);
-                int j = inent.getIntExtra(
+                int j = intent.getIntExtra(
                         com.DesCipher.decrypt(""), 0);
                 owner.mBatteryLevel = i * 100 / j;
-                j = inent.getIntExtra(
+                j = intent.getIntExtra(
                         com.DesCipher.decrypt(""), 0);
                 // Scale the raw value down depending on its magnitude
                 if (j < 1000) {
@@ -142,7 +142,7 @@ public class CleanNotificationManager {
                 } else
                     owner.mAngle = j / 1000D;
 
-                int k = inent.getIntExtra(
+                int k = intent.getIntExtra(
                         com.DesCipher.decrypt(""),
                         1);
                 switch (k) {
@@ -158,7 +158,7 @@ public class CleanNotificationManager {
                 }
 
                 if (mIsCleaning) {
-                    k = inent.getIntExtra(
+                    k = intent.getIntExtra(
                             com.DesCipher.decrypt(""),
                             1);
                     switch (k) {
@@ -175,14 +175,14 @@ public class CleanNotificationManager {
                     }
                 }
                 owner.mRefreshHandler.sendEmptyMessageDelayed(0x1, 500);
-            } else if (str.equals(com.DesCipher.decrypt(""))) {
+            } else if (action.equals(com.DesCipher.decrypt(""))) {
                 owner.mTimeInterval = 15;
                 owner.mRefreshHandler.sendEmptyMessageDelayed(0x1, 500);
-            } else if (str.equals(com.DesCipher.decrypt(""))) {
-                owner.mTimeInterval = inent.getIntExtra(
+            } else if (action.equals(com.DesCipher.decrypt(""))) {
+                owner.mTimeInterval = intent.getIntExtra(
                         com.DesCipher.decrypt(""), 0);
                 owner.mRefreshHandler.sendEmptyMessageDelayed(0x1, 500);
-            } else if (str.equals(mColseAction)) {
+            } else if (action.equals(mColseAction)) {
                 ColdSettingActivity.applyNotificationState(context, false);
                 LocationInfoBean infoBean = new LocationInfoBean(context);
                 HashMap<String, String> map = new HashMap<>();
@@ -215,7 +215,7 @@ public class CleanNotificationManager {
     private void showNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mService);
         builder.setOngoing(true);
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setWhen(mStartTime);
 
         RemoteViews remoteViews = new RemoteViews(mService.getPackageName(),
@@ -258,8 +258,8 @@ public class CleanNotificationManager {
         if (android.os.Build.VERSION.SDK_INT > 14) {
             try {
                 showNotification();
-            } catch (Exception _e) {
-                _e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -47,21 +47,20 @@ public class ColdCleanLocalService extends Service {
     private Thread loaderThread;
     private Thread startThread;
 
-    public FileCleaner junkScanner;
+    public FileCleaner fileCleaner;
 
-    private JunkWhitelistManager junkCleaner;
+    private JunkWhitelistManager whitelistManager;
 
     private Timer timer;
 
-    public static ScanTimer junkHelper;
+    public static ScanTimer scanTimer;
 
     public Set packageSet;
 
     private ColdCleanApplication app;
 
     public Set<String> getWhitelist() {
-        Set<String> whiteSet = junkCleaner.loadRestoredPackages();
-        return whiteSet;
+        return whitelistManager.loadRestoredPackages();
     }
 
     public boolean isReady() {
@@ -70,8 +69,7 @@ public class ColdCleanLocalService extends Service {
 
     private BoostManager boostManager;
     public Set getPackageNames() {
-        Set children = refreshPackageNames();
-        return children;
+        return refreshPackageNames();
     }
 
     public boolean hasScanner() {
@@ -80,7 +78,7 @@ public class ColdCleanLocalService extends Service {
 
     public Set refreshPackageNames() {
         ArrayList retval = new ArrayList();
-        List<String> userIgnoreList = junkCleaner.getUserIgnoreList();
+        List<String> userIgnoreList = whitelistManager.getUserIgnoreList();
         if (((ColdCleanApplication) getApplication()).getStartTime()
                 == 0 && packageSet != null) {
                 packageSet.clear();
@@ -93,7 +91,7 @@ public class ColdCleanLocalService extends Service {
 
     public boolean ready;
 
-    public ConfigManager getScanResult() {
+    public ConfigManager getConfigManager() {
         return scanner.getLoader();
     }
 
@@ -145,8 +143,8 @@ public class ColdCleanLocalService extends Service {
             boostManager.unregisterBus();
         }
 
-        if (junkCleaner != null) {
-            junkCleaner.destroy();
+        if (whitelistManager != null) {
+            whitelistManager.destroy();
         }
 
         if (timer != null) {
@@ -213,11 +211,11 @@ public class ColdCleanLocalService extends Service {
 
     class JunkLoader implements Runnable {
         public final void run() {
-            junkCleaner = JunkWhitelistManager.getInstance(ColdCleanLocalService.this);
-            junkCleaner.register();
+            whitelistManager = JunkWhitelistManager.getInstance(ColdCleanLocalService.this);
+            whitelistManager.register();
 
-            junkScanner = FileCleaner.getInstance(ColdCleanLocalService.this);
-            junkHelper = ScanTimer.getInstance(ColdCleanLocalService.this);
+            fileCleaner = FileCleaner.getInstance(ColdCleanLocalService.this);
+            scanTimer = ScanTimer.getInstance(ColdCleanLocalService.this);
 
             boostManager = BoostManager.getInstance(ColdCleanLocalService.this);
             boostManager.registerBus();

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ColdCleanSupportService extends Service {
-	private CleanNotificationManager cacheManager;
+	private CleanNotificationManager notificationManager;
 	private LockScreenManager2 lockManager;
 
 	private static final String TAG = ColdCleanSupportService.class.getSimpleName();
@@ -57,10 +57,10 @@ public class ColdCleanSupportService extends Service {
 
 		locationInfo = new LocationInfoBean(this);
 
-		HashMap<String, String> elementCountMap = new HashMap<>();
-		elementCountMap.put(DesCipher.decrypt(""), locationInfo.getLocation());
-		elementCountMap.put(DesCipher.decrypt(""), ColdCleanApplication.counter + "");
-		MobclickAgent.a(this, PrefKeys.EVENT_SUPPORT_SERVICE_CREATE, elementCountMap);
+		HashMap<String, String> eventParams = new HashMap<>();
+		eventParams.put(DesCipher.decrypt(""), locationInfo.getLocation());
+		eventParams.put(DesCipher.decrypt(""), ColdCleanApplication.counter + "");
+		MobclickAgent.a(this, PrefKeys.EVENT_SUPPORT_SERVICE_CREATE, eventParams);
 
 		if (AdPrefs.getAdBuildVersion(this) == 1) {
 			this.startService(new Intent(this, GgCacheService.class));
@@ -71,7 +71,7 @@ public class ColdCleanSupportService extends Service {
 		}
 
 		lockManager = LockScreenManager2.getInstance(this);
-		cacheManager = CleanNotificationManager.getInstance(this);
+		notificationManager = CleanNotificationManager.getInstance(this);
 
 		String date = (String) AppUtils.getPreference(this, PrefKeys.KEY_E,
 				DesCipher.decrypt(""), String.class, "");
@@ -82,9 +82,9 @@ public class ColdCleanSupportService extends Service {
 				DesCipher.decrypt(""), Boolean.class, true);
 
 		cacheIntervalMs = 10 * (1000);
-		long scaneTemp = AdPrefs.getSlotIntervalMillis(this, 5);
-		if (scaneTemp > 0) {
-			cacheIntervalMs = scaneTemp * 1000L;
+		long intervalSeconds = AdPrefs.getSlotIntervalMillis(this, 5);
+		if (intervalSeconds > 0) {
+			cacheIntervalMs = intervalSeconds * 1000L;
 		}
 
 		long lastShowTime = (long) AppUtils.getPreference(this, PrefKeys.KEY_E,
@@ -110,8 +110,8 @@ public class ColdCleanSupportService extends Service {
 		if (lockManager != null) {
 			lockManager.release();
 		}
-		if (cacheManager != null) {
-			cacheManager.release();
+		if (notificationManager != null) {
+			notificationManager.release();
 		}
 
 		if (EventBus.getDefault().isRegistered(this)) {
@@ -124,14 +124,14 @@ public class ColdCleanSupportService extends Service {
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onEventAsync(FlagHolder event) {
 		try {
-			cacheManager.setActive(event.getFlag());
+			notificationManager.setActive(event.getFlag());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public void setEnabled(boolean enabled) {
-		cacheManager.setActive(enabled);
+		notificationManager.setActive(enabled);
 	}
 
 	@Override

@@ -186,7 +186,7 @@ public final class FileCleaner {
                 SystemClock.sleep(20);
             }
             synchronized (ConfigManager.getInstance().getDataLock()) {
-                this.cleanTask = new JunkScanner(this.service, this.paths, this.service.getScanResult().getItemsByKey(), whitelist, this.service.getPackageNames(), this.service.getCacheMap(), this.service.getScanResult().getPrimaryEntries(), this.service.getScanResult().getGroups());
+                this.cleanTask = new JunkScanner(this.service, this.paths, this.service.getConfigManager().getItemsByKey(), whitelist, this.service.getPackageNames(), this.service.getCacheMap(), this.service.getConfigManager().getPrimaryEntries(), this.service.getConfigManager().getGroups());
                 this.cleanTask.start();
             }
         }

@@ -90,9 +90,9 @@ public final class ScanTimer {
 
         @Override
         public final void run() {
-            if (ColdCleanLocalService.junkHelper != null) {
+            if (ColdCleanLocalService.scanTimer != null) {
                 int temp = BatteryTemperature.getTemperature(this.owner.service.getApplicationContext());
-                ColdCleanLocalService.junkHelper.update(temp, 0);
+                ColdCleanLocalService.scanTimer.update(temp, 0);
             }
         }
     }
@@ -115,8 +115,8 @@ public final class ScanTimer {
                     }
                 }
                 if (_updateSeed != 0 && ColdCleanApplication.sessionCount != _updateSeed) {
-                    if (ColdCleanLocalService.junkHelper != null) {
-                        ColdCleanLocalService.junkHelper.update(_updateSeed, 1);
+                    if (ColdCleanLocalService.scanTimer != null) {
+                        ColdCleanLocalService.scanTimer.update(_updateSeed, 1);
                         ProgressHolder progress = new ProgressHolder(_updateSeed);
                         progress.setProgress(ColdCleanApplication.launchCount);
                         EventBus.getDefault().post(progress);
