@@ -7,7 +7,7 @@ public final class AppDetail implements Serializable {
     public String packageName;
     public int id;
     public int size;
-    public String versionName;
-    public String iconUrl;
+    public String description;
+    public String path;
     public int count;
 }

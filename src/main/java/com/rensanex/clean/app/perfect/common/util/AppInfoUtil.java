@@ -22,7 +22,7 @@ public class AppInfoUtil {
     // label of an APK file, or the file name if no label can be read
     public static String getApkLabel(Context context, String sourceDir) {
         String label = "";
-        PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(sourceDir, 1);
+        PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(sourceDir, PackageManager.GET_ACTIVITIES);
         if (packageArchiveInfo != null) {
             ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
             if (Build.VERSION.SDK_INT >= 8) {
@@ -80,7 +80,7 @@ public class AppInfoUtil {
         if (!TextUtils.isEmpty(packageName)) {
             try {
                 PackageManager packageManager = context.getPackageManager();
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 8192);
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 if (applicationInfo != null) {
                     label = applicationInfo.loadLabel(packageManager).toString();
                 }

@@ -147,13 +147,13 @@ public class AppUtils {
 
 	public static String getCurrentProcessName(Context ctx) {
 		String processName = null;
-		int pidRestart = android.os.Process.myPid();
+		int pid = android.os.Process.myPid();
 		ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningAppProcessInfo> appList = am.getRunningAppProcesses();
-		for (RunningAppProcessInfo rar : appList) {
+		for (RunningAppProcessInfo processInfo : appList) {
 			try {
-				if (rar.pid == pidRestart) {
-					processName = rar.processName;
+				if (processInfo.pid == pid) {
+					processName = processInfo.processName;
 					break;
 				}
 			} catch (Exception e) {
@@ -179,7 +179,7 @@ public class AppUtils {
 	public static boolean isSystemApp(String packageName) {
 		PackageManager pm = ColdCleanApplication.appContext.getPackageManager();
 		try {
-			PackageInfo info = pm.getPackageInfo(packageName, 16384);
+			PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
 			if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 				return true;
 			}
@@ -190,14 +190,14 @@ public class AppUtils {
 	}
 
 	public static String serializeMap(Map map) {
-		Set s = map.entrySet();
-		Iterator i = s.iterator();
+		Set entries = map.entrySet();
+		Iterator iterator = entries.iterator();
 		StringBuffer retval = new StringBuffer();
-		while (i.hasNext()) {
-			Map.Entry m = (Map.Entry) i.next();
-			retval.append(m.getKey().toString()).append(DesCipher.decrypt(""));
-			retval.append(m.getValue() == null ? "" : m.getValue().toString());
-			retval.append(i.hasNext() ? DesCipher.decrypt("") : "");
+		while (iterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) iterator.next();
+			retval.append(entry.getKey().toString()).append(DesCipher.decrypt(""));
+			retval.append(entry.getValue() == null ? "" : entry.getValue().toString());
+			retval.append(iterator.hasNext() ? DesCipher.decrypt("") : "");
 		}
 		return retval.toString();
 	}
@@ -265,14 +265,14 @@ public class AppUtils {
 	}
 
 	public static String getCurrentTimeString() {
-		String TIME_FORMAT = null;
+		String time = null;
 		try {
 			Date d = new Date(System.currentTimeMillis());
-			TIME_FORMAT = new SimpleDateFormat(DesCipher.decrypt(""), Locale.getDefault()).format(d);
+			time = new SimpleDateFormat(DesCipher.decrypt(""), Locale.getDefault()).format(d);
 		} catch (Exception e) {
 
 		}
-		return TIME_FORMAT;
+		return time;
 	}
 
 	public static int[] getScreenSize(Context context) {
@@ -408,15 +408,15 @@ public class AppUtils {
 	}
 
 	public static String getPackageName() {
-		String appName = "";
+		String packageName = "";
 		PackageManager manager = ColdCleanApplication.appContext.getPackageManager();
 		try {
 			PackageInfo info = manager.getPackageInfo(ColdCleanApplication.appContext.getPackageName(), 0);
-			appName = info.packageName;
+			packageName = info.packageName;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return appName;
+		return packageName;
 	}
 
 	public static String getMetaDataString() {
@@ -433,12 +433,12 @@ public class AppUtils {
 		return value;
 	}
 
-	public static Map stringToMap(String s) {
+	public static Map stringToMap(String text) {
 		Map map = new HashMap();
-		StringTokenizer tokens = new StringTokenizer(s, DesCipher.decrypt(""));
+		StringTokenizer tokens = new StringTokenizer(text, DesCipher.decrypt(""));
 		while (tokens.hasMoreTokens()) {
-			StringTokenizer characteristic = new StringTokenizer(tokens.nextToken(), DesCipher.decrypt(""));
-			map.put(characteristic.nextToken(), ((characteristic.hasMoreTokens()) ? characteristic.nextToken() : null));
+			StringTokenizer pair = new StringTokenizer(tokens.nextToken(), DesCipher.decrypt(""));
+			map.put(pair.nextToken(), ((pair.hasMoreTokens()) ? pair.nextToken() : null));
 		}
 		return map;
 	}

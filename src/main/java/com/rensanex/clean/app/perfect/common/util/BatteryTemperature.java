@@ -26,21 +26,21 @@ public final class BatteryTemperature {
 
             File[] list = file.listFiles();
             Arrays.sort(list);
-            for (File file1 : list) {
-                if (file1.isDirectory() && file1.getName().startsWith(prefix)) {
-                    File file10 = new File((new StringBuilder(String.valueOf(file1.getAbsolutePath()))).append(File.separator).append(typeFile).toString());
-                    if (!file10.exists()) continue;
+            for (File zone : list) {
+                if (zone.isDirectory() && zone.getName().startsWith(prefix)) {
+                    File zoneType = new File((new StringBuilder(String.valueOf(zone.getAbsolutePath()))).append(File.separator).append(typeFile).toString());
+                    if (!zoneType.exists()) continue;
 
-                    String line = BatteryTemperature.readFile(file10.getAbsolutePath());
+                    String line = BatteryTemperature.readFile(zoneType.getAbsolutePath());
                     if (!line.equalsIgnoreCase("battery\n") && !line.equalsIgnoreCase("") && !line.equalsIgnoreCase("ti-charger\n") && !line.equalsIgnoreCase("") && !line.equalsIgnoreCase("") && !line.equalsIgnoreCase("") && !line.equalsIgnoreCase("") && !line.equalsIgnoreCase("mtktsbattery\n") && !line.equalsIgnoreCase("") && !line.equalsIgnoreCase("") && !line.equalsIgnoreCase("GPU-therm\n") && !line.equalsIgnoreCase("") && !line.equalsIgnoreCase("") && !line.equalsIgnoreCase("Tboard-therm\n") && !line.equalsIgnoreCase("Tboard_tegra\n") && !line.equalsIgnoreCase("Tdiode_tegra\n") && !line.equalsIgnoreCase("") && !line.equalsIgnoreCase("") && !line.startsWith(DesCipher.decrypt("")) && !line.equalsIgnoreCase("pa_therm\n") && !line.equalsIgnoreCase("") && !line.equalsIgnoreCase("") && !line.contains(DesCipher.decrypt("")) && !line.contains(DesCipher.decrypt(""))) {
-                        File file11 = new File((new StringBuilder(String.valueOf(file1.getAbsolutePath()))).append(File.separator).append(tempFile).toString());
-                        if (!file11.exists() || BatteryTemperature.isKnownValue(file11.getAbsolutePath(), context)) continue;
+                        File zoneTemp = new File((new StringBuilder(String.valueOf(zone.getAbsolutePath()))).append(File.separator).append(tempFile).toString());
+                        if (!zoneTemp.exists() || BatteryTemperature.isKnownValue(zoneTemp.getAbsolutePath(), context)) continue;
 
-                        String line1 = BatteryTemperature.readFile(file11.getAbsolutePath());
-                        if (BatteryTemperature.isNumeric(line1.trim()) && Integer.parseInt(line1.trim()) > 0) {
-                            temp = Integer.parseInt(line1.trim());
+                        String tempLine = BatteryTemperature.readFile(zoneTemp.getAbsolutePath());
+                        if (BatteryTemperature.isNumeric(tempLine.trim()) && Integer.parseInt(tempLine.trim()) > 0) {
+                            temp = Integer.parseInt(tempLine.trim());
                             while (temp > 100) temp /= 10;
-                            ColdCleanApplication.versionName = file11.getAbsolutePath();
+                            ColdCleanApplication.versionName = zoneTemp.getAbsolutePath();
                             SharedPreferences.Editor edit = getPrefs(context).edit();
                             edit.putString(DesCipher.decrypt(""), ColdCleanApplication.versionName).commit();
                             return temp;
@@ -70,7 +70,7 @@ public final class BatteryTemperature {
     }
 
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(DesCipher.decrypt(""), 0);
+        return context.getSharedPreferences(DesCipher.decrypt(""), Context.MODE_PRIVATE);
     }
 
     public static String readFile(String path) {
@@ -96,7 +96,7 @@ public final class BatteryTemperature {
     }
 
     public static SharedPreferences getAppPreferences(Context context) {
-        return context.getSharedPreferences(DesCipher.decrypt(""), 0);
+        return context.getSharedPreferences(DesCipher.decrypt(""), Context.MODE_PRIVATE);
     }
 
     public static final boolean isNumeric(String str) {

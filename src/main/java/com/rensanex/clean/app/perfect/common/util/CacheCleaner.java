@@ -40,9 +40,9 @@ public final class CacheCleaner {
     }
 
 
-    public static boolean isExcluded(Context context, String str, final List<String> excludes, final boolean something) {
-        if (!something) {
-            if (str.toLowerCase().contains(DesCipher.decrypt(""))) {
+    public static boolean isExcluded(Context context, String path, final List<String> excludes, final boolean listOnly) {
+        if (!listOnly) {
+            if (path.toLowerCase().contains(DesCipher.decrypt(""))) {
                 return true;
             }
             if(excludes.size() == 0) {
@@ -52,7 +52,7 @@ public final class CacheCleaner {
 
         Iterator<String> iterator = excludes.iterator();
         while (iterator.hasNext()) {
-            if (str.equals(iterator.next())) {
+            if (path.equals(iterator.next())) {
                 return true;
             }
         }
@@ -60,10 +60,10 @@ public final class CacheCleaner {
         return false;
     }
 
-    public static boolean matchesJunkPattern(String str) {
-        for (String compile : getJunkPatterns()) {
-            Pattern compile2 = Pattern.compile(compile);
-            Matcher matcher = compile2.matcher(str);
+    public static boolean matchesJunkPattern(String name) {
+        for (String regex : getJunkPatterns()) {
+            Pattern pattern = Pattern.compile(regex);
+            Matcher matcher = pattern.matcher(name);
             if (matcher.find()) {
                 return true;
             }
@@ -72,29 +72,29 @@ public final class CacheCleaner {
         return false;
     }
 
-    // True when the segments of str are a strict leading part of the segments of str2.
-    public static boolean isAncestorPath(String str, String str2) {
+    // True when the segments of ancestor are a strict leading part of the segments of path.
+    public static boolean isAncestorPath(String ancestor, String path) {
         boolean result = false;
-        String[] split = str2.split(DesCipher.decrypt(""));
-        String[] split2 = str.split(DesCipher.decrypt(""));
-        if (!(split == null || split2 == null || split.length == 0 || split2.length == 0)) {
-            List<String> arrayList = new ArrayList<>();
-            for (String trim : split) {
-                if (!TextUtils.isEmpty(trim)) {
-                    arrayList.add(trim.trim());
+        String[] pathParts = path.split(DesCipher.decrypt(""));
+        String[] ancestorParts = ancestor.split(DesCipher.decrypt(""));
+        if (!(pathParts == null || ancestorParts == null || pathParts.length == 0 || ancestorParts.length == 0)) {
+            List<String> pathSegments = new ArrayList<>();
+            for (String part : pathParts) {
+                if (!TextUtils.isEmpty(part)) {
+                    pathSegments.add(part.trim());
                 }
             }
-            List<String> arrayList2 = new ArrayList<>();
-            for (String trim2 : split2) {
-                if (!TextUtils.isEmpty(trim2)) {
-                    arrayList2.add(trim2.trim());
+            List<String> ancestorSegments = new ArrayList<>();
+            for (String part : ancestorParts) {
+                if (!TextUtils.isEmpty(part)) {
+                    ancestorSegments.add(part.trim());
                 }
             }
 
-            if (arrayList.size() > arrayList2.size()) {
+            if (pathSegments.size() > ancestorSegments.size()) {
                 int i = 0;
-                while (i < arrayList2.size()) {
-                    if (arrayList2.get(i).equals(arrayList.get(i))) {
+                while (i < ancestorSegments.size()) {
+                    if (ancestorSegments.get(i).equals(pathSegments.get(i))) {
                         i++;
                     } else {
                         return result;
@@ -114,18 +114,18 @@ public final class CacheCleaner {
         return regs;
     }
 
-    public static boolean containsKeyword(String str) {
+    public static boolean containsKeyword(String name) {
         List<String> keywords = KeywordRepository.getKeywords();
-        for (String lowerCase : keywords) {
-            if (str.toLowerCase().contains(lowerCase)) {
+        for (String keyword : keywords) {
+            if (name.toLowerCase().contains(keyword)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static boolean findPattern(String str, String str2) {
-        return Pattern.compile(str).matcher(str2).find();
+    public static boolean findPattern(String regex, String text) {
+        return Pattern.compile(regex).matcher(text).find();
     }
 
     public static List<String> getExternalJunkDirs() {
@@ -149,18 +149,18 @@ public final class CacheCleaner {
         return names;
     }
 
-    public static boolean matchesAnyPattern(String str) {
-        List<String> arrayList = new ArrayList<>();
-        arrayList.add(DesCipher.decrypt(""));
-        arrayList.add(DesCipher.decrypt(""));
-        arrayList.add(DesCipher.decrypt(""));
-        arrayList.add(DesCipher.decrypt(""));
-        arrayList.add(DesCipher.decrypt(""));
-        arrayList.add(DesCipher.decrypt(""));
-        arrayList.add(DesCipher.decrypt(""));
-        for (String compile : arrayList) {
-            Pattern compile2 = Pattern.compile(compile);
-            Matcher matcher = compile2.matcher(str);
+    public static boolean matchesAnyPattern(String name) {
+        List<String> patterns = new ArrayList<>();
+        patterns.add(DesCipher.decrypt(""));
+        patterns.add(DesCipher.decrypt(""));
+        patterns.add(DesCipher.decrypt(""));
+        patterns.add(DesCipher.decrypt(""));
+        patterns.add(DesCipher.decrypt(""));
+        patterns.add(DesCipher.decrypt(""));
+        patterns.add(DesCipher.decrypt(""));
+        for (String regex : patterns) {
+            Pattern pattern = Pattern.compile(regex);
+            Matcher matcher = pattern.matcher(name);
             if (matcher.find()) {
                 return true;
             }
@@ -180,13 +180,13 @@ public final class CacheCleaner {
         public final void run() {
             CacheCleaner.renameJunkDirs();
             PackageManager packageManager = this.context.getPackageManager();
-            Class[] clsArr = {Long.TYPE, IPackageDataObserver.class};
-            long j = Long.MAX_VALUE;
+            Class[] paramTypes = {Long.TYPE, IPackageDataObserver.class};
+            long requestedSize = Long.MAX_VALUE;
             try {
                 // Hidden PackageManager method, looked up by reflection
-                Method method = packageManager.getClass().getMethod(DesCipher.decrypt(""), clsArr);
+                Method method = packageManager.getClass().getMethod(DesCipher.decrypt(""), paramTypes);
                 if (method != null) {
-                    method.invoke(packageManager, Long.valueOf(j), new PackageDataObserver());
+                    method.invoke(packageManager, Long.valueOf(requestedSize), new PackageDataObserver());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

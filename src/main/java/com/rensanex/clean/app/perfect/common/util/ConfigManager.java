@@ -92,10 +92,10 @@ public final class ConfigManager {
         appDetail.id = Integer.parseInt(fields[0]);
         appDetail.packageName = fields[1];
         appDetail.name = fields[2];
-        appDetail.versionName = fields[3];
-        appDetail.iconUrl = AppInfoUtil.expandPathPrefix(fields[4], appDetail.packageName);
-        if (TextUtils.isEmpty(appDetail.versionName))
-            appDetail.versionName = DesCipher.decrypt("");
+        appDetail.description = fields[3];
+        appDetail.path = AppInfoUtil.expandPathPrefix(fields[4], appDetail.packageName);
+        if (TextUtils.isEmpty(appDetail.description))
+            appDetail.description = DesCipher.decrypt("");
         appDetail.size = Integer.parseInt(fields[5]);
         appDetail.count = Integer.parseInt(fields[6]);
         if (appDetail.size == 1) {
@@ -189,12 +189,12 @@ public final class ConfigManager {
     }
 
     protected final void copyZipEntry(InputStream input, OutputStream outputStream) throws IOException {
-        byte[] tmp = new byte[1024];
+        byte[] buffer = new byte[1024];
         ZipInputStream zipInputStream = new ZipInputStream(input);
         zipInputStream.getNextEntry();
-        int i;
-        for (i = zipInputStream.read(tmp); i > 0; i = zipInputStream.read(tmp))
-            outputStream.write(tmp, 0, i);
+        int read;
+        for (read = zipInputStream.read(buffer); read > 0; read = zipInputStream.read(buffer))
+            outputStream.write(buffer, 0, read);
     }
 
     public final List getNames() {

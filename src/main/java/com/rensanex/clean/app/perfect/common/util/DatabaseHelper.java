@@ -18,10 +18,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final synchronized SQLiteDatabase openDatabaseFile(String dbName) {
-        final SQLiteDatabase db = SQLiteDatabase.openDatabase(DatabaseManager.dataDir+dbName, null,
+        return SQLiteDatabase.openDatabase(DatabaseManager.dataDir+dbName, null,
                 SQLiteDatabase.OPEN_READWRITE);
-
-        return db;
     }
 
     @Override

@@ -40,15 +40,15 @@ public class DatabaseManager {
     }
 
     public final void openDatabase(Context context, String dbName, int dbVersion) {
-        DatabaseHelper h = new DatabaseHelper(this, context, dbName, dbVersion);
+        DatabaseHelper helper = new DatabaseHelper(this, context, dbName, dbVersion);
         SQLiteDatabase db = null;
 
         try {
             File file = new File(dataDir+dbName);
             if (file.exists()) {
-                db = h.openDatabaseFile(dbName);
+                db = helper.openDatabaseFile(dbName);
             } else {
-                db = h.getWritableDatabase();
+                db = helper.getWritableDatabase();
             }
         } catch (Exception e) {
             db = null;

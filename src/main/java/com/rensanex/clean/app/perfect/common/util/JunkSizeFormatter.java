@@ -7,16 +7,16 @@ import com.rensanex.clean.app.perfect.junk.model.JunkItem;
 import com.rensanex.clean.app.perfect.junk.model.JunkMergingGroup;
 
 public class JunkSizeFormatter {
-    public static String formatJunkSize(JunkMergingGroup junkMergingGroup, String _default, Context context) {
+    public static String formatJunkSize(JunkMergingGroup junkMergingGroup, String fallback, Context context) {
         if (junkMergingGroup.getData() != null) {
             long total = 0;
             for (BaseJunk junk : junkMergingGroup.children) {
                 total += ((JunkItem) junk.getData()).size;
             }
 
-            _default = FormatUtils.formatSize(context, total);
+            fallback = FormatUtils.formatSize(context, total);
         }
 
-        return _default;
+        return fallback;
     }
 }

@@ -11,20 +11,20 @@ import java.io.FileReader;
 
 public class MemoryUtil {
     public static long getTotalMemory() {
-        long mTotal = 0L;
-        BufferedReader localBufferedReader;
+        long total = 0L;
+        BufferedReader reader;
         try {
             String path = DesCipher.decrypt("");
             FileReader fileReader = new FileReader(path);
-            localBufferedReader = new BufferedReader(fileReader, 8192);
-            mTotal = Long.parseLong(localBufferedReader.readLine().split("")[1]) * 1024L;
-            localBufferedReader.close();
+            reader = new BufferedReader(fileReader, 8192);
+            total = Long.parseLong(reader.readLine().split("")[1]) * 1024L;
+            reader.close();
             fileReader.close();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         } catch (OutOfMemoryError outOfMemoryError) {
             outOfMemoryError.printStackTrace();
         }
-        return mTotal;
+        return total;
     }
 
     public static long getAvailableMemory(Context context) {

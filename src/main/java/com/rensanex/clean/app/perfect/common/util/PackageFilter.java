@@ -127,8 +127,7 @@ public class PackageFilter {
             ArrayList<String> excludedPackages = StringListProvider.getLongList();
             for (int i = 0; i < size; i++) {
                 ApplicationInfo applicationInfo = installedPackages.get(i).applicationInfo;
-                // flag 1 marks a system application
-                if ((applicationInfo.flags & 1) > 0 && !excludedPackages.contains(applicationInfo.packageName)) {
+                if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 && !excludedPackages.contains(applicationInfo.packageName)) {
                     packageNames.add(applicationInfo.packageName);
                 }
             }

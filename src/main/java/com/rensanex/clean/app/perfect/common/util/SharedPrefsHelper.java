@@ -23,7 +23,7 @@ public class SharedPrefsHelper {
     }
 
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(DesCipher.decrypt(""), 0);
+        return context.getSharedPreferences(DesCipher.decrypt(""), Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences.Editor getPrefsEditor(Context context) {

@@ -14,7 +14,7 @@ public final class StreamDrainer extends Thread {
     }
 
     // reads and discards everything from the stream, then closes it
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         try {
             while (new BufferedReader(new InputStreamReader(this.stream)).readLine() != null) {

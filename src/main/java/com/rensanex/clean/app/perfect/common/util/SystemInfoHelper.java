@@ -56,72 +56,72 @@ public class SystemInfoHelper {
 
     public static String formatSize(Context context, long bytes) {
         int unit = R.string.kb;
-        String str;
-        String string;
-        float f = (float) bytes;
+        String number;
+        String result;
+        float value = (float) bytes;
         if (context == null) {
-            string = "";
+            result = "";
         } else {
-            f /= 1024.0f;
-            if (f > 900.0f) {
-                f /= 1024.0f;
+            value /= 1024.0f;
+            if (value > 900.0f) {
+                value /= 1024.0f;
                 unit = R.string.mb;
             }
-            if (f > 900.0f) {
-                f /= 1024.0f;
+            if (value > 900.0f) {
+                value /= 1024.0f;
                 unit = R.string.gb;
             }
-            if (f < 1.0f) {
-                str = String.format(DesCipher.decrypt(""), f);
-            } else if (f < 10.0f) {
-                str = String.format(DesCipher.decrypt(""), f);
+            if (value < 1.0f) {
+                number = String.format(DesCipher.decrypt(""), value);
+            } else if (value < 10.0f) {
+                number = String.format(DesCipher.decrypt(""), value);
             } else {
-                str = String.format(DesCipher.decrypt(""), f);
+                number = String.format(DesCipher.decrypt(""), value);
             }
-            string = str + context.getString(unit);
+            result = number + context.getString(unit);
         }
-        return string;
+        return result;
     }
 
     public final String getForegroundPackage() {
-        String str = "";
+        String packageName = "";
         try {
             if (Build.VERSION.SDK_INT > 20) {
                 ActivityManager manager = (ActivityManager) this.context.getSystemService(DesCipher.decrypt(""));
-                str = ((RunningAppProcessInfo) manager.getRunningAppProcesses().get(0)).processName;
+                packageName = manager.getRunningAppProcesses().get(0).processName;
             } else {
                 RunningTaskInfo runningTaskInfo = ((ActivityManager) this.context.getSystemService(DesCipher.decrypt(""))).getRunningTasks(1).get(0);
-                str = runningTaskInfo.topActivity.getPackageName();
+                packageName = runningTaskInfo.topActivity.getPackageName();
             }
         } catch (Exception ignored) {
 
         }
-        return str;
+        return packageName;
     }
 
-    public final String stripPrefixes(List<String> list, String str) {
+    public final String stripPrefixes(List<String> prefixes, String path) {
         try {
-            Iterator it = list.iterator();
+            Iterator it = prefixes.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                String arg = (String) it.next();
-                if (str.startsWith(arg)) {
-                    str = str.substring(arg.length());
+                String prefix = (String) it.next();
+                if (path.startsWith(prefix)) {
+                    path = path.substring(prefix.length());
                     break;
                 }
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return str;
+        return path;
     }
 
-    public final boolean isDirWritable(String str) {
+    public final boolean isDirWritable(String dirPath) {
         boolean writable;
         try {
-            File file = new File(new File(str), DesCipher.decrypt(""));
+            File file = new File(new File(dirPath), DesCipher.decrypt(""));
             if (!file.exists()) {
                 file.createNewFile();
             }
@@ -135,27 +135,26 @@ public class SystemInfoHelper {
     }
 
     public final String getDefaultLauncher() {
-        String str = "";
+        String packageName = "";
         try {
             Intent intent = new Intent(DesCipher.decrypt(""));
             intent.addCategory(DesCipher.decrypt(""));
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY
-            str = this.context.getPackageManager().resolveActivity(intent, 65536).activityInfo.packageName;
+            packageName = this.context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
         } catch (Exception ignored) {
 
         }
-        return str;
+        return packageName;
     }
 
-    public final boolean isProcessRunning(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final boolean isProcessRunning(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
             return false;
         }
         this.activityManager = (ActivityManager) this.context.getSystemService(DesCipher.decrypt(""));
         for (RunningAppProcessInfo runningAppProcessInfo : this.activityManager.getRunningAppProcesses()) {
             if (runningAppProcessInfo.pkgList != null) {
                 for (String pkg : runningAppProcessInfo.pkgList) {
-                    if (!TextUtils.isEmpty(pkg) && pkg.equals(str)) {
+                    if (!TextUtils.isEmpty(pkg) && pkg.equals(packageName)) {
                         return true;
                     }
                 }
@@ -186,8 +185,8 @@ public class SystemInfoHelper {
         return hashMap;
     }
 
-    public final boolean isServiceRunning(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final boolean isServiceRunning(String targetPackage) {
+        if (TextUtils.isEmpty(targetPackage)) {
             return false;
         }
         this.activityManager = (ActivityManager) this.context.getSystemService(DesCipher.decrypt(""));
@@ -198,7 +197,7 @@ public class SystemInfoHelper {
                 if (packageName.contains(DesCipher.decrypt(""))) {
                     packageName = packageName.split(DesCipher.decrypt(""))[0];
                 }
-                if (!TextUtils.isEmpty(packageName) && packageName.equals(str)) {
+                if (!TextUtils.isEmpty(packageName) && packageName.equals(targetPackage)) {
                     return true;
                 }
             }
@@ -207,37 +206,37 @@ public class SystemInfoHelper {
     }
 
     public final List<String> getStoragePaths() {
-        List arrayList = new ArrayList<String>();
+        List storagePaths = new ArrayList<String>();
         try {
             String path;
             if (Build.VERSION.SDK_INT > 10) {
                 StorageVolumes storageVolumes = new StorageVolumes(this.context);
                 Object[] volumes = storageVolumes.getVolumes();
                 int length = volumes.length;
-                int arrLen = 0;
-                while (arrLen < length) {
-                    Object storageVolume = volumes[arrLen];
+                int i = 0;
+                while (i < length) {
+                    Object storageVolume = volumes[i];
                     path = ReflectUtil.invokeStringGetter(storageVolume);
                     if (!(path.equals(DesCipher.decrypt("")) || path.equals(DesCipher.decrypt("")) || path.equals(DesCipher.decrypt("")) || path.equals(DesCipher.decrypt("")) || path.equals(DesCipher.decrypt("")))) {
                         File exStorage = new File(path);
                         if (exStorage.listFiles() != null && exStorage.listFiles().length > 0) {
                             if (Build.VERSION.SDK_INT < 19) {
-                                arrayList.add(path);
+                                storagePaths.add(path);
                             } else {
                                 if (isDirWritable(path)) {
-                                    arrayList.add(path);
+                                    storagePaths.add(path);
                                 }
                             }
                         }
                     }
-                    arrLen++;
+                    i++;
                 }
             } else {
                 path = Environment.getExternalStorageState();
                 if (path.equals(DesCipher.decrypt(""))) {
                     File file = Environment.getExternalStorageDirectory();
                     if (file.listFiles() != null && file.listFiles().length > 0) {
-                        arrayList.add(file.getPath());
+                        storagePaths.add(file.getPath());
                     }
                 }
             }
@@ -247,10 +246,10 @@ public class SystemInfoHelper {
         }
 
         try {
-            if (arrayList.size() == 0) {
+            if (storagePaths.size() == 0) {
                 File exFile = Environment.getExternalStorageDirectory();
                 if (exFile.listFiles() != null && exFile.listFiles().length > 0) {
-                    arrayList.add(exFile.getPath());
+                    storagePaths.add(exFile.getPath());
                 }
             }
         } catch (Exception ignored) {
@@ -258,6 +257,6 @@ public class SystemInfoHelper {
         } catch (OutOfMemoryError oERR) {
         }
 
-        return arrayList;
+        return storagePaths;
     }
 }

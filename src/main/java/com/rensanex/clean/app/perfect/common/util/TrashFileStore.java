@@ -10,7 +10,7 @@ import java.io.File;
 public final class TrashFileStore {
     // returns the stored counter of the given preferences file and stores it incremented by one
     public static int incrementCounter(Context context, String prefsName) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 4);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
         int count = sharedPreferences.getInt(DesCipher.decrypt(""), 0);
         sharedPreferences.edit().putInt(DesCipher.decrypt(""), count + 1).commit();
         return count;
@@ -31,7 +31,7 @@ public final class TrashFileStore {
         if (!file.exists()) {
             file.mkdirs();
         }
-        context.getSharedPreferences(currentDate, 4).edit().putString(String.valueOf(count), filePath).commit();
+        context.getSharedPreferences(currentDate, Context.MODE_MULTI_PROCESS).edit().putString(String.valueOf(count), filePath).commit();
         return true;
     }
 }

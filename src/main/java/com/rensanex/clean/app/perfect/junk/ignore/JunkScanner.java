@@ -354,7 +354,7 @@ final class JunkScanner {
 			}
 			if (packageRules.containsKey(pkg)) {
 				for (AppDetail rule : packageRules.get(pkg)) {
-					String path = rule.iconUrl;
+					String path = rule.path;
 					if (path.toLowerCase().contains(dirName.toLowerCase())) {
 						File file = new File(root + path);
 						if (file.exists() && file.isDirectory()
@@ -404,10 +404,10 @@ final class JunkScanner {
 		} else if (!TextUtils.isEmpty(path)) {
 			String relativePath = pathHelper.stripPrefixes(storageRoots, path);
 			for (AppDetail rule : rules) {
-				if (!TextUtils.isEmpty(rule.iconUrl) && rule.iconUrl.indexOf(DesCipher.decrypt("")) < 0) {
+				if (!TextUtils.isEmpty(rule.path) && rule.path.indexOf(DesCipher.decrypt("")) < 0) {
 					continue;
 				}
-				Pattern pattern = Pattern.compile(rule.iconUrl.replace(DesCipher.decrypt(""), ""));
+				Pattern pattern = Pattern.compile(rule.path.replace(DesCipher.decrypt(""), ""));
 				if (pattern.matcher(relativePath).find()) {
 					for (String kept : whitelistPaths) {
 						if (pattern.matcher(kept).find()) {
@@ -1012,16 +1012,16 @@ final class JunkScanner {
 							for (AppDetail rule : scanner.packageRules.get(pkg)) {
 								Integer kept = null;
 								for (String root : scanner.storageRoots) {
-									if (scanner.isKeptByPackageRule(root + rule.iconUrl, null)) {
+									if (scanner.isKeptByPackageRule(root + rule.path, null)) {
 										kept = 1;
 										break;
 									}
 								}
 								if (kept == null) {
 									if (rule.count == 0) {
-										scanner.notifyPath(rule.iconUrl);
+										scanner.notifyPath(rule.path);
 										for (String root : scanner.storageRoots) {
-											File file = new File(root + rule.iconUrl);
+											File file = new File(root + rule.path);
 											long size = sizeOf(file);
 											if (file.exists()) {
 												scanner.reportFolder(file, pkg, label, size);
@@ -1030,7 +1030,7 @@ final class JunkScanner {
 										continue;
 									}
 									for (String root : scanner.storageRoots) {
-										if (scanner.isKeptByPackageRule(root + rule.iconUrl, scanner.packageRules.get(pkg))) {
+										if (scanner.isKeptByPackageRule(root + rule.path, scanner.packageRules.get(pkg))) {
 											kept = 1;
 											break;
 										}
@@ -1605,9 +1605,9 @@ final class JunkScanner {
 	}
 
 	protected final void scanPackageRule(AppDetail rule) {
-		if (!cancelled && rule.iconUrl.indexOf(DesCipher.decrypt("")) != -1) {
-			String prefix = rule.iconUrl.substring(0, rule.iconUrl.indexOf(DesCipher.decrypt("")));
-			String[] tokens = rule.iconUrl.split(DesCipher.decrypt(""));
+		if (!cancelled && rule.path.indexOf(DesCipher.decrypt("")) != -1) {
+			String prefix = rule.path.substring(0, rule.path.indexOf(DesCipher.decrypt("")));
+			String[] tokens = rule.path.split(DesCipher.decrypt(""));
 			if (tokens != null) {
 				for (String root : storageRoots) {
 					if (cancelled) {
@@ -1668,8 +1668,8 @@ final class JunkScanner {
 						}
 						String appName = rule.name;
 						String packageName = rule.packageName;
-						String description = rule.versionName;
-						String path = rule.iconUrl;
+						String description = rule.description;
+						String path = rule.path;
 						Integer selected;
 						if (1 == rule.size) {
 							selected = 1;
@@ -1707,9 +1707,9 @@ final class JunkScanner {
 	}
 
 	protected final void scanPackageRuleWith(AppDetail rule, String key, String label) {
-		if (!cancelled && rule.iconUrl.indexOf(DesCipher.decrypt("")) != -1) {
-			String initial = rule.iconUrl.substring(0, rule.iconUrl.indexOf(DesCipher.decrypt("")));
-			String[] tokens = rule.iconUrl.split(DesCipher.decrypt(""));
+		if (!cancelled && rule.path.indexOf(DesCipher.decrypt("")) != -1) {
+			String initial = rule.path.substring(0, rule.path.indexOf(DesCipher.decrypt("")));
+			String[] tokens = rule.path.split(DesCipher.decrypt(""));
 			if (tokens != null) {
 				for (String base : storageRoots) {
 					if (cancelled) {
@@ -2272,26 +2272,26 @@ final class JunkScanner {
 					for (AppDetail rule : packageRules.get(pkg)) {
 						Integer kept = null;
 						for (String root : storageRoots) {
-							if (isKeptByPackageRule(root + rule.iconUrl, null)) {
+							if (isKeptByPackageRule(root + rule.path, null)) {
 								kept = 1;
 								break;
 							}
 						}
 						if (kept == null) {
 							if (rule.count == 0) {
-								notifyPath(rule.iconUrl);
+								notifyPath(rule.path);
 								for (String root : storageRoots) {
-									File dir = new File(root + rule.iconUrl);
+									File dir = new File(root + rule.path);
 									if (dir.exists()) {
 										addCacheItem(dir, AppInfoUtil.getAppLabel(context, rule.packageName), rule.packageName,
-												rule.versionName, 1 == rule.size);
+												rule.description, 1 == rule.size);
 									}
 								}
 								continue;
 							}
 							Integer whitelisted = null;
 							for (String root : storageRoots) {
-								if (isKeptByPackageRule(root + rule.iconUrl, packageRules.get(pkg))) {
+								if (isKeptByPackageRule(root + rule.path, packageRules.get(pkg))) {
 									whitelisted = 1;
 									break;
 								}
