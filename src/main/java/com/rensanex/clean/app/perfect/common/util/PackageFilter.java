@@ -124,7 +124,7 @@ public class PackageFilter {
         try {
             List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(0);
             int size = installedPackages.size();
-            ArrayList<String> excludedPackages = StringListProvider.getLongList();
+            ArrayList<String> excludedPackages = StringListProvider.getExcludedSystemPackages();
             for (int i = 0; i < size; i++) {
                 ApplicationInfo applicationInfo = installedPackages.get(i).applicationInfo;
                 if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 && !excludedPackages.contains(applicationInfo.packageName)) {

@@ -5,7 +5,7 @@ import com.DesCipher;
 import java.util.ArrayList;
 
 public class StringListProvider {
-    public static ArrayList<String> getShortList(){
+    public static ArrayList<String> getSkippedDirKeywords(){
         ArrayList<String> list = new ArrayList<String>();
         list.add(DesCipher.decrypt(""));
         list.add(DesCipher.decrypt(""));
@@ -16,7 +16,7 @@ public class StringListProvider {
     }
 
 
-    public static ArrayList<String> getLongList(){
+    public static ArrayList<String> getExcludedSystemPackages(){
         ArrayList<String> list = new ArrayList<String>();
         list.add(DesCipher.decrypt(""));
         list.add(DesCipher.decrypt(""));
@@ -237,7 +237,7 @@ public class StringListProvider {
         return list;
     }
 
-    public static ArrayList<String> getSingleList(){
+    public static ArrayList<String> getExcludedLabelPatterns(){
         ArrayList<String> list = new ArrayList<String>();
         list.add(DesCipher.decrypt(""));
         return list;

@@ -138,7 +138,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 			viewHolder.selectedBox.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// A stale row can still be clicked after resetTips has emptied the list. The
 					// bounds check stops setItem from throwing in that case.
 					if (getCount() > position) {
@@ -153,7 +153,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 			viewHolder.showBox.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (getCount() > position) {
 						item.expanded = !item.expanded;
 						setItem(position, item);
@@ -206,7 +206,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 			boolean defaultChecked,
 			int titleResId,
 			int drawResId,
-			boolean isChecked,
+			boolean expanded,
 			int contentResId) {
 		TipItem item = new TipItem();
 
@@ -214,7 +214,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 		item.selected = defaultChecked;
 		item.title = getTipText(titleResId);
 		item.iconResId = drawResId;
-		item.expanded = isChecked;
+		item.expanded = expanded;
 		item.description = getTipText(contentResId);
 		adapter.addItem(item);
 	}
@@ -279,8 +279,8 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 		super.setOnDismissListener(this);
 		super.setOnCancelListener(this);
 
-		Button boButton = (Button) header.findViewById(R.id.button_app_ly);
-		boButton.setOnClickListener(this);
+		Button lockModeButton = (Button) header.findViewById(R.id.button_app_ly);
+		lockModeButton.setOnClickListener(this);
 	}
 
 	private int dpToPx(int dp) {

@@ -200,7 +200,7 @@ final class JunkScanner {
 			String label = junk.label;
 			boolean excluded = false;
 			if (label != null) {
-				for (String pattern : StringListProvider.getSingleList()) {
+				for (String pattern : StringListProvider.getExcludedLabelPatterns()) {
 					if (label.toLowerCase().contains(pattern.toLowerCase())) {
 						excluded = true;
 						break;
@@ -2119,7 +2119,7 @@ final class JunkScanner {
 					} catch (OutOfMemoryError e) {
 						return;
 					}
-					for (String keyword : StringListProvider.getShortList()) {
+					for (String keyword : StringListProvider.getSkippedDirKeywords()) {
 						if (dirFile.getAbsolutePath().toLowerCase().contains(keyword.toLowerCase())) {
 							return;
 						}
