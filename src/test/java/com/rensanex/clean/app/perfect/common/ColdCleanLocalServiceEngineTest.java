@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * The junk engine as the junk screen asks for it: the handshake answered by
- * FileCleaner, but no rule tables loaded (S4), so a scan ends only on the screen's timeout marker.
+ * FileCleaner, but no rule tables loaded, so a scan ends only on the screen's timeout marker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColdCleanLocalServiceEngineTest {

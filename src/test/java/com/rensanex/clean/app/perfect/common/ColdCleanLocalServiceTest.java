@@ -97,7 +97,7 @@ public class ColdCleanLocalServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the filter's actions and scheme are hidden, "" (ColdCleanLocalService:116-118, main.md S6)
+        // the filter's actions and scheme are hidden, "" (ColdCleanLocalService.onCreate)
         assertEquals(before, service.getCacheMap());
         assertFalse(service.getCacheMap().containsKey("com.example.maps"));
     }

@@ -60,7 +60,7 @@ public class ColdCleanSupportServiceTest {
     private ServiceController<ColdCleanSupportService> createService() {
         ServiceController<ColdCleanSupportService> controller =
                 Robolectric.buildService(ColdCleanSupportService.class);
-        // AppUtils.getPreference answers null (hidden class names), unboxed at ColdCleanSupportService:78
+        // AppUtils.getPreference answers null (hidden class names), unboxed in ColdCleanSupportService.onCreate
         assertThrows(NullPointerException.class, controller::create);
         return controller;
     }
@@ -122,7 +122,7 @@ public class ColdCleanSupportServiceTest {
             }
         }
 
-        // the launcher reads source and target under the one key and routes to the main screen (main.md S3)
+        // the launcher reads source and target under the one key and routes to the main screen
         StartActivity start = Robolectric.buildActivity(StartActivity.class, boost).setup().get();
         idle(3000);
         assertEquals(ColdMainActivity.class.getName(),
@@ -130,7 +130,7 @@ public class ColdCleanSupportServiceTest {
         assertTrue(start.isFinishing());
 
         // the close broadcast's action is hidden, "" — the receiver's battery branch divides by zero
-        // (CleanNotificationManager:133, main.md S5), so the bar stays and its switch stays on
+        // (CleanNotificationManager.ActionReceiver), so the bar stays and its switch stays on
         bar.findViewById(R.id.notification_close).performClick();
         assertThrows(ArithmeticException.class, () -> shadowOf(Looper.getMainLooper()).idle());
         assertNotNull(shadowOf(nm).getNotification(10002));

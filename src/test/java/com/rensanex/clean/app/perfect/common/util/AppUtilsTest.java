@@ -46,7 +46,7 @@ public class AppUtilsTest {
         SharedPreferences prefs = app.getSharedPreferences("test_prefs", Context.MODE_PRIVATE);
         for (int i = 0; i < values.length; i++) {
             assertEquals(values[i], prefs.getAll().get("k" + i));
-            // The type is picked by a hidden class name (S1, AppUtils:63-87): no branch matches.
+            // The type is picked by a hidden class name: no branch matches.
             assertNull(AppUtils.getPreference(app, "test_prefs", "k" + i, values[i].getClass(), values[i]));
         }
     }
@@ -92,7 +92,7 @@ public class AppUtilsTest {
         Map<String, String> labels = new LinkedHashMap<>();
         labels.put("com.example.a", "A");
         labels.put("com.example.b", "B");
-        // Key/value and entry separators are hidden (S11): the map reads back as one key with no value.
+        // Key/value and entry separators are hidden: the map reads back as one key with no value.
         Map<?, ?> back = AppUtils.stringToMap(AppUtils.serializeMap(labels));
         assertEquals(1, back.size());
         assertFalse(back.containsKey("com.example.a"));

@@ -27,7 +27,7 @@ public class FormatUtilsTest {
     @Test
     public void formatSizePicksTheUnitButShowsNoNumber() {
         Application app = RuntimeEnvironment.getApplication();
-        // The number formats are hidden (SystemInfoHelper:77-81): only the unit is left.
+        // The number formats are hidden (SystemInfoHelper.formatSize): only the unit is left.
         assertEquals(app.getString(R.string.kb), FormatUtils.formatSize(app, 2048));
         assertEquals(app.getString(R.string.mb), FormatUtils.formatSize(app, 2L * 1024 * 1024));
         assertEquals(app.getString(R.string.gb), FormatUtils.formatSize(app, 2L * 1024 * 1024 * 1024));

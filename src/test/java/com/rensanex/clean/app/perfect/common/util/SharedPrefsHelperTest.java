@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** isRefreshDue (PhoneBActivity:603): due when nothing is stored or three days have passed. */
+/** isRefreshDue (asked by PhoneBActivity): due when nothing is stored or three days have passed. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedPrefsHelperTest {
 
@@ -22,7 +22,7 @@ public class SharedPrefsHelperTest {
     @Test
     public void refreshIsDueWhenNeverStoredOrThreeDaysOldAndTheSharedKeyClashes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The application's start stores the package-label map under the same hidden file and key (S2).
+        // The application's start stores the package-label map under the same hidden file and key.
         for (int i = 0; i < 200 && SharedPrefsHelper.getPrefs(app).getAll().isEmpty(); i++) {
             Thread.sleep(50);
         }
@@ -36,7 +36,7 @@ public class SharedPrefsHelperTest {
         SharedPrefsHelper.getPrefsEditor(app).putLong(DesCipher.decrypt(""), now - 3 * DAY - 1000).commit();
         assertTrue(SharedPrefsHelper.isRefreshDue(app));
 
-        // The counter is an int under the same key: the next check reads it as a long (S2).
+        // The counter is an int under the same key: the next check reads it as a long.
         SharedPrefsHelper.setStoredInt(app, 1);
         assertThrows(ClassCastException.class, () -> SharedPrefsHelper.isRefreshDue(app));
     }

@@ -87,7 +87,7 @@ public class TipsDialogTest {
                     app.getString(R.string.setting_apkclean_title), app.getString(R.string.setting_shortcut_title),
                     app.getString(R.string.setting_notification_toggle_title)), titles(dialog));
 
-            // Untick the lock screen (its overlay check stops at a hidden command) and the shortcut (S1).
+            // Untick the lock screen (its overlay check stops at a hidden command) and the shortcut.
             rows(dialog).get(1).findViewById(R.id.cb_selected).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             rows(dialog).get(3).findViewById(R.id.cb_selected).performClick();
@@ -129,7 +129,7 @@ public class TipsDialogTest {
         assertFalse(dialog.isShowing());
 
         TipsDialog again = shown();
-        // RomUtils.execShellCommand runs the hidden command "" (lock/permission/RomUtils.java:41).
+        // RomUtils.execShellCommand runs the hidden command "".
         assertThrows(IllegalArgumentException.class, () -> again.findViewById(R.id.button_app_ly).performClick());
         assertTrue(AdPrefs.refreshKeyguardState(app));
         assertTrue(again.isShowing());
