@@ -73,12 +73,12 @@ public class ColdCleanSupportService extends Service {
 		lockManager = LockScreenManager2.getInstance(this);
 		notificationManager = CleanNotificationManager.getInstance(this);
 
-		String date = (String) AppUtils.getPreference(this, PrefKeys.KEY_E,
+		String date = (String) AppUtils.getPreference(this, PrefKeys.SUPPORT_PREFS_NAME,
 				DesCipher.decrypt(""), String.class, "");
 		String tmpDate = AppUtils.getCurrentTimeString();
-		int size = (Integer) AppUtils.getPreference(this, PrefKeys.KEY_E,
+		int size = (Integer) AppUtils.getPreference(this, PrefKeys.SUPPORT_PREFS_NAME,
 				DesCipher.decrypt(""), Integer.class, 0);
-		boolean isFirst = (Boolean) AppUtils.getPreference(this, PrefKeys.KEY_E,
+		boolean isFirst = (Boolean) AppUtils.getPreference(this, PrefKeys.SUPPORT_PREFS_NAME,
 				DesCipher.decrypt(""), Boolean.class, true);
 
 		cacheIntervalMs = 10 * (1000);
@@ -87,7 +87,7 @@ public class ColdCleanSupportService extends Service {
 			cacheIntervalMs = intervalSeconds * 1000L;
 		}
 
-		long lastShowTime = (long) AppUtils.getPreference(this, PrefKeys.KEY_E,
+		long lastShowTime = (long) AppUtils.getPreference(this, PrefKeys.SUPPORT_PREFS_NAME,
 				DesCipher.decrypt(""), Long.class, 0);
 		if ((System.currentTimeMillis() - lastShowTime >= cacheIntervalMs)
 				&& (size < 3 || FormatUtils.isEmpty(date) || !date.equals(tmpDate))

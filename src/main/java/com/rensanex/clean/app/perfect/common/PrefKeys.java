@@ -13,7 +13,7 @@ public class PrefKeys {
     public static final String KEY_D = DesCipher.decrypt("");
 
     /** Preferences file used by the support service */
-    public static final String KEY_E = DesCipher.decrypt("");
+    public static final String SUPPORT_PREFS_NAME = DesCipher.decrypt("");
 
     public static final String KEY_F = DesCipher.decrypt("");
 
@@ -29,7 +29,7 @@ public class PrefKeys {
 
     public static final String KEY_L = DesCipher.decrypt("");
 
-    public static final String KEY_M = DesCipher.decrypt("");
+    public static final String EVENT_INSTALL_AD_SHOW = DesCipher.decrypt("");
 
     public static final String KEY_N = DesCipher.decrypt("");
 
@@ -37,9 +37,9 @@ public class PrefKeys {
 
     public static final String KEY_P = DesCipher.decrypt("");
 
-    public static final String KEY_Q = DesCipher.decrypt("");
+    public static final String EVENT_APP_CLEAN_SHOW = DesCipher.decrypt("");
 
-    public static final String KEY_R = DesCipher.decrypt("");
+    public static final String EVENT_APP_CLEAN_DIALOG_CLICK = DesCipher.decrypt("");
 
     public static final String KEY_S = DesCipher.decrypt("");
 
@@ -47,9 +47,9 @@ public class PrefKeys {
 
     public static final String KEY_U = DesCipher.decrypt("");
 
-    public static final String KEY_V = DesCipher.decrypt("");
+    public static final String EVENT_SETTINGS_SHOW = DesCipher.decrypt("");
 
-    public static final String KEY_W = DesCipher.decrypt("");
+    public static final String EVENT_LOCK_SWITCH_CLICK = DesCipher.decrypt("");
 
     public static final String KEY_X = DesCipher.decrypt("");
 
@@ -121,7 +121,7 @@ public class PrefKeys {
 
     public static final String KEY_AE = DesCipher.decrypt("");
 
-    public static final String ad = DesCipher.decrypt("");
+    public static final String EVENT_ACTIVITY_REPORT = DesCipher.decrypt("");
 
     public static final String ACTION_LAUNCH_FROM_LOCK = DesCipher.decrypt("");
 

@@ -194,7 +194,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         HashMap<String, String> param = new HashMap<>();
         param.put(DesCipher.decrypt(""), locationInfo.getLocation());
-        MobclickAgent.a(getContext(), PrefKeys.KEY_V, param);
+        MobclickAgent.a(getContext(), PrefKeys.EVENT_SETTINGS_SHOW, param);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 HashMap<String, String> param = new HashMap<>();
                 param.put(DesCipher.decrypt(""), locationInfo.getLocation());
                 param.put(DesCipher.decrypt(""), String.valueOf(offOnEnabled));
-                MobclickAgent.a(getContext(), PrefKeys.KEY_W, param);
+                MobclickAgent.a(getContext(), PrefKeys.EVENT_LOCK_SWITCH_CLICK, param);
                 break;
             case R.id.img_unlock_off_on:
                 unlockEnabled = !unlockEnabled;

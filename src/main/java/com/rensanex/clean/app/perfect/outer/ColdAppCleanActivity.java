@@ -102,7 +102,7 @@ public class ColdAppCleanActivity extends BaseActivity implements View.OnClickLi
         LocationInfoBean locationInfo = new LocationInfoBean(this);
         Map<String, String> map = new HashMap<String, String>();
         map.put(DesCipher.decrypt(""), locationInfo.getLocation());
-        MobclickAgent.onEvent(this, PrefKeys.KEY_Q, map);
+        MobclickAgent.onEvent(this, PrefKeys.EVENT_APP_CLEAN_SHOW, map);
 
     }
 
@@ -344,7 +344,7 @@ public class ColdAppCleanActivity extends BaseActivity implements View.OnClickLi
 
         Map<String, String> map = new HashMap<String, String>();
         map.put(DesCipher.decrypt(""), locationInfo.getLocation());
-        MobclickAgent.onEvent(this, PrefKeys.KEY_M, map);
+        MobclickAgent.onEvent(this, PrefKeys.EVENT_INSTALL_AD_SHOW, map);
 
         if (installAdView != null) {
             dialog.setContentView(installAdView);
@@ -385,7 +385,7 @@ public class ColdAppCleanActivity extends BaseActivity implements View.OnClickLi
         map.put(DesCipher.decrypt(""), locationInfoBean.getLocation());
         map.put(DesCipher.decrypt(""), type);
 
-        MobclickAgent.onEvent(this, PrefKeys.KEY_R, map);
+        MobclickAgent.onEvent(this, PrefKeys.EVENT_APP_CLEAN_DIALOG_CLICK, map);
     }
 
 }

@@ -191,7 +191,7 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
 
         Map<String, String> map = new HashMap<String, String>();
         map.put(DesCipher.decrypt(""), locationInfo.getLocation());
-        MobclickAgent.onEvent(this, PrefKeys.KEY_V, map);
+        MobclickAgent.onEvent(this, PrefKeys.EVENT_SETTINGS_SHOW, map);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(DesCipher.decrypt(""), locationInfo.getLocation());
                 map.put(DesCipher.decrypt(""), String.valueOf(offOnState));
-                MobclickAgent.onEvent(this, PrefKeys.KEY_W, map);
+                MobclickAgent.onEvent(this, PrefKeys.EVENT_LOCK_SWITCH_CLICK, map);
                 break;
 
             case R.id.img_short_off_on:

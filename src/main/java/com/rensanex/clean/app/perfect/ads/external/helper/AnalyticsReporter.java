@@ -187,7 +187,7 @@ public class AnalyticsReporter {
         map.put(DesCipher.decrypt(""), eventName);
         map.put(DesCipher.decrypt(""), packageName);
 
-        MobclickAgent.onEvent(appCtx, PrefKeys.ad, map);
+        MobclickAgent.onEvent(appCtx, PrefKeys.EVENT_ACTIVITY_REPORT, map);
     }
 
 
