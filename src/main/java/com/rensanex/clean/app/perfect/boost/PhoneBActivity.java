@@ -41,9 +41,9 @@ import com.rensanex.clean.app.perfect.common.BaseActivity;
 import com.rensanex.clean.app.perfect.common.PrefKeys;
 import com.rensanex.clean.app.perfect.common.event.BoostItemHolder;
 import com.rensanex.clean.app.perfect.common.event.CountHolder;
-import com.rensanex.clean.app.perfect.common.event.EmptyBean;
+import com.rensanex.clean.app.perfect.common.event.StopScanEvent;
 import com.rensanex.clean.app.perfect.common.event.IntPair;
-import com.rensanex.clean.app.perfect.common.event.LabelHolder2;
+import com.rensanex.clean.app.perfect.common.event.ClipboardHolder;
 import com.rensanex.clean.app.perfect.common.event.ProcessResult;
 import com.rensanex.clean.app.perfect.common.event.TextHolder;
 import com.rensanex.clean.app.perfect.common.event.TitledCounter;
@@ -243,12 +243,12 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         while (iterator.hasNext()) {
             RunningProcessBean existing = iterator.next();
             if (existing.packageName.equals(processBean.packageName)) {
-                existing.setStartTime(existing.getStartTime() + processBean.getStartTime());
-                float accumulated = existing.getStartTime();
+                existing.setSize(existing.getSize() + processBean.getSize());
+                float accumulated = existing.getSize();
                 if (accumulated > 1.0485E06) {
-                    existing.setProcessPath((float) ((float) Math.round(accumulated / 1.048576E06 / 0.01) * 0.01) + DesCipher.decrypt(""));
+                    existing.setSizeText((float) ((float) Math.round(accumulated / 1.048576E06 / 0.01) * 0.01) + DesCipher.decrypt(""));
                 } else {
-                    existing.setProcessPath((float) ((float) Math.round(accumulated / 1024.0 / 0.01) * 0.01) + DesCipher.decrypt(""));
+                    existing.setSizeText((float) ((float) Math.round(accumulated / 1024.0 / 0.01) * 0.01) + DesCipher.decrypt(""));
                 }
                 return true;
             }
@@ -320,13 +320,13 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                     PhoneBActivity.this.processList.getFirstVisiblePosition();
                     PhoneBActivity.this.processList.getLastVisiblePosition();
                     for (int x = 0; x < PhoneBActivity.this.processes.size() && x < PhoneBActivity.this.processes.size(); x++) {
-                        if (PhoneBActivity.this.processes.get(x).systemApp) {
+                        if (PhoneBActivity.this.processes.get(x).toClean) {
                             PhoneBActivity.this.selectedCount++;
                         }
                     }
                     for (int x = 0; x < PhoneBActivity.this.processes.size() && x < PhoneBActivity.this.processes.size(); x++) {
-                        if (PhoneBActivity.this.processes.get(x).systemApp) {
-                            if (PhoneBActivity.this.processes.get(x).whitelisted) {
+                        if (PhoneBActivity.this.processes.get(x).toClean) {
+                            if (PhoneBActivity.this.processes.get(x).clipboardEntry) {
                                 // whitelisted entries stand for the clipboard content
                                 PhoneBActivity.this.clearClipboard();
                             } else {
@@ -511,7 +511,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
 
     public void scrollToFirstSelected() {
         for (int x = 0; x < this.processes.size() && x < this.processes.size(); x++) {
-            if (this.processes.get(x).systemApp && !this.processes.get(x).whitelisted) {
+            if (this.processes.get(x).toClean && !this.processes.get(x).clipboardEntry) {
                 this.processList.setSelection(x);
                 return;
             }
@@ -549,12 +549,12 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     public void sortSelectedFirst() {
         ArrayList<RunningProcessBean> sorted = new ArrayList<>();
         for (RunningProcessBean process : this.processes) {
-            if (process.systemApp) {
+            if (process.toClean) {
                 sorted.add(process);
             }
         }
         for (RunningProcessBean process : this.processes) {
-            if (!process.systemApp) {
+            if (!process.toClean) {
                 sorted.add(process);
             }
         }
@@ -575,8 +575,8 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                         for (int x = 0; x < PhoneBActivity.this.processes.size() && x < PhoneBActivity.this.processes.size(); x++) {
                             RunningProcessBean process = PhoneBActivity.this.processes.get(x);
                             if (process != null) {
-                                if (process.systemApp) {
-                                    accumulated += process.getStartTime();
+                                if (process.toClean) {
+                                    accumulated += process.getSize();
                                 }
                                 PhoneBActivity.this.totalBytes = accumulated;
                                 PhoneBActivity.this.totalSize = Math.round((float) accumulated);
@@ -858,14 +858,14 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public synchronized void onEventMainThread(LabelHolder2 holder) {
+    public synchronized void onEventMainThread(ClipboardHolder holder) {
         String label = holder.getLabel();
-        RunningProcessBean clipboardEntry = new RunningProcessBean();
-        clipboardEntry.whitelisted = true;
-        clipboardEntry.category = label;
-        clipboardEntry.systemApp = true;
-        clipboardEntry.uid = ProcessState.STATE_ACTIVE;
-        this.processes.add(clipboardEntry);
+        RunningProcessBean entry = new RunningProcessBean();
+        entry.clipboardEntry = true;
+        entry.clipboardText = label;
+        entry.toClean = true;
+        entry.state = ProcessState.STATE_ACTIVE;
+        this.processes.add(entry);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -877,7 +877,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
                 if (iterator.hasNext()) {
                     RunningProcessBean item = iterator.next();
                     if (item.packageName.equals(name)) {
-                        item.systemApp = true;
+                        item.toClean = true;
                         break;
                     }
                 } else {
@@ -895,26 +895,26 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
         if (this.currentInfo != null) {
             RunningProcessBean item = new RunningProcessBean();
             if (this.currentInfo.isWhitelisted()) {
-                item.systemApp = false;
-                item.setImportance(getResources().getColor(R.color.gray));
+                item.toClean = false;
+                item.setTextColor(getResources().getColor(R.color.gray));
             } else {
-                item.systemApp = true;
-                item.setImportance(getResources().getColor(R.color.textgray));
+                item.toClean = true;
+                item.setTextColor(getResources().getColor(R.color.textgray));
             }
             if (this.currentInfo.isProtectedApp()) {
-                item.uid = ProcessState.STATE_IDLE;
+                item.state = ProcessState.STATE_IDLE;
             } else {
-                item.uid = ProcessState.STATE_ACTIVE;
+                item.state = ProcessState.STATE_ACTIVE;
             }
             item.pid = this.currentInfo.getPid();
             item.packageName = this.currentInfo.getPackageName();
             item.setCpuUsage((float) (((double) Math.round(this.currentInfo.getCpu() / 0.01d)) * 0.01d));
-            item.setStartTime(this.currentInfo.getMemory());
+            item.setSize(this.currentInfo.getMemory());
             float mem = (float) this.currentInfo.getMemory();
             if (mem > 1.0485E06) {
-                item.setProcessPath((float) ((float) Math.round(mem / 1.048576E06 / 0.01) * 0.01) + DesCipher.decrypt(""));
+                item.setSizeText((float) ((float) Math.round(mem / 1.048576E06 / 0.01) * 0.01) + DesCipher.decrypt(""));
             } else {
-                item.setProcessPath((float) ((float) Math.round(mem / 1024.0 / 0.01) * 0.01) + DesCipher.decrypt(""));
+                item.setSizeText((float) ((float) Math.round(mem / 1024.0 / 0.01) * 0.01) + DesCipher.decrypt(""));
             }
             item.processName = this.currentInfo.getLabel();
             if (!mergeProcess(item)) {
@@ -952,14 +952,14 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
             // The clipboard content is listed as a cleanable entry at the top
             String clipboard = readClipboard();
             if (!TextUtils.isEmpty(clipboard)) {
-                RunningProcessBean clipboardEntry = new RunningProcessBean();
-                clipboardEntry.whitelisted = true;
-                clipboardEntry.category = clipboard;
-                clipboardEntry.systemApp = true;
-                clipboardEntry.uid = ProcessState.STATE_ACTIVE;
-                clipboardEntry.setImportance(getResources().getColor(R.color.textgray));
-                clipboardEntry.setStartTime((long) clipboard.length());
-                this.processes.add(0, clipboardEntry);
+                RunningProcessBean entry = new RunningProcessBean();
+                entry.clipboardEntry = true;
+                entry.clipboardText = clipboard;
+                entry.toClean = true;
+                entry.state = ProcessState.STATE_ACTIVE;
+                entry.setTextColor(getResources().getColor(R.color.textgray));
+                entry.setSize((long) clipboard.length());
+                this.processes.add(0, entry);
             }
             this.footerView.setVisibility(View.VISIBLE);
             this.adapter.notifyDataSetChanged();
@@ -1001,7 +1001,7 @@ public class PhoneBActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void onReturn(View v) {
-        EventBus.getDefault().post(new EmptyBean());
+        EventBus.getDefault().post(new StopScanEvent());
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -33,8 +33,8 @@ public class ProcessListAdapter extends BaseAdapter  {
         @Override
         public final void onClick(View view) {
             RunningProcessBean processInfo = (RunningProcessBean) view.getTag();
-            processInfo.systemApp = !processInfo.systemApp;
-            if (processInfo.systemApp) {
+            processInfo.toClean = !processInfo.toClean;
+            if (processInfo.toClean) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new TitledCounter(processInfo.getPackageName()));
             } else {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new StringHolder(processInfo.getPackageName()));
@@ -101,26 +101,26 @@ public class ProcessListAdapter extends BaseAdapter  {
         holder.checkContainer.setTag(processInfo);
         holder.checkContainer.setOnClickListener(new ProcessRowClickListener(this));
 
-        holder.checkBox.setBackgroundResource(processInfo.systemApp ? R.drawable.checked : R.drawable.unchecked);
+        holder.checkBox.setBackgroundResource(processInfo.toClean ? R.drawable.checked : R.drawable.unchecked);
 
-        if(processInfo.systemApp){
+        if(processInfo.toClean){
             holder.nameView.setTextColor(context.getResources().getColor(R.color.textgray));
             holder.memView.setTextColor(context.getResources().getColor(R.color.textgray));
         } else {
-            holder.nameView.setTextColor(processInfo.getImportance());
-            holder.memView.setTextColor(processInfo.getImportance());
+            holder.nameView.setTextColor(processInfo.getTextColor());
+            holder.memView.setTextColor(processInfo.getTextColor());
         }
 
-        if (processInfo.whitelisted) {
+        if (processInfo.clipboardEntry) {
             holder.nameView.setText(R.string.clipboard);
-            holder.memView.setText(SizeFormatter.formatSizeWithUnit(processInfo.category.length()));
+            holder.memView.setText(SizeFormatter.formatSizeWithUnit(processInfo.clipboardText.length()));
         } else {
             holder.nameView.setText(processInfo.getProcessName());
-            holder.memView.setText(processInfo.getProcessPath());
+            holder.memView.setText(processInfo.getSizeText());
         }
 
 
-        if (processInfo.whitelisted) {
+        if (processInfo.clipboardEntry) {
             holder.iconView.setImageResource(R.drawable.clipboard);
         } else {
             holder.iconView.setImageDrawable(this.activity.getAppIcon(processInfo.packageName));

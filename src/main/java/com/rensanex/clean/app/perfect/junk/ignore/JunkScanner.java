@@ -13,7 +13,7 @@ import com.DesCipher;
 import com.rensanex.clean.app.perfect.R;
 import com.rensanex.clean.app.perfect.common.bean.RunningProcessBean;
 import com.rensanex.clean.app.perfect.common.event.CountHolder;
-import com.rensanex.clean.app.perfect.common.event.FinalEmptyStub;
+import com.rensanex.clean.app.perfect.common.event.ScanCancelledEvent;
 import com.rensanex.clean.app.perfect.common.event.IndexHolder;
 import com.rensanex.clean.app.perfect.common.event.JunkItemHolder;
 import com.rensanex.clean.app.perfect.common.event.LabelHolder;
@@ -200,7 +200,7 @@ final class JunkScanner {
 			String label = junk.label;
 			boolean excluded = false;
 			if (label != null) {
-				for (String pattern : StringListProvider.getSingleList()) {
+				for (String pattern : StringListProvider.getExcludedLabelPatterns()) {
 					if (label.toLowerCase().contains(pattern.toLowerCase())) {
 						excluded = true;
 						break;
@@ -354,7 +354,7 @@ final class JunkScanner {
 			}
 			if (packageRules.containsKey(pkg)) {
 				for (AppDetail rule : packageRules.get(pkg)) {
-					String path = rule.iconUrl;
+					String path = rule.path;
 					if (path.toLowerCase().contains(dirName.toLowerCase())) {
 						File file = new File(root + path);
 						if (file.exists() && file.isDirectory()
@@ -404,10 +404,10 @@ final class JunkScanner {
 		} else if (!TextUtils.isEmpty(path)) {
 			String relativePath = pathHelper.stripPrefixes(storageRoots, path);
 			for (AppDetail rule : rules) {
-				if (!TextUtils.isEmpty(rule.iconUrl) && rule.iconUrl.indexOf(DesCipher.decrypt("")) < 0) {
+				if (!TextUtils.isEmpty(rule.path) && rule.path.indexOf(DesCipher.decrypt("")) < 0) {
 					continue;
 				}
-				Pattern pattern = Pattern.compile(rule.iconUrl.replace(DesCipher.decrypt(""), ""));
+				Pattern pattern = Pattern.compile(rule.path.replace(DesCipher.decrypt(""), ""));
 				if (pattern.matcher(relativePath).find()) {
 					for (String kept : whitelistPaths) {
 						if (pattern.matcher(kept).find()) {
@@ -1011,16 +1011,16 @@ final class JunkScanner {
 							for (AppDetail rule : scanner.packageRules.get(pkg)) {
 								Integer kept = null;
 								for (String root : scanner.storageRoots) {
-									if (scanner.isKeptByPackageRule(root + rule.iconUrl, null)) {
+									if (scanner.isKeptByPackageRule(root + rule.path, null)) {
 										kept = 1;
 										break;
 									}
 								}
 								if (kept == null) {
 									if (rule.count == 0) {
-										scanner.notifyPath(rule.iconUrl);
+										scanner.notifyPath(rule.path);
 										for (String root : scanner.storageRoots) {
-											File file = new File(root + rule.iconUrl);
+											File file = new File(root + rule.path);
 											long size = sizeOf(file);
 											if (file.exists()) {
 												scanner.reportFolder(file, pkg, label, size);
@@ -1029,7 +1029,7 @@ final class JunkScanner {
 										continue;
 									}
 									for (String root : scanner.storageRoots) {
-										if (scanner.isKeptByPackageRule(root + rule.iconUrl, scanner.packageRules.get(pkg))) {
+										if (scanner.isKeptByPackageRule(root + rule.path, scanner.packageRules.get(pkg))) {
 											kept = 1;
 											break;
 										}
@@ -1603,9 +1603,9 @@ final class JunkScanner {
 	}
 
 	protected final void scanPackageRule(AppDetail rule) {
-		if (!cancelled && rule.iconUrl.indexOf(DesCipher.decrypt("")) != -1) {
-			String prefix = rule.iconUrl.substring(0, rule.iconUrl.indexOf(DesCipher.decrypt("")));
-			String[] tokens = rule.iconUrl.split(DesCipher.decrypt(""));
+		if (!cancelled && rule.path.indexOf(DesCipher.decrypt("")) != -1) {
+			String prefix = rule.path.substring(0, rule.path.indexOf(DesCipher.decrypt("")));
+			String[] tokens = rule.path.split(DesCipher.decrypt(""));
 			if (tokens != null) {
 				for (String root : storageRoots) {
 					if (cancelled) {
@@ -1666,8 +1666,8 @@ final class JunkScanner {
 						}
 						String appName = rule.name;
 						String packageName = rule.packageName;
-						String description = rule.versionName;
-						String path = rule.iconUrl;
+						String description = rule.description;
+						String path = rule.path;
 						Integer selected;
 						if (1 == rule.size) {
 							selected = 1;
@@ -1705,9 +1705,9 @@ final class JunkScanner {
 	}
 
 	protected final void scanPackageRuleWith(AppDetail rule, String key, String label) {
-		if (!cancelled && rule.iconUrl.indexOf(DesCipher.decrypt("")) != -1) {
-			String initial = rule.iconUrl.substring(0, rule.iconUrl.indexOf(DesCipher.decrypt("")));
-			String[] tokens = rule.iconUrl.split(DesCipher.decrypt(""));
+		if (!cancelled && rule.path.indexOf(DesCipher.decrypt("")) != -1) {
+			String initial = rule.path.substring(0, rule.path.indexOf(DesCipher.decrypt("")));
+			String[] tokens = rule.path.split(DesCipher.decrypt(""));
 			if (tokens != null) {
 				for (String base : storageRoots) {
 					if (cancelled) {
@@ -2116,7 +2116,7 @@ final class JunkScanner {
 					} catch (OutOfMemoryError e) {
 						return;
 					}
-					for (String keyword : StringListProvider.getShortList()) {
+					for (String keyword : StringListProvider.getSkippedDirKeywords()) {
 						if (dirFile.getAbsolutePath().toLowerCase().contains(keyword.toLowerCase())) {
 							return;
 						}
@@ -2269,26 +2269,26 @@ final class JunkScanner {
 					for (AppDetail rule : packageRules.get(pkg)) {
 						Integer kept = null;
 						for (String root : storageRoots) {
-							if (isKeptByPackageRule(root + rule.iconUrl, null)) {
+							if (isKeptByPackageRule(root + rule.path, null)) {
 								kept = 1;
 								break;
 							}
 						}
 						if (kept == null) {
 							if (rule.count == 0) {
-								notifyPath(rule.iconUrl);
+								notifyPath(rule.path);
 								for (String root : storageRoots) {
-									File dir = new File(root + rule.iconUrl);
+									File dir = new File(root + rule.path);
 									if (dir.exists()) {
 										addCacheItem(dir, AppInfoUtil.getAppLabel(context, rule.packageName), rule.packageName,
-												rule.versionName, 1 == rule.size);
+												rule.description, 1 == rule.size);
 									}
 								}
 								continue;
 							}
 							Integer whitelisted = null;
 							for (String root : storageRoots) {
-								if (isKeptByPackageRule(root + rule.iconUrl, packageRules.get(pkg))) {
+								if (isKeptByPackageRule(root + rule.path, packageRules.get(pkg))) {
 									whitelisted = 1;
 									break;
 								}
@@ -2374,7 +2374,7 @@ final class JunkScanner {
 		EventBus.getDefault().post(new IndexHolder(3));
 		EventBus.getDefault().post(new IndexHolder(4));
 		EventBus.getDefault().post(new IndexHolder(2));
-		EventBus.getDefault().post(new FinalEmptyStub());
+		EventBus.getDefault().post(new ScanCancelledEvent());
 		EventBus.getDefault().post(new CountHolder(2));
 	}
 

@@ -127,7 +127,7 @@ public class UnLockCleanActivity extends BaseActivity implements DialProgress.a 
             for (RunningProcessBean process : processList) {
                 mActivityManager.killBackgroundProcesses(process.getPackageName());
                 deleteList.add(process);
-                killSize += process.getStartTime();
+                killSize += process.getSize();
             }
             processList.removeAll(deleteList);
         }
@@ -176,7 +176,7 @@ public class UnLockCleanActivity extends BaseActivity implements DialProgress.a 
                     String label = info.loadLabel(pm).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
                     runningProcessBean.setPackageName(processName);
-                    runningProcessBean.setStartTime(size);
+                    runningProcessBean.setSize(size);
                     list.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
