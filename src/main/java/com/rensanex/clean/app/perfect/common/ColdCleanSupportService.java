@@ -62,11 +62,11 @@ public class ColdCleanSupportService extends Service {
 		elementCountMap.put(DesCipher.decrypt(""), ColdCleanApplication.counter + "");
 		MobclickAgent.a(this, PrefKeys.EVENT_SUPPORT_SERVICE_CREATE, elementCountMap);
 
-		if (AdPrefs.getAdBuildVersion(this) == 1) {
+		if (AdPrefs.getAdCacheService(this) == 1) {
 			this.startService(new Intent(this, GgCacheService.class));
 		}
 
-		if (AdPrefs.isAdRewardEnabled(this)) {
+		if (AdPrefs.isWeatherOn(this)) {
 			this.startService(new Intent(this, ColdWeatherService.class));
 		}
 
@@ -82,7 +82,7 @@ public class ColdCleanSupportService extends Service {
 				DesCipher.decrypt(""), Boolean.class, true);
 
 		cacheIntervalMs = 10 * (1000);
-		long scaneTemp = AdPrefs.getSlotIntervalMillis(this, 5);
+		long scaneTemp = AdPrefs.getSlotIntervalSeconds(this, 5);
 		if (scaneTemp > 0) {
 			cacheIntervalMs = scaneTemp * 1000L;
 		}

@@ -41,7 +41,7 @@ public class ColdLockExitActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_disable:
-                AdPrefs.setKeyguardLockState(this, false);
+                AdPrefs.setLockScreenOn(this, false);
                 HashMap<String, String> map = new HashMap<>();
                 map.put(DesCipher.decrypt(""), locationInfo.getLocation());
                 map.put(DesCipher.decrypt(""), source);

@@ -128,7 +128,7 @@ public class ColdLockStartActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ok_button:
-                AdPrefs.setKeyguardLockState(this, true);
+                AdPrefs.setLockScreenOn(this, true);
                 HashMap<String, String> map = new HashMap<>();
                 map.put(DesCipher.decrypt(""), locationInfo.getLocation());
                 MobclickAgent.onEvent(this, PrefKeys.LOCK_START_OK_CLICK, map);

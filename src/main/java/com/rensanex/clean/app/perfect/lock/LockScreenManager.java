@@ -82,7 +82,7 @@ public class LockScreenManager {
                         dismiss();
                         newMessageNotify.setVisibility(View.GONE);
                         messageAdContainer.setVisibility(View.GONE);
-                        AdPrefs.setLastDismissTime(context, System.currentTimeMillis());
+                        AdPrefs.setMessageAdLastTime(context, System.currentTimeMillis());
                     }
                 });
             }
@@ -199,10 +199,10 @@ public class LockScreenManager {
     private View newMessageNotify;
 
     private boolean shouldShowAd() {
-        boolean enable = AdPrefs.isAdClickEnabled(context);
-        int delay_ = AdPrefs.getAdShowLimit(context);
+        boolean enable = AdPrefs.isMessageAdOn(context);
+        int delay_ = AdPrefs.getMessageAdGapSeconds(context);
         delay_ = delay_ * 1000;
-        long last = AdPrefs.getAdIntervalMillis(context);
+        long last = AdPrefs.getMessageAdLastTime(context);
         return enable && (System.currentTimeMillis() - last) > delay_;
     }
 
@@ -239,7 +239,7 @@ public class LockScreenManager {
     }
 
     private void recordTime() {
-        AdPrefs.setLastClickTime(context, System.currentTimeMillis());
+        AdPrefs.setLockInteractionLastTime(context, System.currentTimeMillis());
     }
 
     public void onBatteryChanged(Intent intent) {
@@ -328,7 +328,7 @@ public class LockScreenManager {
     protected void initViews() {
         inflateLayout(R.layout.activity_keyguard);
         timeoutMillis = 2 * 60 * 1000l;
-        long delay_ = AdPrefs.getSlotIntervalMillis(context, 4);
+        long delay_ = AdPrefs.getSlotIntervalSeconds(context, 4);
         if (delay_ > 0) {
             timeoutMillis = delay_ * 1000l;
         }
@@ -479,7 +479,7 @@ public class LockScreenManager {
         warnningDialog.findViewById(R.id.tv_disable).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdPrefs.setKeyguardLockState(v.getContext(), false);
+                AdPrefs.setLockScreenOn(v.getContext(), false);
                 context.sendBroadcast(new Intent(LockScreenManager2.unlockAction));
                 dismiss();
                 container.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class LockScreenManager2 {
     }
 
     public static boolean isLockSuppressed(Context context) {
-        return AdPrefs.isRecentlyShown(context) || LockUtils.isKeyguardLocked(context) || LockScreenManager.shown;
+        return AdPrefs.isLockInteractionRecent(context) || LockUtils.isKeyguardLocked(context) || LockScreenManager.shown;
     }
 
     private List<String> queryHomePackages() {
@@ -121,7 +121,7 @@ public class LockScreenManager2 {
     }
 
     private void launchPendingIntent(Context context) {
-        AdPrefs.setLastClickTime(context, System.currentTimeMillis());
+        AdPrefs.setLockInteractionLastTime(context, System.currentTimeMillis());
 
         if (pendingIntent != null) {
             context.startActivity(pendingIntent);
@@ -130,8 +130,8 @@ public class LockScreenManager2 {
     }
 
     private void scheduleUnlockCheck(final Context context) {
-        boolean show = AdPrefs.isPrivacyEnabled(context);
-        String countryCode = AdPrefs.getAdCountryCode(context);
+        boolean show = AdPrefs.isUnlockCleanOn(context);
+        String countryCode = AdPrefs.getUnlockCleanRule(context);
         AdFrequencyBean bean = new AdFrequencyBean(countryCode);
         if (bean.shownToday != 0) {
             if (bean.shownToday == 1) {
@@ -240,10 +240,10 @@ public class LockScreenManager2 {
                 }
             } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 manager.screenOn = true;
-                isLocked = AdPrefs.isLocked(context);
+                isLocked = AdPrefs.isLockScreenBlocked(context);
                 if (!isLocked) {
-                    boolean refresh = AdPrefs.refreshKeyguardState(context);
-                    String countryCode = AdPrefs.getAdProviderName(context);
+                    boolean refresh = AdPrefs.isLockScreenOn(context);
+                    String countryCode = AdPrefs.getLockScreenRule(context);
                     AdFrequencyBean bean = new AdFrequencyBean(countryCode);
                     if (bean.shownToday != 0) {
                         if (bean.shownToday == 1) {
@@ -283,10 +283,10 @@ public class LockScreenManager2 {
                     }
                 }
             } else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
-                boolean refresh = AdPrefs.refreshKeyguardState(context);
-                String countryCode = AdPrefs.getAdProviderName(context);
+                boolean refresh = AdPrefs.isLockScreenOn(context);
+                String countryCode = AdPrefs.getLockScreenRule(context);
                 AdFrequencyBean bean = new AdFrequencyBean(countryCode);
-                isLocked = AdPrefs.isLocked(context);
+                isLocked = AdPrefs.isLockScreenBlocked(context);
                 if (!isLocked) {
                     homePackages = queryHomePackages();
                     // only when the launcher is in front
@@ -385,13 +385,13 @@ public class LockScreenManager2 {
 
     void showUnlockScreen(Context context) {
         if (!isLockSuppressed(context)) {
-            long lastSync = AdPrefs.getLastSyncTime(context);
-            long refreshInterval = AdPrefs.getRefreshInterval(context) * 1000;
+            long lastSync = AdPrefs.getUnlockCleanLastTime(context);
+            long refreshInterval = AdPrefs.getUnlockCleanGapSeconds(context) * 1000;
             if (lastSync != -1 && System.currentTimeMillis() - lastSync < refreshInterval) {
                 return;
             }
 
-            int repeat = AdPrefs.getMaxRetryCount(context);
+            int repeat = AdPrefs.getUnlockToastSeconds(context);
             if (repeat < 1) {
                 Intent intent = new Intent(context, UnLockCleanActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -23,7 +23,7 @@ public class AdSwitchHelper {
     }
 
     public static int getAdTypeOneState(Context context) {
-        return new AdFrequencyBean(AdPrefs.getAdProviderName(context)).shownToday;
+        return new AdFrequencyBean(AdPrefs.getLockScreenRule(context)).shownToday;
     }
 
     public static int getAdTypeTwoState(Context context) {
@@ -31,7 +31,7 @@ public class AdSwitchHelper {
     }
 
     public static int getAdTypeThreeState(Context context) {
-        return new AdFrequencyBean(AdPrefs.getAdCountryCode(context)).shownToday;
+        return new AdFrequencyBean(AdPrefs.getUnlockCleanRule(context)).shownToday;
     }
 
     public static int getAdTypeFourState(Context context) {
@@ -39,26 +39,26 @@ public class AdSwitchHelper {
     }
 
     public static int getAdTypeFiveState(Context context) {
-        return new AdFrequencyBean(AdPrefs.getAdSessionId(context)).shownToday;
+        return new AdFrequencyBean(AdPrefs.getAppCleanRule(context)).shownToday;
     }
 
     public static boolean isAdTypeOneOn(Context context) {
         int state = getAdTypeOneState(context);
-        return state == 1 || (state == 2 && AdPrefs.refreshKeyguardState(context));
+        return state == 1 || (state == 2 && AdPrefs.isLockScreenOn(context));
     }
 
     public static boolean isAdTypeTwoOn(Context context) {
         int state = getAdTypeTwoState(context);
-        return state == 1 || (state == 2 && AdPrefs.isAdCacheEnabled(context));
+        return state == 1 || (state == 2 && AdPrefs.isShortcutOn(context));
     }
 
     public static boolean isAdTypeThreeOn(Context context) {
         int state = getAdTypeFourState(context);
-        return state == 1 || (state == 2 && AdPrefs.isAdPersonalizationEnabled(context));
+        return state == 1 || (state == 2 && AdPrefs.isNotificationBarOn(context));
     }
 
     public static boolean isAdTypeFourOn(Context context) {
-        return AdPrefs.isRewardAllowed(context);
+        return AdPrefs.isAppCleanOn(context);
     }
 
     public static boolean isAdTypeSixOn(Context context) {

@@ -163,11 +163,11 @@ public abstract class BaseFinishActivity extends Activity implements View.OnClic
                 }
             });
         }else if (isSourceKnown(DesCipher.decrypt(""))) {
-            if (AdSwitchHelper.getAdTypeOneState(getApplicationContext()) != 2 || AdPrefs.refreshKeyguardState(getApplicationContext())) {
-                if (AdSwitchHelper.getAdTypeThreeState(getApplicationContext()) != 2 || AdPrefs.isPrivacyEnabled(getApplicationContext())) {
-                    if (AdSwitchHelper.getAdTypeTwoState(getApplicationContext()) != 2 || AdPrefs.isAdCacheEnabled(getApplicationContext())){
-                        if (AdSwitchHelper.getAdTypeFourState(getApplicationContext()) != 2|| AdPrefs.isAdPersonalizationEnabled(getApplicationContext())){
-                            if (AdSwitchHelper.getAdTypeFiveState(getApplicationContext()) != 2|| AdPrefs.isRewardAllowed(getApplicationContext())){
+            if (AdSwitchHelper.getAdTypeOneState(getApplicationContext()) != 2 || AdPrefs.isLockScreenOn(getApplicationContext())) {
+                if (AdSwitchHelper.getAdTypeThreeState(getApplicationContext()) != 2 || AdPrefs.isUnlockCleanOn(getApplicationContext())) {
+                    if (AdSwitchHelper.getAdTypeTwoState(getApplicationContext()) != 2 || AdPrefs.isShortcutOn(getApplicationContext())){
+                        if (AdSwitchHelper.getAdTypeFourState(getApplicationContext()) != 2|| AdPrefs.isNotificationBarOn(getApplicationContext())){
+                            if (AdSwitchHelper.getAdTypeFiveState(getApplicationContext()) != 2|| AdPrefs.isAppCleanOn(getApplicationContext())){
                                 if (!shouldShowLockAd(getApplicationContext(), 1)) {
                                     GgCacheService.showAd(13, getApplicationContext(), new OnCloseListener() {
                                         @Override

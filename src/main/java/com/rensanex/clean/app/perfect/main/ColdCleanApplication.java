@@ -200,7 +200,7 @@ public class ColdCleanApplication extends MultiDexApplication {
         AdsInitializer.initialize(this);
         if (AdPrefs.getFirstLaunchTime(appContext) == 0) {
             long currentMs = System.currentTimeMillis();
-            AdPrefs.setLastLoadTime(appContext, currentMs);
+            AdPrefs.setFirstLaunchTime(appContext, currentMs);
         }
         startServices();
     }

@@ -118,7 +118,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         appCleanSwitch = (ImageView) view.findViewById(R.id.f1_appclean_img_off_on);
         appCleanSwitch.setOnClickListener(this);
 
-        offOnEnabled = AdPrefs.refreshKeyguardState(getContext());
+        offOnEnabled = AdPrefs.isLockScreenOn(getContext());
         if (offOnEnabled) {
             offOnSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -127,7 +127,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         notificationSwitch = (ImageView) view.findViewById(R.id.img_notification_off_on);
         notificationSwitch.setOnClickListener(this);
-        notificationEnabled = AdPrefs.isAdPersonalizationEnabled(getContext());
+        notificationEnabled = AdPrefs.isNotificationBarOn(getContext());
         if (notificationEnabled) {
             notificationSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -136,7 +136,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         shortSwitch = (ImageView) view.findViewById(R.id.img_short_off_on);
         shortSwitch.setOnClickListener(this);
-        shortEnabled = AdPrefs.isAdCacheEnabled(getContext());
+        shortEnabled = AdPrefs.isShortcutOn(getContext());
         if (shortEnabled) {
             shortSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -153,7 +153,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             appCleanSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        unlockEnabled = AdPrefs.isPrivacyEnabled(getContext());
+        unlockEnabled = AdPrefs.isUnlockCleanOn(getContext());
         if (unlockEnabled) {
             unlockSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -242,11 +242,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 offOnEnabled = !offOnEnabled;
                 if (offOnEnabled) {
                     offOnSwitch.setImageResource(R.drawable.switch_on);
-                    AdPrefs.setKeyguardLockState(getContext(), true);
+                    AdPrefs.setLockScreenOn(getContext(), true);
                     FloatPermissionManager.getInstance().ensureFloatPermission(getContext());
                 } else {
                     offOnSwitch.setImageResource(R.drawable.switch_off);
-                    AdPrefs.setKeyguardLockState(getContext(), false);
+                    AdPrefs.setLockScreenOn(getContext(), false);
                 }
                 HashMap<String, String> param = new HashMap<>();
                 param.put(DesCipher.decrypt(""), locationInfo.getLocation());
@@ -261,11 +261,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 } else {
                     unlockSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AdPrefs.setFullscreenFlag(getContext(), unlockEnabled);
+                AdPrefs.setUnlockCleanOn(getContext(), unlockEnabled);
                 break;
 
             case R.id.f1_appclean_img_off_on:
-                boolean bn = !AdPrefs.isRewardAllowed(
+                boolean bn = !AdPrefs.isAppCleanOn(
                         getContext()
                                 .getApplicationContext()
                 );
@@ -275,7 +275,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 } else {
                     appCleanSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AdPrefs.setSplashFlag(getContext(), bn);
+                AdPrefs.setAppCleanOn(getContext(), bn);
                 break;
 
             case R.id.img_short_off_on:
@@ -287,7 +287,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     shortSwitch.setImageResource(R.drawable.switch_off);
                     AppUtils.refreshShortcut(getContext());
                 }
-                AdPrefs.setNativeFlag(getContext(), shortEnabled);
+                AdPrefs.setShortcutOn(getContext(), shortEnabled);
                 break;
 
             case R.id.img_notification_off_on:
@@ -308,7 +308,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         FlagHolder shortCutEvent = new FlagHolder();
         shortCutEvent.setFlag(status);
         EventBus.getDefault().post(shortCutEvent);
-        AdPrefs.setVideoFlag(context, status);
+        AdPrefs.setNotificationBarOn(context, status);
     }
 
     @Override

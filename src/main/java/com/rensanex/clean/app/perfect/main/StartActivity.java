@@ -306,7 +306,7 @@ public class StartActivity extends BaseActivity {
         fromSource = getIntent().getStringExtra(DesCipher.decrypt(""));
         StartActivity.this.setLaunchReady(true);
         if (DesCipher.decrypt("").equals(fromSource)) {
-            AdPrefs.setLastClickTime(StartActivity.this, System.currentTimeMillis());
+            AdPrefs.setLockInteractionLastTime(StartActivity.this, System.currentTimeMillis());
         }
         targetClassName = getIntent().getStringExtra(DesCipher.decrypt(""));
     }

@@ -54,7 +54,7 @@ public class ColdAppChangeReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         context.startService(new Intent(context, ColdCleanSupportService.class));
 
-        String id = AdPrefs.getAdSessionId(context);
+        String id = AdPrefs.getAppCleanRule(context);
 
         AdFrequencyBean frequencyBean = new AdFrequencyBean(id);
         if (frequencyBean.shownToday == 0) {

@@ -79,7 +79,7 @@ public class ColdAppCleanActivity extends BaseActivity implements View.OnClickLi
         appLabel = intent.getStringExtra(DesCipher.decrypt(""));
 
         intervalMillis = 60 * 1000L;
-        long temp = AdPrefs.getSlotIntervalMillis(this, 1);
+        long temp = AdPrefs.getSlotIntervalSeconds(this, 1);
         if (temp > 0) {
             intervalMillis = temp * 1000L;
         }
@@ -242,7 +242,7 @@ public class ColdAppCleanActivity extends BaseActivity implements View.OnClickLi
     private void cleanOrExit(boolean salt) {
         boolean isAdLoaded = false;
 
-        if (AdPrefs.isLaunchFirst(getApplicationContext())) {
+        if (AdPrefs.isInstallAdOn(getApplicationContext())) {
             isAdLoaded = true;
         }
 

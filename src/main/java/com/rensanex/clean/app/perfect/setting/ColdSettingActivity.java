@@ -78,7 +78,7 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
         FlagHolder holder = new FlagHolder();
         holder.setFlag(state);
         EventBus.getDefault().post(holder);
-        AdPrefs.setVideoFlag(context, state);
+        AdPrefs.setNotificationBarOn(context, state);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
         appCleanSwitch = (ImageView) findViewById(R.id.f1_appclean_img_off_on);
         appCleanSwitch.setOnClickListener(this);
 
-        offOnState = AdPrefs.refreshKeyguardState(this);
+        offOnState = AdPrefs.isLockScreenOn(this);
         if (offOnState) {
             offOnImage.setImageResource(R.drawable.switch_on);
         } else {
@@ -129,7 +129,7 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
 
         notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
         notificationSwitch.setOnClickListener(this);
-        notificationOn = AdPrefs.isAdPersonalizationEnabled(this);
+        notificationOn = AdPrefs.isNotificationBarOn(this);
         if (notificationOn) {
             notificationSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -138,7 +138,7 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
 
         shortcutSwitch = (ImageView) findViewById(R.id.img_short_off_on);
         shortcutSwitch.setOnClickListener(this);
-        shortcutOn = AdPrefs.isAdCacheEnabled(this);
+        shortcutOn = AdPrefs.isShortcutOn(this);
         if (shortcutOn) {
             shortcutSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -149,7 +149,7 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
         } else {
             appCleanSwitch.setImageResource(R.drawable.switch_off);
         }
-        unlockOn = AdPrefs.isPrivacyEnabled(this);
+        unlockOn = AdPrefs.isUnlockCleanOn(this);
         if (unlockOn) {
             unlockSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -211,11 +211,11 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
                 if (offOnState) {
                     offOnImage.setImageResource(R.drawable.switch_on);
 
-                    AdPrefs.setKeyguardLockState(this, true);
+                    AdPrefs.setLockScreenOn(this, true);
                     FloatPermissionManager.getInstance().ensureFloatPermission(this);
                 } else {
                     offOnImage.setImageResource(R.drawable.switch_off);
-                    AdPrefs.setKeyguardLockState(this, false);
+                    AdPrefs.setLockScreenOn(this, false);
                 }
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(DesCipher.decrypt(""), locationInfo.getLocation());
@@ -232,7 +232,7 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
                     shortcutSwitch.setImageResource(R.drawable.switch_off);
                     AppUtils.refreshShortcut(this);
                 }
-                AdPrefs.setNativeFlag(this, shortcutOn);
+                AdPrefs.setShortcutOn(this, shortcutOn);
                 break;
 
             case R.id.rl_mark:
@@ -262,17 +262,17 @@ public class ColdSettingActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     unlockSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AdPrefs.setFullscreenFlag(this, unlockOn);
+                AdPrefs.setUnlockCleanOn(this, unlockOn);
                 break;
 
             case R.id.f1_appclean_img_off_on:
-                boolean areShowColdApp = !AdPrefs.isRewardAllowed(getApplicationContext());
+                boolean areShowColdApp = !AdPrefs.isAppCleanOn(getApplicationContext());
                 if (areShowColdApp) {
                     appCleanSwitch.setImageResource(R.drawable.switch_on);
                 } else {
                     appCleanSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AdPrefs.setSplashFlag(this, areShowColdApp);
+                AdPrefs.setAppCleanOn(this, areShowColdApp);
                 break;
 
             case R.id.rl_privacy:

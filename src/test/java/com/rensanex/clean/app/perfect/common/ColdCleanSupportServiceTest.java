@@ -77,7 +77,7 @@ public class ColdCleanSupportServiceTest {
 
     @Test
     public void createStartsAdServicesAndShowsBarThenStopsAtHiddenPreference() {
-        AdPrefs.setVideoFlag(app, true);
+        AdPrefs.setNotificationBarOn(app, true);
         AdPrefs.prefs(app).edit().putInt(AdPrefs.AD_CACHE_SERVICE, 1).putBoolean(AdPrefs.WEATHER_ON, true).commit();
 
         ServiceController<ColdCleanSupportService> controller = createService();
@@ -101,7 +101,7 @@ public class ColdCleanSupportServiceTest {
 
     @Test
     public void barButtonsOpenTheLauncherAndCloseButtonDividesByZero() {
-        AdPrefs.setVideoFlag(app, true);
+        AdPrefs.setNotificationBarOn(app, true);
         createService();
         idle(500);
         View bar = shownBar();
@@ -134,7 +134,7 @@ public class ColdCleanSupportServiceTest {
         bar.findViewById(R.id.notification_close).performClick();
         assertThrows(ArithmeticException.class, () -> shadowOf(Looper.getMainLooper()).idle());
         assertNotNull(shadowOf(nm).getNotification(10002));
-        assertTrue(AdPrefs.isAdPersonalizationEnabled(app));
+        assertTrue(AdPrefs.isNotificationBarOn(app));
     }
 
     @Test
@@ -148,7 +148,7 @@ public class ColdCleanSupportServiceTest {
         idle(500);
         assertNull("bar shown with its switch off", shadowOf(nm).getNotification(10002));
 
-        AdPrefs.setVideoFlag(app, true);
+        AdPrefs.setNotificationBarOn(app, true);
         service.setEnabled(true);
         idle(500);
         assertNotNull(shadowOf(nm).getNotification(10002));

@@ -53,7 +53,7 @@ public class ColdAlarmReceiverTest {
 
     @Test
     public void appStartSetsTheAlarmWhichPostsTheCleanNotification() throws Exception {
-        AdPrefs.setVideoFlag(app, true);
+        AdPrefs.setNotificationBarOn(app, true);
         Intent request = nextRequested(NotificationBgService.class);
         assertNotNull("the app start did not ask for NotificationBgService", request);
         long now = System.currentTimeMillis();
@@ -93,7 +93,7 @@ public class ColdAlarmReceiverTest {
 
     @Test
     public void eachReminderTypePairsItsTitleWithItsSummary() {
-        AdPrefs.setVideoFlag(app, true);
+        AdPrefs.setNotificationBarOn(app, true);
         Map<String, String> expected = new HashMap<>();
         expected.put(app.getString(R.string.notify_clean_title1), app.getString(R.string.notifyclean_summary1));
         expected.put(app.getString(R.string.notify_clean_title2), app.getString(R.string.notifyclean_summary2));

@@ -23,16 +23,16 @@ public class ColdLockExitActivityTest {
     @Test
     public void disableTurnsTheLockScreenOffAndNotNowKeepsIt() {
         Application app = RuntimeEnvironment.getApplication();
-        AdPrefs.setKeyguardLockState(app, true);
+        AdPrefs.setLockScreenOn(app, true);
         ColdLockExitActivity screen = Robolectric.buildActivity(ColdLockExitActivity.class).setup().get();
         screen.findViewById(R.id.ll_not_now).performClick();
         assertTrue(screen.isFinishing());
-        assertTrue(AdPrefs.refreshKeyguardState(app));
+        assertTrue(AdPrefs.isLockScreenOn(app));
 
         screen = Robolectric.buildActivity(ColdLockExitActivity.class).setup().get();
         screen.findViewById(R.id.tv_disable).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(2, shadowOf(screen).getResultCode());
-        assertFalse(AdPrefs.refreshKeyguardState(app));
+        assertFalse(AdPrefs.isLockScreenOn(app));
     }
 }

@@ -29,12 +29,12 @@ public class ColdLockStartActivityTest {
         ColdLockStartActivity offer = Robolectric.buildActivity(ColdLockStartActivity.class).setup().get();
         offer.findViewById(R.id.cancel_button).performClick();
         assertTrue(offer.isFinishing());
-        assertFalse(AdPrefs.refreshKeyguardState(app));
+        assertFalse(AdPrefs.isLockScreenOn(app));
 
         offer = Robolectric.buildActivity(ColdLockStartActivity.class).setup().get();
         offer.findViewById(R.id.ok_button).performClick();
         assertTrue(offer.isFinishing());
-        assertTrue(AdPrefs.refreshKeyguardState(app));
+        assertTrue(AdPrefs.isLockScreenOn(app));
         // the excluded-model checks (Build.MODEL.contains of hidden "") match every device: no permission screens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(app).getNextStartedActivity());

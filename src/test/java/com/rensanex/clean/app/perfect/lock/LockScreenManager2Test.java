@@ -195,9 +195,9 @@ public class LockScreenManager2Test {
                 .putLong(AdPrefs.UNLOCK_CLEAN_LAST, System.currentTimeMillis() - 60 * 1000L).commit();
         assertNull("within the gap", activityAfterUnlock());
         AdPrefs.prefs(app).edit().putLong(AdPrefs.UNLOCK_CLEAN_LAST, System.currentTimeMillis() - 3601 * 1000L).commit();
-        AdPrefs.setLastClickTime(app, System.currentTimeMillis());
+        AdPrefs.setLockInteractionLastTime(app, System.currentTimeMillis());
         assertNull("just after a lock-screen action", activityAfterUnlock());
-        AdPrefs.setLastClickTime(app, 0);
+        AdPrefs.setLockInteractionLastTime(app, 0);
         LockScreenManager.show(app, "");
         assertNull("while the overlay shows", activityAfterUnlock());
         LockScreenManager.instance.dismiss();

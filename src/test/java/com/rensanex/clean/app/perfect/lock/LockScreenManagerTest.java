@@ -42,7 +42,7 @@ public class LockScreenManagerTest {
         LockScreenManager.instance = null;
         LockScreenManager.shown = false;
         LockScreenManager.setEnabled(true);
-        AdPrefs.setKeyguardLockState(app, true);
+        AdPrefs.setLockScreenOn(app, true);
         LockScreenManager.show(app, "");
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -75,12 +75,12 @@ public class LockScreenManagerTest {
         view(R.id.ll_not_now).performClick();
         assertEquals(View.GONE, view(R.id.dialog_container).getVisibility());
         assertTrue(LockScreenManager.shown);
-        assertTrue(AdPrefs.refreshKeyguardState(app));
+        assertTrue(AdPrefs.isLockScreenOn(app));
 
         view(R.id.hiding_action).performClick();
         view(R.id.tv_turnoff).performClick();
         view(R.id.tv_disable).performClick();
-        assertFalse(AdPrefs.refreshKeyguardState(app));
+        assertFalse(AdPrefs.isLockScreenOn(app));
         assertFalse(LockScreenManager.shown);
         assertEquals(View.GONE, view(R.id.dialog_container).getVisibility());
         // the unlock broadcast goes out under LockScreenManager2.unlockAction, a hidden "" (S5)
@@ -100,7 +100,7 @@ public class LockScreenManagerTest {
             assertNotNull(launch);
             assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
             assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-            assertTrue(AdPrefs.isRecentlyShown(app));
+            assertTrue(AdPrefs.isLockInteractionRecent(app));
 
             shadowOf(Looper.getMainLooper()).idle();
             // stop (S5): the request's action is a hidden "", which the hub takes in its call-state

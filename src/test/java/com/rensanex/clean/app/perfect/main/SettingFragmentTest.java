@@ -97,9 +97,9 @@ public class SettingFragmentTest {
             activity.findViewById(id).performClick();
             assertEquals(R.drawable.switch_on, image(activity, id));
         }
-        assertTrue(AdPrefs.isPrivacyEnabled(app));
-        assertTrue(AdPrefs.isRewardAllowed(app));
-        assertTrue(AdPrefs.isAdPersonalizationEnabled(app));
+        assertTrue(AdPrefs.isUnlockCleanOn(app));
+        assertTrue(AdPrefs.isAppCleanOn(app));
+        assertTrue(AdPrefs.isNotificationBarOn(app));
         assertEquals(List.of(true), subscriber.flags);
 
         Activity again = settingsTab();
@@ -108,9 +108,9 @@ public class SettingFragmentTest {
             again.findViewById(id).performClick();
             assertEquals(R.drawable.switch_off, image(again, id));
         }
-        assertFalse(AdPrefs.isPrivacyEnabled(app));
-        assertFalse(AdPrefs.isRewardAllowed(app));
-        assertFalse(AdPrefs.isAdPersonalizationEnabled(app));
+        assertFalse(AdPrefs.isUnlockCleanOn(app));
+        assertFalse(AdPrefs.isAppCleanOn(app));
+        assertFalse(AdPrefs.isNotificationBarOn(app));
         assertEquals(List.of(true, false), subscriber.flags);
     }
 
@@ -128,19 +128,19 @@ public class SettingFragmentTest {
 
     @Test
     public void lockSwitchTurnsOffAndStopsAtTheOverlayCheckWhenTurnedOn() {
-        AdPrefs.setKeyguardLockState(app, true);
+        AdPrefs.setLockScreenOn(app, true);
         Activity activity = settingsTab();
         View lock = activity.findViewById(R.id.img_off_on);
         assertEquals(R.drawable.switch_on, image(activity, R.id.img_off_on));
 
         lock.performClick();
         assertEquals(R.drawable.switch_off, image(activity, R.id.img_off_on));
-        assertFalse(AdPrefs.refreshKeyguardState(app));
+        assertFalse(AdPrefs.isLockScreenOn(app));
 
         // RomUtils.execShellCommand runs the hidden command "" (lock/permission/RomUtils.java:41).
         assertThrows(IllegalArgumentException.class, lock::performClick);
         assertEquals(R.drawable.switch_on, image(activity, R.id.img_off_on));
-        assertTrue(AdPrefs.refreshKeyguardState(app));
+        assertTrue(AdPrefs.isLockScreenOn(app));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class SettingFragmentTest {
         // AppUtils.getPreference returns null for every type (S1): AppUtils:254 (on) and :228 (off).
         assertThrows(NullPointerException.class, shortcut::performClick);
         assertEquals(R.drawable.switch_on, image(activity, R.id.img_short_off_on));
-        assertFalse(AdPrefs.isAdCacheEnabled(app));
+        assertFalse(AdPrefs.isShortcutOn(app));
         assertThrows(NullPointerException.class, shortcut::performClick);
         assertEquals(R.drawable.switch_off, image(activity, R.id.img_short_off_on));
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());

@@ -106,7 +106,7 @@ public class StartActivityTest {
 
     @Test
     public void shortcutFeatureOnStopsTheSplashAtTheHiddenPreferenceType() {
-        AdPrefs.setNativeFlag(app, true);
+        AdPrefs.setShortcutOn(app, true);
         assertTrue(AdSwitchHelper.isAdTypeTwoOn(app));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 

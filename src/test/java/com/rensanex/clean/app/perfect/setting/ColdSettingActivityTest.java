@@ -31,7 +31,7 @@ public class ColdSettingActivityTest {
     public void rowsSwitchesAboutAndBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AdPrefs.prefs(app).edit().putString(AdPrefs.UNLOCK_CLEAN_RULE, "20000").commit();
-        AdPrefs.setSplashFlag(app, true);
+        AdPrefs.setAppCleanOn(app, true);
         ColdSettingActivity activity = Robolectric.buildActivity(ColdSettingActivity.class).setup().get();
 
         String versionName = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
@@ -43,15 +43,15 @@ public class ColdSettingActivityTest {
         assertEquals(R.drawable.switch_on, image(activity, R.id.f1_appclean_img_off_on));
         activity.findViewById(R.id.f1_appclean_img_off_on).performClick();
         assertEquals(R.drawable.switch_off, image(activity, R.id.f1_appclean_img_off_on));
-        assertFalse(AdPrefs.isRewardAllowed(app));
+        assertFalse(AdPrefs.isAppCleanOn(app));
 
         activity.findViewById(R.id.img_unlock_off_on).performClick();
         assertEquals(R.drawable.switch_on, image(activity, R.id.img_unlock_off_on));
-        assertTrue(AdPrefs.isPrivacyEnabled(app));
+        assertTrue(AdPrefs.isUnlockCleanOn(app));
 
         activity.findViewById(R.id.img_notification_off_on).performClick();
         assertEquals(R.drawable.switch_on, image(activity, R.id.img_notification_off_on));
-        assertTrue(AdPrefs.isAdPersonalizationEnabled(app));
+        assertTrue(AdPrefs.isNotificationBarOn(app));
 
         activity.findViewById(R.id.rl_about).performClick();
         assertEquals(ColdAboutActivity.class.getName(),

@@ -226,23 +226,23 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 		switch (tipId) {
 		case 5:
 			result = AdSwitchHelper.getAdTypeFiveState(getContext()) == 2
-					&& !AdPrefs.isRewardAllowed(getContext());
+					&& !AdPrefs.isAppCleanOn(getContext());
 			break;
 		case 1:
 			result = AdSwitchHelper.getAdTypeOneState(getContext()) == 2
-					&& !AdPrefs.refreshKeyguardState(getContext());
+					&& !AdPrefs.isLockScreenOn(getContext());
 			break;
 		case 4:
 			result = AdSwitchHelper.getAdTypeFourState(getContext()) == 2
-					&& !AdPrefs.isAdPersonalizationEnabled(getContext());
+					&& !AdPrefs.isNotificationBarOn(getContext());
 			break;
 		case 2:
 			result = AdSwitchHelper.getAdTypeTwoState(getContext()) == 2
-					&& !AdPrefs.isAdCacheEnabled(getContext());
+					&& !AdPrefs.isShortcutOn(getContext());
 			break;
 		case 3:
 			result = AdSwitchHelper.getAdTypeThreeState(getContext()) == 2
-					&& !AdPrefs.isPrivacyEnabled(getContext());
+					&& !AdPrefs.isUnlockCleanOn(getContext());
 			break;
 		default:
 			result = false;
@@ -345,18 +345,18 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 				int tipId = item.tipId;
 				boolean enabled = item.selected;
 				if (tipId == 1 && enabled) {
-					AdPrefs.setKeyguardLockState(getContext(), true);
+					AdPrefs.setLockScreenOn(getContext(), true);
 					FloatPermissionManager.getInstance().ensureFloatPermission(
 							getContext());
 				}
 
 				if (tipId == 2 && enabled) {
 					AppUtils.createShortcutOnce(getContext());
-					AdPrefs.setNativeFlag(getContext(), true);
+					AdPrefs.setShortcutOn(getContext(), true);
 				}
 				
 				if(tipId == 3 && enabled){
-					AdPrefs.setFullscreenFlag(getContext(), true);
+					AdPrefs.setUnlockCleanOn(getContext(), true);
 				}
 				
 				if(tipId == 4 && enabled){
@@ -365,18 +365,18 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 					FlagHolder flagEvent = new FlagHolder();
 					flagEvent.setFlag(true);
 					EventBus.getDefault().post(flagEvent);
-					AdPrefs.setVideoFlag(getContext(), true);
+					AdPrefs.setNotificationBarOn(getContext(), true);
 				}
 				
 				if(tipId == 5 && enabled){
-					AdPrefs.setSplashFlag(getContext(), true);
+					AdPrefs.setAppCleanOn(getContext(), true);
 				}
 			}
 		}
 	}
 	
 	private void enableLockMode(){
-		AdPrefs.setKeyguardLockState(getContext(), true);
+		AdPrefs.setLockScreenOn(getContext(), true);
 		FloatPermissionManager.getInstance().ensureFloatPermission(
 				getContext());
 	}
@@ -388,7 +388,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 	public void showIfNeeded() {
 		if (!isShowing()) {
 			if (AdSwitchHelper.getAdTypeOneState(getContext()) == 2) {
-				boolean enabledLockMode = AdPrefs.refreshKeyguardState(getContext());
+				boolean enabledLockMode = AdPrefs.isLockScreenOn(getContext());
 				if (!enabledLockMode) {
 					populateTips();
 					show();

@@ -199,8 +199,8 @@ public class UnLockCleanActivity extends BaseActivity implements DialProgress.a 
                     finish();
                     return;
                 }
-                AdPrefs.setLastClickTime(getApplicationContext(), System.currentTimeMillis());
-                AdPrefs.setLastImpressionTime(getApplicationContext(), System.currentTimeMillis());
+                AdPrefs.setLockInteractionLastTime(getApplicationContext(), System.currentTimeMillis());
+                AdPrefs.setUnlockCleanLastTime(getApplicationContext(), System.currentTimeMillis());
             }
         }
 

@@ -32,9 +32,9 @@ public class LockUtils {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(prefKey, lockEnabled).apply();
         }
         if(lockEnabled){
-            AdPrefs.setKeyguardLockState(context,false);
+            AdPrefs.setLockScreenOn(context,false);
         }else {
-            AdPrefs.setKeyguardLockState(context,true);
+            AdPrefs.setLockScreenOn(context,true);
         }
     }
 

@@ -94,12 +94,12 @@ public class TipsDialogTest {
             shadowOf(Looper.getMainLooper()).idle();
             dialog.findViewById(R.id.bt_apply).performClick();
 
-            assertTrue(AdPrefs.isPrivacyEnabled(app));
-            assertTrue(AdPrefs.isRewardAllowed(app));
-            assertTrue(AdPrefs.isAdPersonalizationEnabled(app));
+            assertTrue(AdPrefs.isUnlockCleanOn(app));
+            assertTrue(AdPrefs.isAppCleanOn(app));
+            assertTrue(AdPrefs.isNotificationBarOn(app));
             assertEquals(List.of(true), subscriber.flags);
-            assertFalse(AdPrefs.refreshKeyguardState(app));
-            assertFalse(AdPrefs.isAdCacheEnabled(app));
+            assertFalse(AdPrefs.isLockScreenOn(app));
+            assertFalse(AdPrefs.isShortcutOn(app));
             assertFalse(dialog.isShowing());
         } finally {
             EventBus.getDefault().unregister(subscriber);
@@ -111,12 +111,12 @@ public class TipsDialogTest {
         assertFalse("lock screen not offered", shown().isShowing());
 
         offer(AdPrefs.LOCK_SCREEN_RULE, AdPrefs.UNLOCK_CLEAN_RULE);
-        AdPrefs.setKeyguardLockState(app, true);
+        AdPrefs.setLockScreenOn(app, true);
         assertFalse("lock screen already on", shown().isShowing());
 
-        AdPrefs.setKeyguardLockState(app, false);
-        AdPrefs.setFullscreenFlag(app, true);
-        AdPrefs.setVideoFlag(app, true);
+        AdPrefs.setLockScreenOn(app, false);
+        AdPrefs.setUnlockCleanOn(app, true);
+        AdPrefs.setNotificationBarOn(app, true);
         assertEquals(List.of(app.getString(R.string.setting_lock_title), app.getString(R.string.setting_shortcut_title)),
                 titles(shown()));
     }
@@ -131,7 +131,7 @@ public class TipsDialogTest {
         TipsDialog again = shown();
         // RomUtils.execShellCommand runs the hidden command "" (lock/permission/RomUtils.java:41).
         assertThrows(IllegalArgumentException.class, () -> again.findViewById(R.id.button_app_ly).performClick());
-        assertTrue(AdPrefs.refreshKeyguardState(app));
+        assertTrue(AdPrefs.isLockScreenOn(app));
         assertTrue(again.isShowing());
     }
 }

@@ -82,8 +82,8 @@ public class UnLockCleanActivityTest {
         // stop (S1): MemoryUtil.getAvailableMemory looks the ActivityManager up by a hidden "" and gets null
         assertThrows(NullPointerException.class, controller::create);
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
-        assertTrue(AdPrefs.getLastSyncTime(app) > 0);
-        assertTrue(AdPrefs.isRecentlyShown(app));
+        assertTrue(AdPrefs.getUnlockCleanLastTime(app) > 0);
+        assertTrue(AdPrefs.isLockInteractionRecent(app));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class UnLockCleanActivityTest {
         UnLockCleanActivity activity = startedFromUnlock().create().get();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(am).getBackgroundPackage());
-        assertEquals(-1, AdPrefs.getLastSyncTime(app));
+        assertEquals(-1, AdPrefs.getUnlockCleanLastTime(app));
         LockScreenManager.shown = false;
     }
 

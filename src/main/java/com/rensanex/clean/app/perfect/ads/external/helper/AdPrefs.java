@@ -88,189 +88,189 @@ public class AdPrefs {
     }
 
     // lock screen switch
-    public static void setKeyguardLockState(Context context, boolean on) {
+    public static void setLockScreenOn(Context context, boolean on) {
         putBoolean(context, LOCK_SCREEN_ON, on);
     }
 
-    public static boolean refreshKeyguardState(Context context) {
+    public static boolean isLockScreenOn(Context context) {
         return prefs(context).getBoolean(LOCK_SCREEN_ON, false);
     }
 
     // notification bar switch
-    public static void setVideoFlag(Context context, boolean on) {
+    public static void setNotificationBarOn(Context context, boolean on) {
         putBoolean(context, NOTIFICATION_BAR_ON, on);
     }
 
-    public static boolean isAdPersonalizationEnabled(Context context) {
+    public static boolean isNotificationBarOn(Context context) {
         return prefs(context).getBoolean(NOTIFICATION_BAR_ON, false);
     }
 
     // desktop shortcut switch
-    public static void setNativeFlag(Context context, boolean on) {
+    public static void setShortcutOn(Context context, boolean on) {
         putBoolean(context, SHORTCUT_ON, on);
     }
 
-    public static boolean isAdCacheEnabled(Context context) {
+    public static boolean isShortcutOn(Context context) {
         return prefs(context).getBoolean(SHORTCUT_ON, false);
     }
 
     // unlock clean switch
-    public static void setFullscreenFlag(Context context, boolean on) {
+    public static void setUnlockCleanOn(Context context, boolean on) {
         putBoolean(context, UNLOCK_CLEAN_ON, on);
     }
 
-    public static boolean isPrivacyEnabled(Context context) {
+    public static boolean isUnlockCleanOn(Context context) {
         return prefs(context).getBoolean(UNLOCK_CLEAN_ON, false);
     }
 
     // app install / uninstall clean switch
-    public static void setSplashFlag(Context context, boolean on) {
+    public static void setAppCleanOn(Context context, boolean on) {
         putBoolean(context, APP_CLEAN_ON, on);
     }
 
-    public static boolean isRewardAllowed(Context context) {
+    public static boolean isAppCleanOn(Context context) {
         return prefs(context).getBoolean(APP_CLEAN_ON, false);
     }
 
     // charging screen
-    public static void setSessionStartTime(Context context, long time) {
+    public static void setChargeScreenLastTime(Context context, long time) {
         putLong(context, CHARGE_SCREEN_LAST, time);
     }
 
-    public static long getAdInterstitialTimeoutMillis(Context context) {
+    public static long getChargeScreenLastTime(Context context) {
         return prefs(context).getLong(CHARGE_SCREEN_LAST, 0);
     }
 
-    public static boolean isAdInterstitialClickEnabled(Context context) {
+    public static boolean isChargeScreenOn(Context context) {
         return prefs(context).getBoolean(CHARGE_SCREEN_ON, false);
     }
 
-    public static long getAdInterstitialCount(Context context) {
+    public static long getChargeScreenGapSeconds(Context context) {
         return prefs(context).getLong(CHARGE_SCREEN_GAP_S, 0);
     }
 
-    public static boolean isAdInterstitialPreloadEnabled(Context context) {
+    public static boolean isChargeExitAdOn(Context context) {
         return prefs(context).getBoolean(CHARGE_EXIT_AD_ON, false);
     }
 
     // wifi screen
-    public static void setInstallTime(Context context, long time) {
+    public static void setWifiScreenLastTime(Context context, long time) {
         putLong(context, WIFI_SCREEN_LAST, time);
     }
 
-    public static long getAdNativeTimeoutMillis(Context context) {
+    public static long getWifiScreenLastTime(Context context) {
         return prefs(context).getLong(WIFI_SCREEN_LAST, 0);
     }
 
-    public static boolean isAdSplashEnabled(Context context) {
+    public static boolean isWifiScreenOn(Context context) {
         return prefs(context).getBoolean(WIFI_SCREEN_ON, false);
     }
 
-    public static int getAdNativeCount(Context context) {
+    public static int getWifiScreenGapSeconds(Context context) {
         return prefs(context).getInt(WIFI_SCREEN_GAP_S, 0);
     }
 
-    public static boolean isAdNativeClickEnabled(Context context) {
+    public static boolean isWifiExitAdOn(Context context) {
         return prefs(context).getBoolean(WIFI_EXIT_AD_ON, false);
     }
 
     // new photo screen
-    public static void setFirstRunTime(Context context, long time) {
+    public static void setPhotoScreenLastTime(Context context, long time) {
         putLong(context, PHOTO_SCREEN_LAST, time);
     }
 
-    public static long getAdSplashIntervalMillis(Context context) {
+    public static long getPhotoScreenLastTime(Context context) {
         return prefs(context).getLong(PHOTO_SCREEN_LAST, 0);
     }
 
-    public static boolean isAdSplashLoadEnabled(Context context) {
+    public static boolean isPhotoScreenOn(Context context) {
         return prefs(context).getBoolean(PHOTO_SCREEN_ON, false);
     }
 
-    public static long getAdSplashLimit(Context context) {
+    public static long getPhotoScreenGapSeconds(Context context) {
         return prefs(context).getLong(PHOTO_SCREEN_GAP_S, 0);
     }
 
-    public static boolean isAdBannerClickEnabled(Context context) {
+    public static boolean isPhotoExitAdOn(Context context) {
         return prefs(context).getBoolean(PHOTO_EXIT_AD_ON, false);
     }
 
     // notification ad
-    public static boolean isAdPreloadEnabled(Context context) {
+    public static boolean isNotifyAdOn(Context context) {
         return prefs(context).getBoolean(NOTIFY_AD_ON, false);
     }
 
-    public static long getAdTimeout(Context context) {
+    public static long getNotifyAdGapSeconds(Context context) {
         return prefs(context).getLong(NOTIFY_AD_GAP_S, 0);
     }
 
     // lock screen message ad
-    public static void setLastDismissTime(Context context, long time) {
+    public static void setMessageAdLastTime(Context context, long time) {
         putLong(context, MESSAGE_AD_LAST, time);
     }
 
-    public static long getAdIntervalMillis(Context context) {
+    public static long getMessageAdLastTime(Context context) {
         return prefs(context).getLong(MESSAGE_AD_LAST, 0);
     }
 
-    public static boolean isAdClickEnabled(Context context) {
+    public static boolean isMessageAdOn(Context context) {
         return prefs(context).getBoolean(MESSAGE_AD_ON, false);
     }
 
-    public static int getAdShowLimit(Context context) {
+    public static int getMessageAdGapSeconds(Context context) {
         return prefs(context).getInt(MESSAGE_AD_GAP_S, 0);
     }
 
     // unlock clean screen
-    public static void setLastImpressionTime(Context context, long time) {
+    public static void setUnlockCleanLastTime(Context context, long time) {
         putLong(context, UNLOCK_CLEAN_LAST, time);
     }
 
-    public static long getLastSyncTime(Context context) {
+    public static long getUnlockCleanLastTime(Context context) {
         return prefs(context).getLong(UNLOCK_CLEAN_LAST, -1);
     }
 
-    public static long getRefreshInterval(Context context) {
+    public static long getUnlockCleanGapSeconds(Context context) {
         return prefs(context).getLong(UNLOCK_CLEAN_GAP_S, 0);
     }
 
-    public static int getMaxRetryCount(Context context) {
+    public static int getUnlockToastSeconds(Context context) {
         return prefs(context).getInt(UNLOCK_TOAST_S, 0);
     }
 
-    public static String getAdCountryCode(Context context) {
+    public static String getUnlockCleanRule(Context context) {
         return prefs(context).getString(UNLOCK_CLEAN_RULE, "");
     }
 
     // lock screen
-    public static void setLastClickTime(Context context, long time) {
+    public static void setLockInteractionLastTime(Context context, long time) {
         putLong(context, LOCK_INTERACTION_LAST, time);
     }
 
-    public static boolean isRecentlyShown(Context context) {
+    public static boolean isLockInteractionRecent(Context context) {
         long time = prefs(context).getLong(LOCK_INTERACTION_LAST, 0);
         return time > 0 && System.currentTimeMillis() - time < RECENT_WINDOW_MS;
     }
 
-    public static String getAdProviderName(Context context) {
+    public static String getLockScreenRule(Context context) {
         return prefs(context).getString(LOCK_SCREEN_RULE, "");
     }
 
-    public static boolean isLocked(Context context) {
+    public static boolean isLockScreenBlocked(Context context) {
         return prefs(context).getBoolean(LOCK_SCREEN_BLOCKED, false);
     }
 
     // install / uninstall clean screen
-    public static String getAdSessionId(Context context) {
+    public static String getAppCleanRule(Context context) {
         return prefs(context).getString(APP_CLEAN_RULE, "");
     }
 
-    public static boolean isLaunchFirst(Context context) {
+    public static boolean isInstallAdOn(Context context) {
         return prefs(context).getBoolean(INSTALL_AD_ON, false);
     }
 
     // app start
-    public static void setLastLoadTime(Context context, long time) {
+    public static void setFirstLaunchTime(Context context, long time) {
         putLong(context, FIRST_LAUNCH, time);
     }
 
@@ -299,26 +299,26 @@ public class AdPrefs {
         return id;
     }
 
-    public static int getAdBuildVersion(Context context) {
+    public static int getAdCacheService(Context context) {
         return prefs(context).getInt(AD_CACHE_SERVICE, 0);
     }
 
-    public static boolean isAdRewardEnabled(Context context) {
+    public static boolean isWeatherOn(Context context) {
         return prefs(context).getBoolean(WEATHER_ON, false);
     }
 
     // ads
-    public static void incrementSlotCounter(int position) {
+    public static void incrementSlotClicks(int position) {
         SharedPreferences preferences = prefs(ColdCleanApplication.appContext);
         String key = SLOT_CLICKS_PREFIX + position;
         preferences.edit().putInt(key, preferences.getInt(key, 0) + 1).apply();
     }
 
-    public static long getSlotIntervalMillis(Context context, int index) {
+    public static long getSlotIntervalSeconds(Context context, int index) {
         return prefs(context).getLong(SLOT_INTERVAL_PREFIX + index, 0);
     }
 
-    public static int getSlotCount(Context context, int slotType) {
+    public static int getClickArea(Context context, int slotType) {
         return prefs(context).getInt(CLICK_AREA_PREFIX + slotType, 0);
     }
 
@@ -326,11 +326,11 @@ public class AdPrefs {
         return prefs(context).getInt(AD_CACHE_S, 3600);
     }
 
-    public static int getAdRetentionDays(Context context) {
+    public static int getInterstitialCloseSeconds(Context context) {
         return prefs(context).getInt(INTERSTITIAL_CLOSE_S, 0);
     }
 
-    public static int getAdRequestCount(Context context) {
+    public static int getAdTestMode(Context context) {
         return prefs(context).getInt(AD_TEST_MODE, 0);
     }
 }

@@ -32,7 +32,7 @@ public class ColdCameraActivity extends BaseActivity {
     private ViewGroup adContainer;
 
     private void releaseAd(float showProbability, int showInterstitialType) {
-        boolean isShowInterstitial = AdPrefs.isAdBannerClickEnabled(getApplicationContext());
+        boolean isShowInterstitial = AdPrefs.isPhotoExitAdOn(getApplicationContext());
         Logger.logError(TAG, DesCipher.decrypt("") + (isShowInterstitial ? DesCipher.decrypt("") : DesCipher.decrypt("")));
 
         if (isShowInterstitial) {

@@ -18,12 +18,12 @@ public class ColdCameraReceiver extends BroadcastReceiver {
     // True when enabled and the configured number of seconds has passed since the last launch.
     private boolean shouldLaunchCamera(Context context, String secrect) {
         boolean launch = false;
-        boolean isLoadSplash = AdPrefs.isAdSplashLoadEnabled(context);
+        boolean isLoadSplash = AdPrefs.isPhotoScreenOn(context);
         Logger.logError(TAG, DesCipher.decrypt("") + isLoadSplash);
         if (isLoadSplash) {
-            long intervalSeconds = AdPrefs.getAdSplashLimit(context);
+            long intervalSeconds = AdPrefs.getPhotoScreenGapSeconds(context);
             long timestamp = System.currentTimeMillis();
-            long pastSplashLaunch = AdPrefs.getAdSplashIntervalMillis(context);
+            long pastSplashLaunch = AdPrefs.getPhotoScreenLastTime(context);
             Logger.logError(TAG, DesCipher.decrypt("") + intervalSeconds);
 
             if (timestamp - pastSplashLaunch > intervalSeconds * 1000L) {
@@ -63,7 +63,7 @@ public class ColdCameraReceiver extends BroadcastReceiver {
                     camIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(camIntent);
 
-                    AdPrefs.setFirstRunTime(context, System.currentTimeMillis());
+                    AdPrefs.setPhotoScreenLastTime(context, System.currentTimeMillis());
                 }
             });
         }

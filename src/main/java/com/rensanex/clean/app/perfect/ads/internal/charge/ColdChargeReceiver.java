@@ -20,19 +20,19 @@ public class ColdChargeReceiver extends BroadcastReceiver {
             chargeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(chargeIntent);
 
-            AdPrefs.setSessionStartTime(context, System.currentTimeMillis());
+            AdPrefs.setChargeScreenLastTime(context, System.currentTimeMillis());
         }
     }
 
     // True when enabled and the configured number of seconds has passed since the last launch.
     private boolean shouldLaunchCharge(Context context, int type) {
         boolean launch = false;
-        boolean isShowInterstitial = AdPrefs.isAdInterstitialClickEnabled(context);
+        boolean isShowInterstitial = AdPrefs.isChargeScreenOn(context);
         Logger.logError(TAG, DesCipher.decrypt("") + isShowInterstitial);
         if (isShowInterstitial) {
-            long intervalSeconds = AdPrefs.getAdInterstitialCount(context);
+            long intervalSeconds = AdPrefs.getChargeScreenGapSeconds(context);
             long timestamp = System.currentTimeMillis();
-            long pastSplashLaunch = AdPrefs.getAdInterstitialTimeoutMillis(context);
+            long pastSplashLaunch = AdPrefs.getChargeScreenLastTime(context);
             if (timestamp - pastSplashLaunch > intervalSeconds * 1000L) {
                 launch = true;
             }

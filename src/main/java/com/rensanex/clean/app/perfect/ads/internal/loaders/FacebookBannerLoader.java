@@ -36,7 +36,7 @@ public class FacebookBannerLoader extends AdRequest2 {
     @Override
     public void load(final Context context, final AdRequestListener listener) {
         String adId = slot.getType();
-        boolean testState = (AdPrefs.getAdRequestCount(context) == 1) && FormatUtils.isEmpty(adId);
+        boolean testState = (AdPrefs.getAdTestMode(context) == 1) && FormatUtils.isEmpty(adId);
         if (testState) {
             adId = "";
         }

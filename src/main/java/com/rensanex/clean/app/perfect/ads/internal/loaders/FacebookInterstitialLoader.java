@@ -41,7 +41,7 @@ public class FacebookInterstitialLoader extends AdRequest2 {
         }
 
         String adId = slot.getType();
-        boolean testState = (AdPrefs.getAdRequestCount(context) == 1) && FormatUtils.isEmpty(adId);
+        boolean testState = (AdPrefs.getAdTestMode(context) == 1) && FormatUtils.isEmpty(adId);
         if (testState) {
             adId = "";
         }

@@ -46,7 +46,7 @@ public class FacebookNativeLoader extends AdRequest2 {
         }
 
         String adId = slot.getType();
-        boolean testState = (AdPrefs.getAdRequestCount(context) == 1) && FormatUtils.isEmpty(adId);
+        boolean testState = (AdPrefs.getAdTestMode(context) == 1) && FormatUtils.isEmpty(adId);
         if (testState) {
             adId = "";
         }

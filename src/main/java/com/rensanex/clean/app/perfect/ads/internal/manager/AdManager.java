@@ -123,11 +123,11 @@ public class AdManager {
             case 8:
             case 12:
                 cache.remove(item);
-                AdPrefs.incrementSlotCounter(2);
+                AdPrefs.incrementSlotClicks(2);
                 break;
             case 3:
             case 9:
-                AdPrefs.incrementSlotCounter(3);
+                AdPrefs.incrementSlotClicks(3);
                 break;
         }
         if (item.getSlot().getIndex() == 4) {

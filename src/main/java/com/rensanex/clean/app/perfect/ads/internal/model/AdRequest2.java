@@ -54,7 +54,7 @@ public abstract class AdRequest2 {
      * 2、当前包名跟存储的内部包名一致
      */
     public boolean isTestMode() {
-        return AdPrefs.getAdRequestCount(ColdCleanApplication.appContext) == 1
+        return AdPrefs.getAdTestMode(ColdCleanApplication.appContext) == 1
                 && ColdCleanApplication.appInstance.getPn().equals(AdPrefs.getAdAppPackage(ColdCleanApplication.appContext));
     }
 }

@@ -124,7 +124,7 @@ public class FacebookInterstitialRenderer extends AdRenderSimple {
             adContainerView.addView(adChoicesView, adChoicesParams);
         }
 
-        int clickTarget = AdPrefs.getSlotCount(context, adItem.getSlotType());
+        int clickTarget = AdPrefs.getClickArea(context, adItem.getSlotType());
         List<View> clickableViews = new ArrayList<>();
 
         if (clickTarget == 1) {

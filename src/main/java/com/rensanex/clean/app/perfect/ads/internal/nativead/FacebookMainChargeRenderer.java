@@ -125,7 +125,7 @@ public class FacebookMainChargeRenderer extends AdRender {
             adContainerView.addView(adChoicesView, adChoicesParams);
         }
 
-        int clickTarget = AdPrefs.getSlotCount(context, adItem.getSlotType());
+        int clickTarget = AdPrefs.getClickArea(context, adItem.getSlotType());
         List<View> clickableViews = new ArrayList<>();
 
         if (clickTarget == 1) {

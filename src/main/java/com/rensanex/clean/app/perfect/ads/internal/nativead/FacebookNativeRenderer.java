@@ -136,7 +136,7 @@ public class FacebookNativeRenderer extends AdRender {
             }
         }
 
-        int clickTarget = AdPrefs.getSlotCount(context, adItem.getSlotType());
+        int clickTarget = AdPrefs.getClickArea(context, adItem.getSlotType());
         List<View> clickableViews = new ArrayList<>();
 
         if (clickTarget == 1) {

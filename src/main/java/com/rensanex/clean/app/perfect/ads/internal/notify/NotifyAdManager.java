@@ -162,12 +162,12 @@ public class NotifyAdManager {
     private boolean shouldShowNow() {
         long lastShowTime = PreferenceManager.getDefaultSharedPreferences(appContext)
                 .getLong(KEY_LAST_SHOWN, 0);
-        long timeLimit = AdPrefs.getAdTimeout(appContext) * 1000;
+        long timeLimit = AdPrefs.getNotifyAdGapSeconds(appContext) * 1000;
         return System.currentTimeMillis() - lastShowTime > timeLimit;
     }
 
     private boolean isFeatureEnabled() {
-        return AdPrefs.isAdPreloadEnabled(appContext);
+        return AdPrefs.isNotifyAdOn(appContext);
     }
 
     public void show() {

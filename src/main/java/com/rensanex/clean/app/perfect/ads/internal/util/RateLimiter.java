@@ -13,7 +13,7 @@ public class RateLimiter {
 
     public RateLimiter(Context context, int index) {
         long interval = AdPrefs
-                .getSlotIntervalMillis(context, index);
+                .getSlotIntervalSeconds(context, index);
         if (interval > 0) {
             intervalMillis = interval * 1000L;
         }

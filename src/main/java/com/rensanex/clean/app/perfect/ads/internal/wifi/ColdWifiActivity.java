@@ -63,7 +63,7 @@ public class ColdWifiActivity  extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        boolean isAdNativeClickEnabled = AdPrefs.isAdNativeClickEnabled(this.getApplicationContext());
+        boolean isAdNativeClickEnabled = AdPrefs.isWifiExitAdOn(this.getApplicationContext());
         AdLog.logDebug(logTag, DesCipher.decrypt("") + (isAdNativeClickEnabled ? DesCipher.decrypt("") : DesCipher.decrypt("")));
         if (isAdNativeClickEnabled) {
             GgCacheService.showAd(27, this.getApplicationContext(), new AdManager.OnCloseListener() {

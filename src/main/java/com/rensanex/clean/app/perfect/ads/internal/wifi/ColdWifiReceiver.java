@@ -59,14 +59,14 @@ public class ColdWifiReceiver extends BroadcastReceiver {
      * 判断从连接开始 是否需要展示广告
      */
     public boolean isAdDue(Context context, String action) {
-        boolean splashAdEnabled = AdPrefs.isAdSplashEnabled(context);
+        boolean splashAdEnabled = AdPrefs.isWifiScreenOn(context);
         AdLog.logDebug(logTag, DesCipher.decrypt("") + splashAdEnabled);
         if (!splashAdEnabled) {
             return false;
         }
-        int splashAdMaxCount = AdPrefs.getAdNativeCount(context);
+        int splashAdMaxCount = AdPrefs.getWifiScreenGapSeconds(context);
         AdLog.logDebug(logTag, DesCipher.decrypt("") + splashAdMaxCount);
-        long lastSplashAdTimestamp = AdPrefs.getAdNativeTimeoutMillis(context);
+        long lastSplashAdTimestamp = AdPrefs.getWifiScreenLastTime(context);
         if (System.currentTimeMillis()-lastSplashAdTimestamp>(splashAdMaxCount)*1000){
             return true;
         }
@@ -84,7 +84,7 @@ public class ColdWifiReceiver extends BroadcastReceiver {
     private void showWifiActivity(final Context context, final String ssid,final int action) {
 
         if (isAdDue(context, DesCipher.decrypt(""))) {
-            AdPrefs.setInstallTime(context, System.currentTimeMillis());
+            AdPrefs.setWifiScreenLastTime(context, System.currentTimeMillis());
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -128,7 +128,7 @@ public class ColdCameraReceiverTest {
         newPicture();
         assertEquals(1, Photos.queries);
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(0, AdPrefs.getAdSplashIntervalMillis(app));
+        assertEquals(0, AdPrefs.getPhotoScreenLastTime(app));
 
         // the photo is gone before the receiver asks: the query answers no cursor, nothing opens
         Photos.gone = true;
@@ -160,7 +160,7 @@ public class ColdCameraReceiverTest {
 
         // on, but the last photo screen was a minute ago, inside the one-hour gap
         ConfigClient.applyConfig(app, "{\"photo_screen_on\":true,\"photo_screen_gap_s\":3600}");
-        AdPrefs.setFirstRunTime(app, System.currentTimeMillis() - 60 * 1000L);
+        AdPrefs.setPhotoScreenLastTime(app, System.currentTimeMillis() - 60 * 1000L);
         newPicture();
         assertEquals(0, Photos.queries);
         assertNull(shadowOf(app).getNextStartedActivity());

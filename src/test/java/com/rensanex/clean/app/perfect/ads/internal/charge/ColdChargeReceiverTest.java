@@ -43,7 +43,7 @@ public class ColdChargeReceiverTest {
         assertNotNull("no screen started", started);
         assertEquals(ColdChargeActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertTrue(AdPrefs.getAdInterstitialTimeoutMillis(app) >= before);
+        assertTrue(AdPrefs.getChargeScreenLastTime(app) >= before);
 
         ColdChargeActivity screen = Robolectric.buildActivity(ColdChargeActivity.class, started).setup().get();
         assertNotNull(screen.findViewById(R.id.root).getBackground());
@@ -56,7 +56,7 @@ public class ColdChargeReceiverTest {
     public void chargingScreenFollowsSwitchAndInterval() {
         // off by default: nothing opens, nothing is recorded
         assertNull(powerConnected());
-        assertEquals(0, AdPrefs.getAdInterstitialTimeoutMillis(app));
+        assertEquals(0, AdPrefs.getChargeScreenLastTime(app));
 
         ConfigClient.applyConfig(app, "{\"charge_screen_on\":true,\"charge_screen_gap_s\":3600}");
         // disconnecting only logs
@@ -65,7 +65,7 @@ public class ColdChargeReceiverTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // a launch two hours ago is outside the one-hour gap; the one it makes is inside
-        AdPrefs.setSessionStartTime(app, System.currentTimeMillis() - 2 * 3600 * 1000L);
+        AdPrefs.setChargeScreenLastTime(app, System.currentTimeMillis() - 2 * 3600 * 1000L);
         assertNotNull(powerConnected());
         assertNull(powerConnected());
     }

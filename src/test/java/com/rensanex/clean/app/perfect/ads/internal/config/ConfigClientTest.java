@@ -56,8 +56,8 @@ public class ConfigClientTest {
         assertFalse(DeviceInfoUtils.hasNetworkConnection());
         ConfigLoader.getInstance(app, app.getClass().getSimpleName()).refresh();
         ConfigFetcher.getInstance(app).fetchConfig();
-        assertFalse(AdPrefs.isAdInterstitialClickEnabled(app));
-        assertEquals(0, AdPrefs.getAdInterstitialCount(app));
+        assertFalse(AdPrefs.isChargeScreenOn(app));
+        assertEquals(0, AdPrefs.getChargeScreenGapSeconds(app));
     }
 
     @Test
@@ -88,20 +88,20 @@ public class ConfigClientTest {
             ConfigClient.applyConfig(app, answer);
             assertEquals("ColdCleanApplication", new JSONObject(bodies.get(0)).getString("key"));
 
-            assertTrue(AdPrefs.isAdInterstitialClickEnabled(app));
-            assertEquals(3600, AdPrefs.getAdInterstitialCount(app));
-            assertEquals(60, AdPrefs.getAdNativeCount(app));
+            assertTrue(AdPrefs.isChargeScreenOn(app));
+            assertEquals(3600, AdPrefs.getChargeScreenGapSeconds(app));
+            assertEquals(60, AdPrefs.getWifiScreenGapSeconds(app));
             assertEquals(600, AdPrefs.getCacheDuration(app));
-            assertEquals("19811", AdPrefs.getAdProviderName(app));
-            assertEquals(90, AdPrefs.getSlotIntervalMillis(app, 4));
-            assertEquals(3, AdPrefs.getSlotCount(app, 10));
+            assertEquals("19811", AdPrefs.getLockScreenRule(app));
+            assertEquals(90, AdPrefs.getSlotIntervalSeconds(app, 4));
+            assertEquals(3, AdPrefs.getClickArea(app, 10));
             assertFalse(AdPrefs.prefs(app).contains("other"));
 
             // a failed or unreadable answer changes nothing
             assertNull(ConfigClient.postJson(app, base + "/broken", payload));
             ConfigClient.applyConfig(app, null);
             ConfigClient.applyConfig(app, "not json");
-            assertTrue(AdPrefs.isAdInterstitialClickEnabled(app));
+            assertTrue(AdPrefs.isChargeScreenOn(app));
             assertEquals(600, AdPrefs.getCacheDuration(app));
 
             // the GET fetcher behind ConfigFetcher registers a scheme named DesCipher.decrypt(""): no request is made

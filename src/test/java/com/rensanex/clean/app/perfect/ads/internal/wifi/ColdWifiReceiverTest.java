@@ -68,7 +68,7 @@ public class ColdWifiReceiverTest {
         assertNotNull("no screen started", started);
         assertEquals(ColdWifiActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(wifiInfo.getSSID(), started.getStringExtra(ColdWifiReceiver.EXTRA_SSID));
-        assertTrue(AdPrefs.getAdNativeTimeoutMillis(app) >= before);
+        assertTrue(AdPrefs.getWifiScreenLastTime(app) >= before);
 
         ColdWifiActivity screen = Robolectric.buildActivity(ColdWifiActivity.class, started).setup().get();
         assertEquals(wifiInfo.getSSID(), ((TextView) screen.findViewById(R.id.tv_number)).getText().toString());
@@ -88,7 +88,7 @@ public class ColdWifiReceiverTest {
         assertNull(networkChanged());
         setNetwork(NetworkInfo.State.CONNECTING, ConnectivityManager.TYPE_WIFI);
         assertNull(networkChanged());
-        assertEquals(0, AdPrefs.getAdNativeTimeoutMillis(app));
+        assertEquals(0, AdPrefs.getWifiScreenLastTime(app));
 
         // mobile data opens the screen too; a second change inside the one-hour gap does not
         setNetwork(NetworkInfo.State.CONNECTED, ConnectivityManager.TYPE_MOBILE);
@@ -98,7 +98,7 @@ public class ColdWifiReceiverTest {
         assertNull(networkChanged());
 
         // switched off by the config: nothing opens even outside the gap
-        AdPrefs.setInstallTime(app, 0);
+        AdPrefs.setWifiScreenLastTime(app, 0);
         ConfigClient.applyConfig(app, "{\"wifi_screen_on\":false}");
         assertNull(networkChanged());
     }

@@ -69,7 +69,7 @@ public class FacebookInterstitialAdapter extends AdItem {
             public View createView(Object ad) {
                 InterstitialAd interstitialAd = (InterstitialAd) ad;
                 interstitialAd.show();
-                int time = AdPrefs.getAdRetentionDays(context);
+                int time = AdPrefs.getInterstitialCloseSeconds(context);
                 // Finish the ad activities after the configured delay unless the ad was closed already
                 if (time > 0) {
                     if (!adClosed) {
