@@ -17,6 +17,6 @@ public class ConfigFetcher {
     }
 
     public void fetchConfig() {
-        ConfigLoader2.INSTANCE.fetchConfig(null);
+        ConfigDownloader.INSTANCE.fetchConfig(null);
     }
 }

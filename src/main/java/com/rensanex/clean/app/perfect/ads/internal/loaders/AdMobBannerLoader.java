@@ -3,7 +3,7 @@ package com.rensanex.clean.app.perfect.ads.internal.loaders;
 import android.content.Context;
 
 import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.AdmobBannerAdapter;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-public class AdMobBannerLoader extends AdRequest2 {
+public class AdMobBannerLoader extends AdLoader {
     private AdSize adSize = null;
 
     public AdMobBannerLoader(AdSlot slot) {

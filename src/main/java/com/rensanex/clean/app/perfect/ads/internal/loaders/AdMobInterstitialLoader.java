@@ -3,7 +3,7 @@ package com.rensanex.clean.app.perfect.ads.internal.loaders;
 import android.content.Context;
 
 import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.AdmobInterstitialAdapter;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
@@ -14,7 +14,7 @@ import com.google.android.gms.ads.InterstitialAd;
 /**
  * Creates AdMob Interstitial ad. Please refer to AdMob docs for more details.
  */
-public class AdMobInterstitialLoader extends AdRequest2 {
+public class AdMobInterstitialLoader extends AdLoader {
     public AdMobInterstitialLoader(AdSlot slot) {
         super(slot);
     }

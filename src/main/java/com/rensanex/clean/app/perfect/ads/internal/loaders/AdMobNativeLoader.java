@@ -3,7 +3,7 @@ package com.rensanex.clean.app.perfect.ads.internal.loaders;
 import android.content.Context;
 
 import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.SimpleAdapter;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 
-public class AdMobNativeLoader extends AdRequest2 {
+public class AdMobNativeLoader extends AdLoader {
     public AdMobNativeLoader(AdSlot slot) {
         super(slot);
     }

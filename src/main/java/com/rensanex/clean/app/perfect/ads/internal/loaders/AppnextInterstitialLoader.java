@@ -9,12 +9,12 @@ import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
 import com.appnext.core.callbacks.OnAdOpened;
 import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.AppnextInterstitialAdapter;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
 
-public class AppnextInterstitialLoader extends AdRequest2 {
+public class AppnextInterstitialLoader extends AdLoader {
     public AppnextInterstitialLoader(AdSlot slot) {
         super(slot);
     }

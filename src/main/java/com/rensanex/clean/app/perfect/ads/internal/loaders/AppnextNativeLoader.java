@@ -7,12 +7,12 @@ import com.appnext.nativeads.NativeAd;
 import com.appnext.nativeads.NativeAdListener;
 import com.appnext.nativeads.NativeAdRequest;
 import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.PlainAdapter;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
 
-public class AppnextNativeLoader extends AdRequest2 {
+public class AppnextNativeLoader extends AdLoader {
     public AppnextNativeLoader(AdSlot slot) {
         super(slot);
     }

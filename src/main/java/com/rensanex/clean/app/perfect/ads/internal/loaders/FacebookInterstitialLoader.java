@@ -6,7 +6,7 @@ import com.DesCipher;
 import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
 import com.rensanex.clean.app.perfect.ads.external.helper.AnalyticsReporter;
 import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.FacebookInterstitialAdapter;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class FacebookInterstitialLoader extends AdRequest2 {
+public class FacebookInterstitialLoader extends AdLoader {
 
     @Override
     public boolean isAvailable() {

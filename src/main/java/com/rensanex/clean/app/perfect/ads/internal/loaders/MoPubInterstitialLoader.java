@@ -3,14 +3,14 @@ package com.rensanex.clean.app.perfect.ads.internal.loaders;
 import android.content.Context;
 
 import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.MoPubInterstitialAdapter;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 
-public class MoPubInterstitialLoader extends AdRequest2 {
+public class MoPubInterstitialLoader extends AdLoader {
     public MoPubInterstitialLoader(AdSlot slot) {
         super(slot);
     }

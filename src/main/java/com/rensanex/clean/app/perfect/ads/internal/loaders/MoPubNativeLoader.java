@@ -3,7 +3,7 @@ package com.rensanex.clean.app.perfect.ads.internal.loaders;
 import android.content.Context;
 
 import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.FramedAdapter;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.mopubsupport.MoPubNativeRenderer;
@@ -11,7 +11,7 @@ import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 
-public class MoPubNativeLoader extends AdRequest2 {
+public class MoPubNativeLoader extends AdLoader {
     public MoPubNativeLoader(AdSlot slot) {
         super(slot);
     }

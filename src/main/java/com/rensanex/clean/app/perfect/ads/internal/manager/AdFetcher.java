@@ -7,74 +7,74 @@ import com.DesCipher;
 import com.rensanex.clean.app.perfect.ads.external.helper.AnalyticsReporter;
 import com.rensanex.clean.app.perfect.ads.internal.loader.AdLog;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 
 import java.util.HashMap;
 
 public class AdFetcher {
-    private HashMap<AdSlot, AdRequest2> requests = new HashMap<>();
+    private HashMap<AdSlot, AdLoader> requests = new HashMap<>();
     private HashMap<AdSlot, Long> expireTimes = new HashMap<>();
     private Context context;
     private HashMap<AdSlot, SparseArray<AdRequestListener>> listeners = new HashMap<>();
     AdRequestListener listener = new AdRequestListener() {
 
-        private void recordExpire(AdRequest2 request2) {
-            requests.remove(request2.getSlot());
-            long cacheDuration = request2.getCacheDuration();
+        private void recordExpire(AdLoader request) {
+            requests.remove(request.getSlot());
+            long cacheDuration = request.getCacheDuration();
             if (cacheDuration != 0) {
-                expireTimes.put(request2.getSlot(), cacheDuration + System.currentTimeMillis());
+                expireTimes.put(request.getSlot(), cacheDuration + System.currentTimeMillis());
             }
         }
 
         @Override
-        public void onLoadSkipped(AdRequest2 request2) {
-            requests.remove(request2.getSlot());
-            SparseArray<AdRequestListener> listeners = getListeners(request2);
-            AdFetcher.this.listeners.remove(request2.getSlot());
+        public void onLoadSkipped(AdLoader request) {
+            requests.remove(request.getSlot());
+            SparseArray<AdRequestListener> listeners = getListeners(request);
+            AdFetcher.this.listeners.remove(request.getSlot());
             for (int i = 0; i < listeners.size(); i++) {
                 AdRequestListener valueAt = listeners.valueAt(i);
-                valueAt.onLoadSkipped(request2);
+                valueAt.onLoadSkipped(request);
             }
         }
 
         @Override
-        public void onLoadSuccess(AdRequest2 request2, AdItem ad) {
-            if (request2 != null && ad != null) {
-                ad.setSlotType(request2.getLoadCount());
+        public void onLoadSuccess(AdLoader request, AdItem ad) {
+            if (request != null && ad != null) {
+                ad.setSlotType(request.getSlotType());
             }
-            recordExpire(request2);
+            recordExpire(request);
 
-            AdManager.onAdLoaded(request2.getLoadCount(), ad);
+            AdManager.onAdLoaded(request.getSlotType(), ad);
 
-            SparseArray<AdRequestListener> listeners = getListeners(request2);
-            AdFetcher.this.listeners.remove(request2.getSlot());
+            SparseArray<AdRequestListener> listeners = getListeners(request);
+            AdFetcher.this.listeners.remove(request.getSlot());
             for (int i = 0; i < listeners.size(); i++) {
                 AdRequestListener valueAt = listeners.valueAt(i);
-                valueAt.onLoadSuccess(request2, ad);
+                valueAt.onLoadSuccess(request, ad);
             }
         }
 
         @Override
-        public void onLoadFailed(AdRequest2 request2, AdItem loaded, String showMsg) {
-            if (request2 != null && loaded != null) {
-                loaded.setSlotType(request2.getLoadCount());
+        public void onLoadFailed(AdLoader request, AdItem loaded, String showMsg) {
+            if (request != null && loaded != null) {
+                loaded.setSlotType(request.getSlotType());
             }
-            recordExpire(request2);
+            recordExpire(request);
 
-            AdManager.onAdLoadedWithMessage(request2.getLoadCount(), loaded, showMsg);
+            AdManager.onAdLoadedWithMessage(request.getSlotType(), loaded, showMsg);
 
-            SparseArray<AdRequestListener> listeners = getListeners(request2);
-            AdFetcher.this.listeners.remove(request2.getSlot());
+            SparseArray<AdRequestListener> listeners = getListeners(request);
+            AdFetcher.this.listeners.remove(request.getSlot());
             for (int i = 0; i < listeners.size(); i++) {
                 AdRequestListener valueAt = listeners.valueAt(i);
-                valueAt.onLoadFailed(request2, loaded, showMsg);
+                valueAt.onLoadFailed(request, loaded, showMsg);
             }
 
         }
 
-        SparseArray<AdRequestListener> getListeners(AdRequest2 request) {
+        SparseArray<AdRequestListener> getListeners(AdLoader request) {
             SparseArray<AdRequestListener> adRequestListenerSparseArray = listeners.get(request.getSlot());
             if (adRequestListenerSparseArray == null) {
                 adRequestListenerSparseArray = new SparseArray<>();
@@ -88,12 +88,12 @@ public class AdFetcher {
         this.context = context;
     }
 
-    void fetch(final AdRequest2 request) {
+    void fetch(final AdLoader request) {
         if (expireTimes.containsKey(request.getSlot())) {
             long expireTime = expireTimes.get(request.getSlot());
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis < expireTime) {
-                AdLog.logError(DesCipher.decrypt(""), DesCipher.decrypt("") + AnalyticsReporter.getEventName(request.getLoadCount()) + DesCipher.decrypt(""));
+                AdLog.logError(DesCipher.decrypt(""), DesCipher.decrypt("") + AnalyticsReporter.getEventName(request.getSlotType()) + DesCipher.decrypt(""));
                 listener.onLoadSkipped(request);
                 return;
             } else {

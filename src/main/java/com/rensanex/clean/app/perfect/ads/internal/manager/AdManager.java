@@ -15,7 +15,7 @@ import com.rensanex.clean.app.perfect.ads.internal.loader.AdItemLoader;
 import com.rensanex.clean.app.perfect.ads.internal.loader.AdLog;
 import com.rensanex.clean.app.perfect.ads.internal.factory.AdFactory;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.common.util.AppUtils;
@@ -72,7 +72,7 @@ public class AdManager {
             AdLog.logError(DesCipher.decrypt(""), DesCipher.decrypt("") + AnalyticsReporter.getEventName(adIndex) + DesCipher.decrypt(""));
             return;
         }
-        AdRequest2 ad = AdFactory.createAd(adSlot);
+        AdLoader ad = AdFactory.createAd(adSlot);
         if (ad == null) {
             HashMap<String, String> map = new HashMap<>();
             PackageManager packageManager = context.getPackageManager();
@@ -94,7 +94,7 @@ public class AdManager {
             tryLoad(adIndex, list, index, listener);
             return;
         }
-        ad.setLoadCount(adIndex);
+        ad.setSlotType(adIndex);
         fetcher.addListener(adSlot, adIndex, listener);
         fetcher.fetch(ad);
     }
@@ -175,13 +175,13 @@ public class AdManager {
                             public void run() {
                                 AdManager.this.tryLoad(type, list, counter, new AdRequestListener() {
                                     @Override
-                                    public void onLoadSkipped(AdRequest2 request2) {
+                                    public void onLoadSkipped(AdLoader request) {
                                         AdManager.this.tryLoad(type, list, counter
                                                 , this);
                                     }
 
                                     @Override
-                                    public void onLoadSuccess(AdRequest2 request2, AdItem ad) {
+                                    public void onLoadSuccess(AdLoader request, AdItem ad) {
                                         OnAdListener adListener = closeListeners.get(type);
                                         if (adListener != null) {
                                             adListener.onAdAvailable(ad);
@@ -189,7 +189,7 @@ public class AdManager {
                                     }
 
                                     @Override
-                                    public void onLoadFailed(AdRequest2 request2, AdItem loaded, String showMsg) {
+                                    public void onLoadFailed(AdLoader request, AdItem loaded, String showMsg) {
                                         AdManager.this.tryLoad(type, list, counter
                                                 , this);
                                     }

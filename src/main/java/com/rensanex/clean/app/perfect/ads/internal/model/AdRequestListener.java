@@ -2,9 +2,9 @@ package com.rensanex.clean.app.perfect.ads.internal.model;
 
 public interface AdRequestListener {
 
-    void onLoadSkipped(AdRequest2 request2);
+    void onLoadSkipped(AdLoader request);
 
-    void onLoadSuccess(AdRequest2 request, AdItem ad);
+    void onLoadSuccess(AdLoader request, AdItem ad);
 
-    void onLoadFailed(AdRequest2 request, AdItem loaded, String showMsg);
+    void onLoadFailed(AdLoader request, AdItem loaded, String showMsg);
 }

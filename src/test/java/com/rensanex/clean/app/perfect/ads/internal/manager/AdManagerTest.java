@@ -14,7 +14,7 @@ import android.os.Looper;
 import com.rensanex.clean.app.perfect.ads.internal.loaders.AdMobInterstitialLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRender;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.service.GgCacheService;
@@ -39,7 +39,7 @@ public class AdManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         AdSlot slot = slot(11, 4, "events");
         AdMobInterstitialLoader loader = new AdMobInterstitialLoader(slot);
-        loader.setLoadCount(47);
+        loader.setSlotType(47);
         Recorder recorder = new Recorder();
         AdFetcher fetcher = new AdFetcher(app);
         fetcher.addListener(slot, 47, recorder);
@@ -148,12 +148,12 @@ public class AdManagerTest {
         tryLoad.setAccessible(true);
         Recorder recorder = new Recorder() {
             @Override
-            public void onLoadSkipped(AdRequest2 request) {
+            public void onLoadSkipped(AdLoader request) {
                 next();
             }
 
             @Override
-            public void onLoadFailed(AdRequest2 request, AdItem loaded, String showMsg) {
+            public void onLoadFailed(AdLoader request, AdItem loaded, String showMsg) {
                 next();
             }
 
@@ -183,21 +183,21 @@ public class AdManagerTest {
         int skipped;
 
         @Override
-        public void onLoadSkipped(AdRequest2 request) {
+        public void onLoadSkipped(AdLoader request) {
             skipped++;
         }
 
         @Override
-        public void onLoadSuccess(AdRequest2 request, AdItem ad) {
+        public void onLoadSuccess(AdLoader request, AdItem ad) {
             loaded.add(ad);
         }
 
         @Override
-        public void onLoadFailed(AdRequest2 request, AdItem loaded, String showMsg) {
+        public void onLoadFailed(AdLoader request, AdItem loaded, String showMsg) {
         }
     }
 
-    private static class InstantRequest extends AdRequest2 {
+    private static class InstantRequest extends AdLoader {
         private final long cacheDuration;
 
         InstantRequest(AdSlot slot, long cacheDuration) {

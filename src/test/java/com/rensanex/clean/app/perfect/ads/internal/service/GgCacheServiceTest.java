@@ -31,7 +31,7 @@ import com.rensanex.clean.app.perfect.ads.internal.loader.AdItemLoader;
 import com.rensanex.clean.app.perfect.ads.internal.loaders.MoPubNativeLoader;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManagerTest;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.common.ColdCleanSupportService;
@@ -135,16 +135,16 @@ public class GgCacheServiceTest {
         List<AdItem> loaded = new ArrayList<>();
         new MoPubNativeLoader(AdManagerTest.slot(14, 3, "mopub")).load(app, new AdRequestListener() {
             @Override
-            public void onLoadSkipped(AdRequest2 request) {
+            public void onLoadSkipped(AdLoader request) {
             }
 
             @Override
-            public void onLoadSuccess(AdRequest2 request, AdItem ad) {
+            public void onLoadSuccess(AdLoader request, AdItem ad) {
                 loaded.add(ad);
             }
 
             @Override
-            public void onLoadFailed(AdRequest2 request, AdItem ad, String showMsg) {
+            public void onLoadFailed(AdLoader request, AdItem ad, String showMsg) {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();

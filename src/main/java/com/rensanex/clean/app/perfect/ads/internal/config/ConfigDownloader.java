@@ -18,9 +18,9 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConfigLoader2 {
+public class ConfigDownloader {
 
-    public static final ConfigLoader2 INSTANCE = new ConfigLoader2();
+    public static final ConfigDownloader INSTANCE = new ConfigDownloader();
 
     private String postRequest(Context context, String url, String params) {
         String content = null;
@@ -46,7 +46,7 @@ public class ConfigLoader2 {
     }
 
     private String addDefaultFields(String jsonString) {
-        String nF = "";
+        String withDefaults = "";
         try {
             JSONObject data = new JSONObject(jsonString);
             if (!data.has(DesCipher.decrypt(""))) {
@@ -64,10 +64,10 @@ public class ConfigLoader2 {
                     data.put(DesCipher.decrypt(""), DesCipher.decrypt(""));
                 }
             }
-            nF = data.toString();
+            withDefaults = data.toString();
         } catch (JSONException e) {
         }
-        return nF;
+        return withDefaults;
     }
 
     public void fetchConfig(final Callback callback) {

@@ -6,21 +6,21 @@ import com.rensanex.clean.app.perfect.common.util.FormatUtils;
 import com.rensanex.clean.app.perfect.main.ColdCleanApplication;
 import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
 
-public abstract class AdRequest2 {
+public abstract class AdLoader {
 
     protected AdSlot slot;
-    protected int loadCount;
+    protected int slotType;
 
-    public AdRequest2(AdSlot slot) {
+    public AdLoader(AdSlot slot) {
         this.slot = slot;
     }
 
-    public int getLoadCount() {
-        return loadCount;
+    public int getSlotType() {
+        return slotType;
     }
 
-    public void setLoadCount(int adIndex) {
-        this.loadCount = adIndex;
+    public void setSlotType(int slotType) {
+        this.slotType = slotType;
     }
 
     public void request(Context context, AdRequestListener listener) {
