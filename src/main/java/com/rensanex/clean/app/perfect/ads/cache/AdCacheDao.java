@@ -28,10 +28,10 @@ public class AdCacheDao {
 
     private ContentValues toContentValues(AdItem item) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(AdCacheHelper.COLUMN_KEY, item.type);
+        contentValues.put(AdCacheHelper.COLUMN_KEY, item.unitId);
         contentValues.put(AdCacheHelper.COLUMN_TYPE, item.slot);
         contentValues.put(AdCacheHelper.COLUMN_WIDTH, item.source);
-        contentValues.put(AdCacheHelper.COLUMN_HEIGHT, item.priority);
+        contentValues.put(AdCacheHelper.COLUMN_HEIGHT, item.format);
         contentValues.put(AdCacheHelper.COLUMN_ORDER, item.order);
         return contentValues;
 
@@ -39,10 +39,10 @@ public class AdCacheDao {
 
     private AdItem fromCursor(Cursor cursor) {
         AdItem item = new AdItem();
-        item.type = cursor.getString(cursor.getColumnIndex(AdCacheHelper.COLUMN_KEY));
+        item.unitId = cursor.getString(cursor.getColumnIndex(AdCacheHelper.COLUMN_KEY));
         item.slot = cursor.getInt(cursor.getColumnIndex(AdCacheHelper.COLUMN_TYPE));
         item.source = cursor.getInt(cursor.getColumnIndex(AdCacheHelper.COLUMN_WIDTH));
-        item.priority = cursor.getInt(cursor.getColumnIndex(AdCacheHelper.COLUMN_HEIGHT));
+        item.format = cursor.getInt(cursor.getColumnIndex(AdCacheHelper.COLUMN_HEIGHT));
         item.order = cursor.getInt(cursor.getColumnIndex(AdCacheHelper.COLUMN_ORDER));
         return item;
     }

@@ -25,7 +25,7 @@ public class AnalyticsReporter {
 
     }
 
-    public static void reportAdClick(AdItem item) {
+    public static void reportAdShown(AdItem item) {
         String eventName = getSourceName(item.getSlot().getSourceType()) + DesCipher.decrypt("");
         HashMap<String, String> map = new HashMap<>();
         map.put(DesCipher.decrypt(""), locationInfo.getLocation());
@@ -38,7 +38,7 @@ public class AnalyticsReporter {
     }
 
 
-    public static void reportAdLoad(AdItem item) {
+    public static void reportAdClicked(AdItem item) {
         String eventName = getSourceName(item.getSlot().getSourceType()) + DesCipher.decrypt("");
         HashMap<String, String> map = new HashMap<>();
         map.put(DesCipher.decrypt(""), locationInfo.getLocation());
@@ -50,129 +50,129 @@ public class AnalyticsReporter {
     /**
      * Maps an ad slot id to its event name.
      */
-    public static String getEventName(int position) {
-        String string;
-        switch (position) {
+    public static String getEventName(int slotType) {
+        String name;
+        switch (slotType) {
             case 1:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 3:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 4:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 6:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 7:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 8:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 9:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 10:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 11:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 12:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 13:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 20:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 21:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 22:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 23:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 24:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 25:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 26:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 27:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 28:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 29:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 30:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 31:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 32:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 40:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 41:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 42:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 43:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 44:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 45:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 46:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 47:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 2001:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 2002:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 2003:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 2004:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             default:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
         }
-        return string;
+        return name;
     }
 
 
     /**
      * Reports the calling screen together with the slot's event name and the package name.
      */
-    public static void reportActivity(Class<?> activityClazz, String fragmentName, int key) {
+    public static void reportActivity(Class<?> activityClazz, String fragmentName, int slotType) {
         AppCtx appCtx = ColdCleanApplication.appInstance;
         String packageName = appCtx.getPackageName();
         if (FormatUtils.isEmpty(packageName)) {
@@ -180,7 +180,7 @@ public class AnalyticsReporter {
         } else {
             packageName = AppCtx.newInstance(appCtx, packageName).getPackageName();
         }
-        String eventName = getEventName(key);
+        String eventName = getEventName(slotType);
         HashMap<String, String> map = new HashMap<>();
         String keyName = activityClazz.getSimpleName() + DesCipher.decrypt("") + fragmentName;
         map.put(DesCipher.decrypt(""), keyName);
@@ -194,47 +194,47 @@ public class AnalyticsReporter {
     /**
      * Maps an ad source id to its name.
      */
-    public static String getSourceName(int position) {
-        String string;
-        switch (position) {
+    public static String getSourceName(int source) {
+        String name;
+        switch (source) {
             case 0:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 2:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 3:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 8:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 9:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 11:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 12:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 13:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             case 14:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
             default:
-                string = DesCipher.decrypt("");
+                name = DesCipher.decrypt("");
                 break;
         }
-        return string;
+        return name;
     }
 
 
-    public static String getTypeName(int position) {
+    public static String getTypeName(int format) {
         String name;
-        switch (position) {
+        switch (format) {
             case 1:
                 name = DesCipher.decrypt("");
                 break;
@@ -257,47 +257,47 @@ public class AnalyticsReporter {
     /**
      * Writes the event name to the log only.
      */
-    public static void logLocal(int position, int type, int stageType) {
-        String eventName = getEventName(position) + DesCipher.decrypt("") +
-                getSourceName(type) +
+    public static void logLocal(int slotType, int source, int format) {
+        String eventName = getEventName(slotType) + DesCipher.decrypt("") +
+                getSourceName(source) +
                 DesCipher.decrypt("") +
-                getTypeName(stageType) + DesCipher.decrypt("") + DesCipher.decrypt("");
+                getTypeName(format) + DesCipher.decrypt("") + DesCipher.decrypt("");
         Log.e(TAG, eventName);
     }
 
-    public static void reportSource(int position, int type, int stageType) {
-        reportError(getEventName(position) + DesCipher.decrypt("") +
-                getSourceName(type) +
+    public static void reportSource(int slotType, int source, int format) {
+        reportError(getEventName(slotType) + DesCipher.decrypt("") +
+                getSourceName(source) +
                 DesCipher.decrypt("") +
-                getTypeName(stageType) + DesCipher.decrypt("") + DesCipher.decrypt(""));
+                getTypeName(format) + DesCipher.decrypt("") + DesCipher.decrypt(""));
     }
 
 
-    public static void reportEvent(int position, int type, int stageType) {
-        reportError(getEventName(position) + DesCipher.decrypt("") +
-                getSourceName(type) +
+    public static void reportEvent(int slotType, int source, int format) {
+        reportError(getEventName(slotType) + DesCipher.decrypt("") +
+                getSourceName(source) +
                 DesCipher.decrypt("") +
-                getTypeName(stageType) + DesCipher.decrypt("") + DesCipher.decrypt(""));
+                getTypeName(format) + DesCipher.decrypt("") + DesCipher.decrypt(""));
     }
 
 
-    public static void reportEventFlag(int position, int type, int stageType, long flag) {
-        reportFlagged(getEventName(position) + DesCipher.decrypt("") +
-                getSourceName(type) +
+    public static void reportEventFlag(int slotType, int source, int format, long flag) {
+        reportFlagged(getEventName(slotType) + DesCipher.decrypt("") +
+                getSourceName(source) +
                 DesCipher.decrypt("") +
-                getTypeName(stageType) + DesCipher.decrypt("") + DesCipher.decrypt(""), flag != 0);
+                getTypeName(format) + DesCipher.decrypt("") + DesCipher.decrypt(""), flag != 0);
     }
 
 
-    public static void reportEventWithValue(int position, int type, int stageType, String value) {
-        reportErrorWithMessage(getEventName(position) + DesCipher.decrypt("") +
-                getSourceName(type) +
+    public static void reportEventWithValue(int slotType, int source, int format, String value) {
+        reportErrorWithMessage(getEventName(slotType) + DesCipher.decrypt("") +
+                getSourceName(source) +
                 DesCipher.decrypt("") +
-                getTypeName(stageType) + DesCipher.decrypt("") + DesCipher.decrypt(""), value);
+                getTypeName(format) + DesCipher.decrypt("") + DesCipher.decrypt(""), value);
     }
 
 
-    public static void reportAdShow(AdItem adItem) {
+    public static void reportAdLoaded(AdItem adItem) {
         String eventName = getSourceName(adItem.getSlot().getSourceType()) + DesCipher.decrypt("");
         HashMap<String, String> map = new HashMap<>();
         map.put(DesCipher.decrypt(""), locationInfo.getLocation());
@@ -306,7 +306,7 @@ public class AnalyticsReporter {
         logAdEvent(adItem, DesCipher.decrypt(""));
     }
 
-    public static void reportAdShowWithExtra(AdItem adItem, String extra) {
+    public static void reportAdLoadFailed(AdItem adItem, String extra) {
         String eventName = getSourceName(adItem.getSlot().getSourceType()) + DesCipher.decrypt("");
         HashMap<String, String> map = new HashMap<>();
         map.put(DesCipher.decrypt(""), locationInfo.getLocation());

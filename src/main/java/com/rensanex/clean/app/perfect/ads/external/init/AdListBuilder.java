@@ -6,38 +6,38 @@ import java.util.ArrayList;
 
 public class AdListBuilder {
 
-    public static ArrayList<AdItem> buildAdList(int adCacheTag) {
+    public static ArrayList<AdItem> buildAdList(int slotType) {
         ArrayList<AdItem> ads = new ArrayList<AdItem>();
-        switch (adCacheTag) {
+        switch (slotType) {
             case 1:
-                addPlacementAds(ads, adCacheTag);
+                addPlacementAds(ads, slotType);
                 break;
             case 3:
             case 4:
             case 6:
             case 8:
             case 9:
-                addBannerAds(ads, adCacheTag);
+                addBannerAds(ads, slotType);
                 break;
             case 7:
-                addItem(ads, new AdItem(adCacheTag, 0, 1));
-                ads.add(new AdItem(adCacheTag, 15, 3));
+                addItem(ads, new AdItem(slotType, 0, 1));
+                ads.add(new AdItem(slotType, 15, 3));
                 break;
             case 10:
             case 11:
             case 12:
             case 13:
-                addNativeAds(ads, adCacheTag);
+                addNativeAds(ads, slotType);
                 // falls through
             case 28:
             case 29:
             case 30:
             case 31:
             case 32:
-                addItem(ads, new AdItem(adCacheTag, 2, 3));
-                addItem(ads, new AdItem(adCacheTag, 11, 2));
-                ads.add(new AdItem(adCacheTag, 15, 3));
-                addItem(ads, new AdItem(adCacheTag, 14, 3));
+                addItem(ads, new AdItem(slotType, 2, 3));
+                addItem(ads, new AdItem(slotType, 11, 2));
+                ads.add(new AdItem(slotType, 15, 3));
+                addItem(ads, new AdItem(slotType, 14, 3));
                 break;
             case 20:
             case 21:
@@ -47,8 +47,8 @@ public class AdListBuilder {
             case 42:
             case 44:
             case 46:
-                addItem(ads, new AdItem(adCacheTag, 11, 1));
-                addItem(ads, new AdItem(adCacheTag, 14, 3));
+                addItem(ads, new AdItem(slotType, 11, 1));
+                addItem(ads, new AdItem(slotType, 14, 3));
                 break;
             case 23:
             case 25:
@@ -59,13 +59,13 @@ public class AdListBuilder {
             case 45:
             case 47:
             case 2003:
-                ads.add(new AdItem(adCacheTag, 11, 4));
-                ads.add(new AdItem(adCacheTag, 15, 4));
+                ads.add(new AdItem(slotType, 11, 4));
+                ads.add(new AdItem(slotType, 15, 4));
                 break;
             case 2001:
             case 2004:
-                ads.add(new AdItem(adCacheTag, 11, 1));
-                ads.add(new AdItem(adCacheTag, 15, 3));
+                ads.add(new AdItem(slotType, 11, 1));
+                ads.add(new AdItem(slotType, 15, 3));
                 break;
             default:
                 break;
@@ -73,11 +73,11 @@ public class AdListBuilder {
         return ads;
     }
 
-    private static void addPlacementAds(ArrayList<AdItem> ads, int adCacheTag) {
-        addItem(ads, new AdItem(adCacheTag, 11, 1));
-        ads.add(new AdItem(adCacheTag, 15, 3));
-        addItem(ads, new AdItem(adCacheTag, 14, 3));
-        addItem(ads, new AdItem(adCacheTag, 2, 3));
+    private static void addPlacementAds(ArrayList<AdItem> ads, int slotType) {
+        addItem(ads, new AdItem(slotType, 11, 1));
+        ads.add(new AdItem(slotType, 15, 3));
+        addItem(ads, new AdItem(slotType, 14, 3));
+        addItem(ads, new AdItem(slotType, 2, 3));
     }
 
     private static void addItem(ArrayList<AdItem> ads, AdItem adItem) {
@@ -86,18 +86,18 @@ public class AdListBuilder {
         }
     }
 
-    private static void addBannerAds(ArrayList<AdItem> ads, int adCacheTag) {
-        addItem(ads, new AdItem(adCacheTag, 11, 1));
-        ads.add(new AdItem(adCacheTag, 15, 3));
-        addItem(ads, new AdItem(adCacheTag, 14, 3));
-        addItem(ads, new AdItem(adCacheTag, 2, 3));
+    private static void addBannerAds(ArrayList<AdItem> ads, int slotType) {
+        addItem(ads, new AdItem(slotType, 11, 1));
+        ads.add(new AdItem(slotType, 15, 3));
+        addItem(ads, new AdItem(slotType, 14, 3));
+        addItem(ads, new AdItem(slotType, 2, 3));
     }
 
-    private static void addNativeAds(ArrayList<AdItem> ads, int adCacheTag) {
-        addItem(ads, new AdItem(adCacheTag, 2, 4));
-        addItem(ads, new AdItem(adCacheTag, 11, 4));
-        ads.add(new AdItem(adCacheTag, 15, 4));
-        addItem(ads, new AdItem(adCacheTag, 14, 4));
+    private static void addNativeAds(ArrayList<AdItem> ads, int slotType) {
+        addItem(ads, new AdItem(slotType, 2, 4));
+        addItem(ads, new AdItem(slotType, 11, 4));
+        ads.add(new AdItem(slotType, 15, 4));
+        addItem(ads, new AdItem(slotType, 14, 4));
     }
 
 }

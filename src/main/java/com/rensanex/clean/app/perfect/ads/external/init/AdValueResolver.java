@@ -5,8 +5,6 @@ import com.rensanex.clean.app.perfect.ads.cache.AdItem;
 public class AdValueResolver {
 	// Picks the value table by the item's source, then the entry by its slot
 	public static String resolveValue(AdItem item) {
-		int priority = item.priority;
-		int source = item.source;
 		return switch (item.source) {
 			case 11 -> resolveAdUnitId(item);
 			case 13 -> unusedResolver(item);
@@ -63,7 +61,6 @@ public class AdValueResolver {
 	}
 
 	private static String unusedResolver(AdItem item) {
-		int slot = item.slot;
 		return null;
 	}
 

@@ -18,7 +18,7 @@ public class AdFactory {
 
     public static AdLoader createAd(AdSlot adSlot) {
         AdLoader loader = null;
-        switch (adSlot.getIndex()) {
+        switch (adSlot.getFormat()) {
             case 1:
                 loader = createForType1(adSlot);
                 break;
@@ -37,7 +37,7 @@ public class AdFactory {
 
     private static AdLoader createForType3(AdSlot adSlot) {
         AdLoader loader = null;
-        switch (adSlot.getPosition()) {
+        switch (adSlot.getSource()) {
             case 2:
             case 8:
             case 12:
@@ -59,7 +59,7 @@ public class AdFactory {
 
     private static AdLoader createForType4(AdSlot adSlot) {
         AdLoader loader = null;
-        switch (adSlot.getPosition()) {
+        switch (adSlot.getSource()) {
             case 2:
             case 8:
             case 12:
@@ -82,7 +82,7 @@ public class AdFactory {
 
     private static AdLoader createForType2(AdSlot adSlot) {
         AdLoader loader = null;
-        switch (adSlot.getPosition()) {
+        switch (adSlot.getSource()) {
             case 11:
             case 13:
                 loader = new AdMobBannerLoader(adSlot, AdSize.BANNER);
@@ -93,7 +93,7 @@ public class AdFactory {
 
     private static AdLoader createForType1(AdSlot adSlot) {
         AdLoader loader = null;
-        switch (adSlot.getPosition()) {
+        switch (adSlot.getSource()) {
             case 2:
             case 8:
             case 12:

@@ -14,25 +14,25 @@ public class AdItemLoader {
 
     private static AdSlot toEntry(AdItem item) {
         AdSlot entry = new AdSlot();
-        entry.setPosition(item.source);
-        entry.setIndex(item.priority);
-        String type = item.type;
-        if (FormatUtils.isEmpty(type)) {
-            type = AdValueResolver.resolveValue(item);
+        entry.setSource(item.source);
+        entry.setFormat(item.format);
+        String unitId = item.unitId;
+        if (FormatUtils.isEmpty(unitId)) {
+            unitId = AdValueResolver.resolveValue(item);
         }
-        entry.setType(type);
+        entry.setUnitId(unitId);
         return entry;
     }
 
     /**
      * 获取指定位置的广告列表
      */
-    public static List<AdItem> loadAdList(int position) {
+    public static List<AdItem> loadAdList(int slotType) {
         List<AdItem> adList = null;
         try {
-            adList = AdCacheDao.getInstance().queryByType(position);
+            adList = AdCacheDao.getInstance().queryByType(slotType);
             if (adList == null || adList.size() <= 0) {
-                adList = AdListBuilder.buildAdList(position);
+                adList = AdListBuilder.buildAdList(slotType);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,8 +41,8 @@ public class AdItemLoader {
         return adList;
     }
 
-    public static ArrayList<AdSlot> loadEntries(int position) {
-        List<AdItem> items = loadAdList(position);
+    public static ArrayList<AdSlot> loadEntries(int slotType) {
+        List<AdItem> items = loadAdList(slotType);
         if (items == null) {
             return null;
         }

@@ -28,7 +28,7 @@ public class AdMobBannerLoader extends AdLoader {
     @Override
     public void load(Context context, final AdRequestListener listener) {
         final AdView adView = new AdView(context);
-        adView.setAdUnitId(slot.getType());
+        adView.setAdUnitId(slot.getUnitId());
         adView.setAdSize(adSize);
         final AdmobBannerAdapter adapter = new AdmobBannerAdapter(slot);
         adView.setAdListener(new AdListener() {

@@ -22,7 +22,7 @@ public class AdMobInterstitialLoader extends AdLoader {
     @Override
     public void load(Context context, final AdRequestListener listener) {
         final InterstitialAd interstitial = new InterstitialAd(context);
-        interstitial.setAdUnitId(slot.getType());
+        interstitial.setAdUnitId(slot.getUnitId());
         final AdmobInterstitialAdapter adapter = new AdmobInterstitialAdapter(slot);
         interstitial.setAdListener(new AdListener() {
             @Override

@@ -20,7 +20,7 @@ public class AdMobNativeLoader extends AdLoader {
     @Override
     public void load(Context context, final AdRequestListener listener) {
         final NativeExpressAdView adView = new NativeExpressAdView(context);
-        adView.setAdUnitId(slot.getType());
+        adView.setAdUnitId(slot.getUnitId());
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         final SimpleAdapter adapter = new SimpleAdapter(slot);
         adView.setAdListener(new AdListener() {

@@ -21,7 +21,7 @@ public class AppnextInterstitialLoader extends AdLoader {
 
     @Override
     public void load(Context context, final AdRequestListener listener) {
-        final String adId = slot.getType();
+        final String adId = slot.getUnitId();
 
         final Interstitial interstitial = new Interstitial(context, adId);
         final AppnextInterstitialAdapter adapter = new AppnextInterstitialAdapter(slot);

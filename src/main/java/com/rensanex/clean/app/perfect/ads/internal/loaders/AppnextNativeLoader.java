@@ -19,7 +19,7 @@ public class AppnextNativeLoader extends AdLoader {
 
     @Override
     public void load(Context context, final AdRequestListener listener) {
-        final String adId = slot.getType();
+        final String adId = slot.getUnitId();
         final NativeAd appnextNativeAd = new NativeAd(context, adId);
         appnextNativeAd.setPrivacyPolicyColor(1);
         appnextNativeAd.setPrivacyPolicyPosition(2);

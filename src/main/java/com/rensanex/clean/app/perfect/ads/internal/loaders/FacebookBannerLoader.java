@@ -26,7 +26,7 @@ public class FacebookBannerLoader extends AdLoader {
 
     @Override
     public boolean isAvailable() {
-        return !AdPrefsStore.hasShownId(ColdCleanApplication.getInstance(), this.slot.getType());
+        return !AdPrefsStore.hasShownId(ColdCleanApplication.getInstance(), this.slot.getUnitId());
     }
 
     public FacebookBannerLoader(AdSlot slot) {
@@ -35,7 +35,7 @@ public class FacebookBannerLoader extends AdLoader {
 
     @Override
     public void load(final Context context, final AdRequestListener listener) {
-        String adId = slot.getType();
+        String adId = slot.getUnitId();
         boolean testState = (AdPrefs.getAdTestMode(context) == 1) && FormatUtils.isEmpty(adId);
         if (testState) {
             adId = "";

@@ -25,7 +25,7 @@ public class FacebookNativeLoader extends AdLoader {
 
     @Override
     public boolean isAvailable() {
-        return !AdPrefsStore.hasShownId(ColdCleanApplication.getInstance(), this.slot.getType());
+        return !AdPrefsStore.hasShownId(ColdCleanApplication.getInstance(), this.slot.getUnitId());
     }
 
     public FacebookNativeLoader(AdSlot slot) {
@@ -45,7 +45,7 @@ public class FacebookNativeLoader extends AdLoader {
             return;
         }
 
-        String adId = slot.getType();
+        String adId = slot.getUnitId();
         boolean testState = (AdPrefs.getAdTestMode(context) == 1) && FormatUtils.isEmpty(adId);
         if (testState) {
             adId = "";

@@ -17,7 +17,7 @@ public class MoPubInterstitialLoader extends AdLoader {
 
     @Override
     public void load(Context context, final AdRequestListener listener) {
-        final MoPubInterstitial interstitial = new MoPubInterstitial(context, slot.getType());
+        final MoPubInterstitial interstitial = new MoPubInterstitial(context, slot.getUnitId());
         final MoPubInterstitialAdapter adapter = new MoPubInterstitialAdapter(slot);
         interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override

@@ -19,7 +19,7 @@ public class MoPubNativeLoader extends AdLoader {
     @Override
     public void load(Context context, final AdRequestListener listener) {
         final FramedAdapter adapter = new FramedAdapter(slot);
-        MoPubNative moPubNative = new MoPubNative(context, slot.getType(), new MoPubNative.MoPubNativeNetworkListener() {
+        MoPubNative moPubNative = new MoPubNative(context, slot.getUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(NativeAd nativeAd) {
                 adapter.setData(nativeAd);

@@ -63,7 +63,7 @@ public class AdFetcher {
             }
             recordExpire(request);
 
-            AdManager.onAdLoadedWithMessage(request.getSlotType(), loaded, showMsg);
+            AdManager.onAdLoadFailed(request.getSlotType(), loaded, showMsg);
 
             SparseArray<AdRequestListener> listeners = getListeners(request);
             AdFetcher.this.listeners.remove(request.getSlot());
@@ -105,13 +105,13 @@ public class AdFetcher {
         AdLog.logInfo(DesCipher.decrypt(""), request.getClass().getSimpleName() + DesCipher.decrypt("") + request.getSlot().toString() + DesCipher.decrypt("") + requests.containsKey(request.getSlot()));
     }
 
-    void addListener(AdSlot slot, int adIndex, AdRequestListener listener) {
+    void addListener(AdSlot slot, int slotType, AdRequestListener listener) {
         SparseArray<AdRequestListener> listenerSparseArray = listeners.get(slot);
         if (listenerSparseArray == null) {
             listenerSparseArray = new SparseArray<>();
             listeners.put(slot, listenerSparseArray);
         }
-        listenerSparseArray.put(adIndex, listener);
+        listenerSparseArray.put(slotType, listener);
     }
 
     public boolean isLoading(AdSlot slot) {

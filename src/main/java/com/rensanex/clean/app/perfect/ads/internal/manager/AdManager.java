@@ -32,7 +32,7 @@ public class AdManager {
     private static SparseArray<OnShowListener> showListeners = new SparseArray<>();
     private static SparseArray<OnCloseListener> closeCallbacks = new SparseArray<>();
     private static AdCache cache = new AdCache();
-    private SparseArray<OnAdListener> closeListeners = new SparseArray<>();
+    private SparseArray<OnAdListener> adListeners = new SparseArray<>();
     private AdFetcher fetcher;
     private Context context;
 
@@ -41,67 +41,67 @@ public class AdManager {
         fetcher = new AdFetcher(this.context);
     }
 
-    public static void onAdLoaded(int adIndex, AdItem ad) {
-        AnalyticsReporter.reportAdShow(ad);
+    public static void onAdLoaded(int slotType, AdItem ad) {
+        AnalyticsReporter.reportAdLoaded(ad);
         ad.setLoadTime(System.currentTimeMillis());
         cache.add(ad);
-        AnalyticsReporter.reportEvent(adIndex, ad.getSlot().getPosition(), ad.getSlot().getIndex());
+        AnalyticsReporter.reportEvent(slotType, ad.getSlot().getSource(), ad.getSlot().getFormat());
     }
 
-    public static void onAdLoadedWithMessage(int adIndex, AdItem ad, String showMsg) {
-        AnalyticsReporter.reportAdShowWithExtra(ad, showMsg);
-        AnalyticsReporter.reportEventWithValue(adIndex, ad.getSlot().getPosition(), ad.getSlot().getIndex(), showMsg);
+    public static void onAdLoadFailed(int slotType, AdItem ad, String showMsg) {
+        AnalyticsReporter.reportAdLoadFailed(ad, showMsg);
+        AnalyticsReporter.reportEventWithValue(slotType, ad.getSlot().getSource(), ad.getSlot().getFormat(), showMsg);
     }
 
-    private void tryLoad(final int adIndex, final ArrayList<AdSlot> list, final AtomicInteger index, final AdRequestListener listener) {
+    private void tryLoad(final int slotType, final ArrayList<AdSlot> list, final AtomicInteger index, final AdRequestListener listener) {
         if (list.size() <= index.get()) {
-            AnalyticsReporter.reportErrorWithMessage(StringConstants.SECOND, AnalyticsReporter.getEventName(adIndex));
+            AnalyticsReporter.reportErrorWithMessage(StringConstants.SECOND, AnalyticsReporter.getEventName(slotType));
             return;
         }
         if (cache.hasAvailable(list)) {
-            AdLog.logError(DesCipher.decrypt(""), DesCipher.decrypt("") + AnalyticsReporter.getEventName(adIndex) + DesCipher.decrypt(""));
+            AdLog.logError(DesCipher.decrypt(""), DesCipher.decrypt("") + AnalyticsReporter.getEventName(slotType) + DesCipher.decrypt(""));
             return;
         }
         AdSlot adSlot = list.get(index.getAndIncrement());
-        int position = adSlot.getPosition();
-        if (position == 0) {
+        int source = adSlot.getSource();
+        if (source == 0) {
             return;
         }
         if (fetcher.isLoading(adSlot)) {
-            fetcher.addListener(adSlot, adIndex, listener);
-            AdLog.logError(DesCipher.decrypt(""), DesCipher.decrypt("") + AnalyticsReporter.getEventName(adIndex) + DesCipher.decrypt(""));
+            fetcher.addListener(adSlot, slotType, listener);
+            AdLog.logError(DesCipher.decrypt(""), DesCipher.decrypt("") + AnalyticsReporter.getEventName(slotType) + DesCipher.decrypt(""));
             return;
         }
-        AdLoader ad = AdFactory.createAd(adSlot);
-        if (ad == null) {
+        AdLoader loader = AdFactory.createAd(adSlot);
+        if (loader == null) {
             HashMap<String, String> map = new HashMap<>();
             PackageManager packageManager = context.getPackageManager();
-            String errorMsg;
+            String versionName;
             try {
                 PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-                errorMsg = packageInfo.versionName;
-                map.put(DesCipher.decrypt(""), errorMsg + DesCipher.decrypt("") + AnalyticsReporter.getSourceName(adSlot.getPosition()));
+                versionName = packageInfo.versionName;
+                map.put(DesCipher.decrypt(""), versionName + DesCipher.decrypt("") + AnalyticsReporter.getSourceName(adSlot.getSource()));
             } catch (Exception ignored) {
             }
             MobclickAgent.onEvent(context, DesCipher.decrypt(""), map);
-            tryLoad(adIndex, list, index, listener);
+            tryLoad(slotType, list, index, listener);
             return;
         }
-        if (!ad.isAvailable()) {
+        if (!loader.isAvailable()) {
             HashMap<String, String> map = new HashMap<>();
-            map.put(DesCipher.decrypt(""), adIndex + DesCipher.decrypt("") + adSlot.toString());
+            map.put(DesCipher.decrypt(""), slotType + DesCipher.decrypt("") + adSlot.toString());
             MobclickAgent.onEvent(context, DesCipher.decrypt(""), map);
-            tryLoad(adIndex, list, index, listener);
+            tryLoad(slotType, list, index, listener);
             return;
         }
-        ad.setSlotType(adIndex);
-        fetcher.addListener(adSlot, adIndex, listener);
-        fetcher.fetch(ad);
+        loader.setSlotType(slotType);
+        fetcher.addListener(adSlot, slotType, listener);
+        fetcher.fetch(loader);
     }
 
     public static void notifyClicked(AdItem ad) {
-        AnalyticsReporter.reportAdLoad(ad);
-        AnalyticsReporter.reportSource(ad.getSlotType(), ad.getSlot().getPosition(), ad.getSlot().getIndex());
+        AnalyticsReporter.reportAdClicked(ad);
+        AnalyticsReporter.reportSource(ad.getSlotType(), ad.getSlot().getSource(), ad.getSlot().getFormat());
         cache.remove(ad);
         OnShowListener onShowListener = showListeners.get(ad.getSlotType());
         if (onShowListener != null) {
@@ -110,15 +110,15 @@ public class AdManager {
     }
 
     public static void notifyShown(AdItem item) {
-        AnalyticsReporter.reportAdClick(item);
-        AnalyticsReporter.reportEventFlag(item.getSlotType(), item.getSlot().getPosition(), item.getSlot().getIndex(), item.getExpireTime());
+        AnalyticsReporter.reportAdShown(item);
+        AnalyticsReporter.reportEventFlag(item.getSlotType(), item.getSlot().getSource(), item.getSlot().getFormat(), item.getExpireTime());
 
         item.setExpireTime(System.currentTimeMillis());
         OnRefreshListener refreshListener = refreshListeners.get(item.getSlotType());
         if (refreshListener != null) {
             refreshListener.onRefresh();
         }
-        switch (item.getSlot().getPosition()) {
+        switch (item.getSlot().getSource()) {
             case 2:
             case 8:
             case 12:
@@ -130,13 +130,13 @@ public class AdManager {
                 AdPrefs.incrementSlotClicks(3);
                 break;
         }
-        if (item.getSlot().getIndex() == 4) {
+        if (item.getSlot().getFormat() == 4) {
             cache.remove(item);
         }
     }
 
     public static void notifyClosed(AdItem ad) {
-        AnalyticsReporter.logLocal(ad.getSlotType(), ad.getSlot().getPosition(), ad.getSlot().getIndex());
+        AnalyticsReporter.logLocal(ad.getSlotType(), ad.getSlot().getSource(), ad.getSlot().getFormat());
         OnCloseListener onCloseListener = closeCallbacks.get(ad.getSlotType());
         if (onCloseListener != null) {
             onCloseListener.onClose();
@@ -182,7 +182,7 @@ public class AdManager {
 
                                     @Override
                                     public void onLoadSuccess(AdLoader request, AdItem ad) {
-                                        OnAdListener adListener = closeListeners.get(type);
+                                        OnAdListener adListener = adListeners.get(type);
                                         if (adListener != null) {
                                             adListener.onAdAvailable(ad);
                                         }
@@ -210,13 +210,13 @@ public class AdManager {
         closeCallbacks.put(type, onCloseListener);
     }
 
-    public void setAdListener(int adIndex, OnAdListener onAdListener) {
-        closeListeners.put(adIndex, onAdListener);
+    public void setAdListener(int slotType, OnAdListener onAdListener) {
+        adListeners.put(slotType, onAdListener);
     }
 
-    public AdItem getAd(int adIndex) {
+    public AdItem getAd(int slotType) {
         AdItem result = null;
-        ArrayList<AdSlot> slots = AdItemLoader.loadEntries(adIndex);
+        ArrayList<AdSlot> slots = AdItemLoader.loadEntries(slotType);
         if (slots == null)
             return result;
         //从广告缓存中，按照过期时间升序排序，返回排在第一个的广告
@@ -236,8 +236,8 @@ public class AdManager {
         return result;
     }
 
-    public void removeAdListener(int adIndex) {
-        closeListeners.remove(adIndex);
+    public void removeAdListener(int slotType) {
+        adListeners.remove(slotType);
     }
 
     public void removeCloseCallback(int slotType) {

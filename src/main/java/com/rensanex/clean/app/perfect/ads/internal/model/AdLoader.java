@@ -36,7 +36,7 @@ public abstract class AdLoader {
     public abstract void load(Context context, AdRequestListener listener);
 
     public boolean isAvailable() {
-        return !FormatUtils.isEmpty(slot.getType());
+        return !FormatUtils.isEmpty(slot.getUnitId());
     }
 
     public long getCacheDuration() {

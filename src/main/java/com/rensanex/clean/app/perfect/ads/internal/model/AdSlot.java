@@ -5,36 +5,36 @@ import android.text.TextUtils;
 import com.DesCipher;
 
 public class AdSlot {
-    String type;
-    int position;
-    int index;
+    String unitId;
+    int source;
+    int format;
 
-    public String getType() {
-        return type;
+    public String getUnitId() {
+        return unitId;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setSource(int source) {
+        this.source = source;
     }
 
-    public int getPosition() {
-        return position;
+    public int getSource() {
+        return source;
     }
 
     public int getSourceType() {
-        return position;
+        return source;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setFormat(int format) {
+        this.format = format;
     }
 
-    public int getIndex() {
-        return index;
+    public int getFormat() {
+        return format;
     }
 
     @Override
@@ -42,20 +42,20 @@ public class AdSlot {
         boolean result = false;
         if (o instanceof AdSlot) {
             AdSlot tmp = (AdSlot) o;
-            result = position == tmp.position
-                    && index == tmp.index
-                    && TextUtils.equals(type, tmp.type);
+            result = source == tmp.source
+                    && format == tmp.format
+                    && TextUtils.equals(unitId, tmp.unitId);
         }
         return result;
     }
 
     @Override
     public int hashCode() {
-        return (type + DesCipher.decrypt("") + position + DesCipher.decrypt("") + index).hashCode();
+        return (unitId + DesCipher.decrypt("") + source + DesCipher.decrypt("") + format).hashCode();
     }
 
     @Override
     public String toString() {
-        return hashCode() + DesCipher.decrypt("") + type + DesCipher.decrypt("") + position + DesCipher.decrypt("") + index + DesCipher.decrypt("");
+        return hashCode() + DesCipher.decrypt("") + unitId + DesCipher.decrypt("") + source + DesCipher.decrypt("") + format + DesCipher.decrypt("");
     }
 }

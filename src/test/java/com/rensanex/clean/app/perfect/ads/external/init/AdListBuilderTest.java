@@ -51,7 +51,7 @@ public class AdListBuilderTest {
     private static String order(int placement) {
         List<String> parts = new ArrayList<>();
         for (AdItem item : AdListBuilder.buildAdList(placement)) {
-            parts.add(item.source + "/" + item.priority);
+            parts.add(item.source + "/" + item.format);
         }
         return String.join(" ", parts);
     }

@@ -34,9 +34,9 @@ public class InterstiActivityTest {
     public void fullScreenNativeShowsAndItsCloseHandsBackToTheScreen() {
         Application app = RuntimeEnvironment.getApplication();
         AdSlot slot = new AdSlot();
-        slot.setPosition(2);
-        slot.setIndex(3);
-        slot.setType("");
+        slot.setSource(2);
+        slot.setFormat(3);
+        slot.setUnitId("");
         NativeAdapter ad = new NativeAdapter(slot);
         ad.setData(new NativeAd(app, ""));
         AtomicInteger closed = new AtomicInteger();

@@ -172,9 +172,9 @@ public class AdManagerTest {
 
     public static AdSlot slot(int network, int format, String unitId) {
         AdSlot slot = new AdSlot();
-        slot.setPosition(network);
-        slot.setIndex(format);
-        slot.setType(unitId);
+        slot.setSource(network);
+        slot.setFormat(format);
+        slot.setUnitId(unitId);
         return slot;
     }
 

@@ -32,9 +32,9 @@ public class AdPrefsStoreTest {
         }
         assertTrue(shared.getAll().get(DesCipher.decrypt("")) instanceof String);
         AdSlot slot = new AdSlot();
-        slot.setPosition(2);
-        slot.setIndex(3);
-        slot.setType("");
+        slot.setSource(2);
+        slot.setFormat(3);
+        slot.setUnitId("");
         assertThrows(ClassCastException.class, () -> new FacebookNativeLoader(slot).isAvailable());
         assertThrows(ClassCastException.class, () -> AdPrefsStore.isCooldownExpired(app));
 

@@ -176,9 +176,9 @@ public class GgCacheServiceTest {
 
     private static NativeAdapter facebookNative(Context context) {
         AdSlot slot = new AdSlot();
-        slot.setPosition(2);
-        slot.setIndex(3);
-        slot.setType("");
+        slot.setSource(2);
+        slot.setFormat(3);
+        slot.setUnitId("");
         NativeAdapter adapter = new NativeAdapter(slot);
         adapter.setData(new NativeAd(context, ""));
         return adapter;
