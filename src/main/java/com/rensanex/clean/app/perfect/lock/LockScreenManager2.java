@@ -142,7 +142,7 @@ public class LockScreenManager2 {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                int slot = SessionTimer.getInstance(context).getSlot();
+                                int slot = SessionTimer.getInstance(context).getHourOfDay();
                                 // the allowed period may wrap past midnight
                                 if (endHour >= startHour) {
                                     if (slot >= startHour && slot <= endHour) {
@@ -254,7 +254,7 @@ public class LockScreenManager2 {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            int slot = SessionTimer.getInstance(context).getSlot();
+                                            int slot = SessionTimer.getInstance(context).getHourOfDay();
                                             if (endHour >= startHour) {
                                                 if (slot >= startHour && slot <= endHour) {
                                                     LockScreenManager.show(context, action);
@@ -300,7 +300,7 @@ public class LockScreenManager2 {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                int slot = SessionTimer.getInstance(context).getSlot();
+                                                int slot = SessionTimer.getInstance(context).getHourOfDay();
                                                 if (endHour >= startHour) {
                                                     if (slot >= startHour && slot <= endHour) {
                                                         LockScreenManager.show(context, action);

@@ -19,7 +19,7 @@ public class SessionTimer {
     }
 
     // the current hour of day, 0-23
-    public int getSlot() {
+    public int getHourOfDay() {
         return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 }

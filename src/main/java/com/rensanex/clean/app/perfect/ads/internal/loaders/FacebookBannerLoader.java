@@ -26,7 +26,7 @@ public class FacebookBannerLoader extends AdLoader {
 
     @Override
     public boolean isAvailable() {
-        return !AdPrefsStore.hasShownId(ColdCleanApplication.getInstance(), this.slot.getUnitId());
+        return !AdPrefsStore.isBlockedId(ColdCleanApplication.getInstance(), this.slot.getUnitId());
     }
 
     public FacebookBannerLoader(AdSlot slot) {
@@ -74,17 +74,17 @@ public class FacebookBannerLoader extends AdLoader {
 
             final String placementId = adId;
 
-            AdListener listener1 = new AdListener() {
+            AdListener adListener = new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError error) {
 
                     listener.onLoadFailed(FacebookBannerLoader.this, adapter, error.getErrorCode() + "");
                     if (error.getErrorCode() == 1002) {
-                        AdPrefsStore.markShown(context);
+                        AdPrefsStore.startCooldown(context);
                     } else if (error.getErrorCode() == 1203) {
-                        AdPrefsStore.addShownId(context, placementId);
+                        AdPrefsStore.addBlockedId(context, placementId);
                     }
-                    AnalyticsReporter.reportErrorWithMessage(AdPrefsStore.secondaryKey, error.getErrorCode() + "");
+                    AnalyticsReporter.reportErrorWithMessage(AdPrefsStore.errorEvent, error.getErrorCode() + "");
                 }
 
                 @Override
@@ -102,7 +102,7 @@ public class FacebookBannerLoader extends AdLoader {
                 public void onLoggingImpression(Ad ad) {
                 }
             };
-            adView.setAdListener(listener1);
+            adView.setAdListener(adListener);
 
             adView.loadAd();
         }

@@ -25,7 +25,7 @@ public class FacebookInterstitialLoader extends AdLoader {
 
     @Override
     public boolean isAvailable() {
-        return !AdPrefsStore.hasShownId(ColdCleanApplication.getInstance(), this.slot.getUnitId());
+        return !AdPrefsStore.isBlockedId(ColdCleanApplication.getInstance(), this.slot.getUnitId());
     }
 
     public FacebookInterstitialLoader(AdSlot slot) {
@@ -58,14 +58,14 @@ public class FacebookInterstitialLoader extends AdLoader {
             listener.onLoadFailed(this, adapter, DesCipher.decrypt(""));
         } else {
 
-            final InterstitialAd adView;
+            final InterstitialAd interstitialAd;
             String label;
 
             if (isTestMode()) {
-                adView = new InterstitialAd(ColdCleanApplication.appInstance, adId);
+                interstitialAd = new InterstitialAd(ColdCleanApplication.appInstance, adId);
                 label = "1" + DesCipher.decrypt("") + ColdCleanApplication.appInstance.getPn() + DesCipher.decrypt("") + branchId;
             } else {
-                adView = new InterstitialAd(ColdCleanApplication.appInstance, adId);
+                interstitialAd = new InterstitialAd(ColdCleanApplication.appInstance, adId);
                 label = "0" + DesCipher.decrypt("") + ColdCleanApplication.appInstance.getPn() + DesCipher.decrypt("") + branchId;
             }
 
@@ -78,24 +78,24 @@ public class FacebookInterstitialLoader extends AdLoader {
 
             final String placementId = adId;
 
-            InterstitialAdListener listener1 = new InterstitialAdListener() {
+            InterstitialAdListener adListener = new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     adapter.markClosed();
                     listener.onLoadFailed(FacebookInterstitialLoader.this, adapter, adError.getErrorCode() + "");
                     if (adError.getErrorCode() == 1002) {
-                        AdPrefsStore.markShown(context);
+                        AdPrefsStore.startCooldown(context);
                     } else if (adError.getErrorCode() == 1203) {
-                        AdPrefsStore.addShownId(context, placementId);
+                        AdPrefsStore.addBlockedId(context, placementId);
                     }
-                    AnalyticsReporter.reportErrorWithMessage(AdPrefsStore.secondaryKey, adError.getErrorCode() + "");
+                    AnalyticsReporter.reportErrorWithMessage(AdPrefsStore.errorEvent, adError.getErrorCode() + "");
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    adapter.setData(adView);
+                    adapter.setData(interstitialAd);
                     listener.onLoadSuccess(FacebookInterstitialLoader.this, adapter);
-                    AnalyticsReporter.reportError(AdPrefsStore.primaryKey);
+                    AnalyticsReporter.reportError(AdPrefsStore.loadedEvent);
                 }
 
                 @Override
@@ -103,7 +103,7 @@ public class FacebookInterstitialLoader extends AdLoader {
                     adapter.markClosed();
                     AdManager.notifyClicked(adapter);
 
-                    AnalyticsReporter.reportError(AdPrefsStore.quaternaryKey);
+                    AnalyticsReporter.reportError(AdPrefsStore.clickedEvent);
                 }
 
                 @Override
@@ -114,7 +114,7 @@ public class FacebookInterstitialLoader extends AdLoader {
 
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
-                    AnalyticsReporter.reportFlagged(AdPrefsStore.tertiaryKey,!adapter.isExpired());
+                    AnalyticsReporter.reportFlagged(AdPrefsStore.shownEvent,!adapter.isExpired());
                     AdManager.notifyShown(adapter);
                 }
 
@@ -123,8 +123,8 @@ public class FacebookInterstitialLoader extends AdLoader {
 
                 }
             };
-            adView.setAdListener(listener1);
-            adView.loadAd();
+            interstitialAd.setAdListener(adListener);
+            interstitialAd.loadAd();
         }
     }
 }

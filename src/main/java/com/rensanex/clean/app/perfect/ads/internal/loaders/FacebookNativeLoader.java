@@ -25,7 +25,7 @@ public class FacebookNativeLoader extends AdLoader {
 
     @Override
     public boolean isAvailable() {
-        return !AdPrefsStore.hasShownId(ColdCleanApplication.getInstance(), this.slot.getUnitId());
+        return !AdPrefsStore.isBlockedId(ColdCleanApplication.getInstance(), this.slot.getUnitId());
     }
 
     public FacebookNativeLoader(AdSlot slot) {
@@ -63,14 +63,14 @@ public class FacebookNativeLoader extends AdLoader {
             listener.onLoadFailed(this, adapter, DesCipher.decrypt(""));
         } else {
 
-            final NativeAd adView;
+            final NativeAd nativeAd;
             String label;
 
             if (isTestMode()) {
-                adView = new NativeAd(ColdCleanApplication.appInstance, adId);
+                nativeAd = new NativeAd(ColdCleanApplication.appInstance, adId);
                 label = "1" + DesCipher.decrypt("") + ColdCleanApplication.appInstance.getPn() + DesCipher.decrypt("") + branchId;
             } else {
-                adView = new NativeAd(ColdCleanApplication.appInstance, adId);
+                nativeAd = new NativeAd(ColdCleanApplication.appInstance, adId);
                 label = "0" + DesCipher.decrypt("") + ColdCleanApplication.appInstance.getPn() + DesCipher.decrypt("") + branchId;
             }
 
@@ -83,16 +83,16 @@ public class FacebookNativeLoader extends AdLoader {
 
             final String placementId = adId;
 
-            AdListener listener1 = new AdListener() {
+            AdListener adListener = new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     listener.onLoadFailed(FacebookNativeLoader.this, adapter, adError.getErrorCode() + "");
                     if (adError.getErrorCode() == 1002) {
-                        AdPrefsStore.markShown(context);
+                        AdPrefsStore.startCooldown(context);
                     } else if (adError.getErrorCode() == 1203) {
-                        AdPrefsStore.addShownId(context, placementId);
+                        AdPrefsStore.addBlockedId(context, placementId);
                     }
-                    AnalyticsReporter.reportErrorWithMessage(AdPrefsStore.secondaryKey, adError.getErrorCode() + "");
+                    AnalyticsReporter.reportErrorWithMessage(AdPrefsStore.errorEvent, adError.getErrorCode() + "");
                 }
 
                 @Override
@@ -100,13 +100,13 @@ public class FacebookNativeLoader extends AdLoader {
                     adapter.setData((NativeAd) ad);
                     listener.onLoadSuccess(FacebookNativeLoader.this, adapter);
 
-                    AnalyticsReporter.reportError(AdPrefsStore.primaryKey);
+                    AnalyticsReporter.reportError(AdPrefsStore.loadedEvent);
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
                     AdManager.notifyClicked(adapter);
-                    AnalyticsReporter.reportError(AdPrefsStore.quaternaryKey);
+                    AnalyticsReporter.reportError(AdPrefsStore.clickedEvent);
                 }
 
                 @Override
@@ -115,8 +115,8 @@ public class FacebookNativeLoader extends AdLoader {
                 }
 
             };
-            adView.setAdListener(listener1);
-            adView.loadAd();
+            nativeAd.setAdListener(adListener);
+            nativeAd.loadAd();
         }
     }
 }

@@ -39,11 +39,11 @@ public class AdPrefsStoreTest {
         assertThrows(ClassCastException.class, () -> AdPrefsStore.isCooldownExpired(app));
 
         // the cool-down rule on its own, once the key holds its long
-        AdPrefsStore.markShown(app);
+        AdPrefsStore.startCooldown(app);
         assertFalse(AdPrefsStore.isCooldownExpired(app));
         shared.edit().putLong(DesCipher.decrypt(""), System.currentTimeMillis() - 31 * 60 * 1000L).commit();
         assertTrue(AdPrefsStore.isCooldownExpired(app));
         assertEquals(0L, shared.getLong(DesCipher.decrypt(""), -1L));
-        assertThrows(ClassCastException.class, () -> AdPrefsStore.addShownId(app, "blocked"));
+        assertThrows(ClassCastException.class, () -> AdPrefsStore.addBlockedId(app, "blocked"));
     }
 }
