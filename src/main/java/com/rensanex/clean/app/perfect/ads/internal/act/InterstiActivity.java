@@ -84,7 +84,7 @@ public class InterstiActivity extends Activity implements View.OnClickListener {
         super.onDestroy();
 
         if (adProvider != null) {
-            AdManager.release(adProvider.position);
+            AdManager.release(adProvider.slotType);
         }
     }
 

@@ -2,7 +2,7 @@ package com.rensanex.clean.app.perfect.ads.internal.loaders;
 
 import android.content.Context;
 
-import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.SimpleAdapter;
+import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.AdmobNativeAdapter;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
@@ -22,7 +22,7 @@ public class AdMobNativeLoader extends AdLoader {
         final NativeExpressAdView adView = new NativeExpressAdView(context);
         adView.setAdUnitId(slot.getUnitId());
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        final SimpleAdapter adapter = new SimpleAdapter(slot);
+        final AdmobNativeAdapter adapter = new AdmobNativeAdapter(slot);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {

@@ -6,7 +6,7 @@ import com.appnext.core.AppnextError;
 import com.appnext.nativeads.NativeAd;
 import com.appnext.nativeads.NativeAdListener;
 import com.appnext.nativeads.NativeAdRequest;
-import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.PlainAdapter;
+import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.AppnextNativeAdapter;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
@@ -23,7 +23,7 @@ public class AppnextNativeLoader extends AdLoader {
         final NativeAd appnextNativeAd = new NativeAd(context, adId);
         appnextNativeAd.setPrivacyPolicyColor(1);
         appnextNativeAd.setPrivacyPolicyPosition(2);
-        final PlainAdapter adapter = new PlainAdapter(slot);
+        final AppnextNativeAdapter adapter = new AppnextNativeAdapter(slot);
         appnextNativeAd.setAdListener(new NativeAdListener() {
 
             @Override

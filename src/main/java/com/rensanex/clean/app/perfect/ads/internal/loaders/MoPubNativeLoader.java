@@ -2,7 +2,7 @@ package com.rensanex.clean.app.perfect.ads.internal.loaders;
 
 import android.content.Context;
 
-import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.FramedAdapter;
+import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.MoPubNativeAdapter;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
@@ -18,7 +18,7 @@ public class MoPubNativeLoader extends AdLoader {
 
     @Override
     public void load(Context context, final AdRequestListener listener) {
-        final FramedAdapter adapter = new FramedAdapter(slot);
+        final MoPubNativeAdapter adapter = new MoPubNativeAdapter(slot);
         MoPubNative moPubNative = new MoPubNative(context, slot.getUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(NativeAd nativeAd) {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 public abstract class AdRenderSimple extends AdRender {
-    public int position;
+    public int slotType;
 
     public AdRenderSimple(AdItem adItem, Context context) {
         super(adItem, context);
-        position = adItem.getSlotType();
+        slotType = adItem.getSlotType();
     }
 
     public abstract View onAdShown();

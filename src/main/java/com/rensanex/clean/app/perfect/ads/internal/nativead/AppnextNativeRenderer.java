@@ -15,7 +15,7 @@ import com.appnext.nativeads.MediaView;
 import com.appnext.nativeads.NativeAd;
 import com.appnext.nativeads.NativeAdView;
 import com.rensanex.clean.app.perfect.R;
-import com.rensanex.clean.app.perfect.ads.external.init.NetworkErrorCodes;
+import com.rensanex.clean.app.perfect.ads.external.init.NoImageSlots;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRender;
@@ -42,9 +42,9 @@ public class AppnextNativeRenderer extends AdRender {
 
     @Override
     public View createView(ViewGroup parent) {
-        Context context2 = parent.getContext();
-        if (context2 != null && context2 instanceof Activity) {
-            context = context2;
+        Context parentContext = parent.getContext();
+        if (parentContext != null && parentContext instanceof Activity) {
+            context = parentContext;
         }
 
         rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
@@ -52,7 +52,7 @@ public class AppnextNativeRenderer extends AdRender {
         final FrameLayout mainContainer = rootView
                 .findViewById(R.id.ad_container);
 
-        if (NetworkErrorCodes.isNetworkError(adItem.getSlotType())) {
+        if (NoImageSlots.isNoImageSlot(adItem.getSlotType())) {
             adContainerView = (FrameLayout) LayoutInflater.from(
                     context).inflate(R.layout.ad_appnext_native_no_image, mainContainer, true);
         } else {

@@ -50,9 +50,9 @@ public class FacebookMainChargeRenderer extends AdRender {
 
     @Override
     public View createView(ViewGroup parent) {
-        Context context2 = parent.getContext();
-        if (context2 != null && context2 instanceof Activity) {
-            context = context2;
+        Context parentContext = parent.getContext();
+        if (parentContext != null && parentContext instanceof Activity) {
+            context = parentContext;
         }
 
         rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);

@@ -19,7 +19,7 @@ import com.DesCipher;
 import com.rensanex.clean.app.perfect.R;
 import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
 import com.rensanex.clean.app.perfect.ads.external.helper.AnalyticsReporter;
-import com.rensanex.clean.app.perfect.ads.external.init.NetworkErrorCodes;
+import com.rensanex.clean.app.perfect.ads.external.init.NoImageSlots;
 import com.rensanex.clean.app.perfect.ads.internal.loader.PixelConverter;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
@@ -51,9 +51,9 @@ public class FacebookNativeRenderer extends AdRender {
 
     @Override
     public View createView(ViewGroup parent) {
-        Context context2 = parent.getContext();
-        if (context2 != null && context2 instanceof Activity) {
-            context = context2;
+        Context parentContext = parent.getContext();
+        if (parentContext != null && parentContext instanceof Activity) {
+            context = parentContext;
         }
 
         rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
@@ -61,7 +61,7 @@ public class FacebookNativeRenderer extends AdRender {
         final FrameLayout mainContainer = rootView
                 .findViewById(R.id.ad_container);
 
-        if (NetworkErrorCodes.isNetworkError(adItem.getSlotType())) {
+        if (NoImageSlots.isNoImageSlot(adItem.getSlotType())) {
             adContainerView = (FrameLayout) LayoutInflater.from(
                     context).inflate(R.layout.facebook_native_ads_no_image, mainContainer, true);
         } else {
@@ -129,7 +129,7 @@ public class FacebookNativeRenderer extends AdRender {
             FrameLayout.LayoutParams adChoicesParams = new FrameLayout.LayoutParams(PixelConverter.dpToPx(context, 24), PixelConverter.dpToPx(context, 24));
             adChoicesParams.gravity = Gravity.END;
 
-            if (NetworkErrorCodes.isNetworkError(adItem.getSlotType())) {
+            if (NoImageSlots.isNoImageSlot(adItem.getSlotType())) {
                 adContainerView.addView(adChoicesView, adChoicesParams);
             } else {
                 imageContainer.addView(adChoicesView, adChoicesParams);

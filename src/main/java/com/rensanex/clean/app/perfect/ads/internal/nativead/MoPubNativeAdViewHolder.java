@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.rensanex.clean.app.perfect.R;
-import com.rensanex.clean.app.perfect.ads.external.init.NetworkErrorCodes;
+import com.rensanex.clean.app.perfect.ads.external.init.NoImageSlots;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRender;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
@@ -34,8 +34,8 @@ public class MoPubNativeAdViewHolder extends AdRender {
     }
 
     @Override
-    public View createView(Object viewInstance) {
-        final NativeAd nativeAd = (NativeAd) viewInstance;
+    public View createView(Object data) {
+        final NativeAd nativeAd = (NativeAd) data;
         nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
 
             @Override
@@ -66,7 +66,7 @@ public class MoPubNativeAdViewHolder extends AdRender {
             return adLayout;
         }
 
-        if (NetworkErrorCodes.isNetworkError(adItem.getSlotType())) {
+        if (NoImageSlots.isNoImageSlot(adItem.getSlotType())) {
             adLayout = new ViewBinder.Builder(R.layout.kuklu_native_ads_no_image)
                     .setTitleId(R.id.tv_ad_title).setTextId(R.id.tv_ad_desc).setMainImageId(R.id.iv_big_image)
                     .setIconImageId(R.id.iv_little_image).setCallToActionId(R.id.btn_ad_download)

@@ -17,8 +17,8 @@ public class NativeExpressAdViewHolder extends AdRender {
     View adView;
     FrameLayout adContainer;
 
-    public NativeExpressAdViewHolder(AdItem adItem, Context activity) {
-        super(adItem, activity);
+    public NativeExpressAdViewHolder(AdItem adItem, Context context) {
+        super(adItem, context);
     }
 
     @Override
@@ -29,8 +29,8 @@ public class NativeExpressAdViewHolder extends AdRender {
     }
 
     @Override
-    public View createView(Object viewInstance) {
-        NativeExpressAdView bannerView = (NativeExpressAdView) viewInstance;
+    public View createView(Object data) {
+        NativeExpressAdView bannerView = (NativeExpressAdView) data;
         ViewParent parent = bannerView.getParent();
         if (null != parent) {
             ((FrameLayout) parent).removeAllViews();

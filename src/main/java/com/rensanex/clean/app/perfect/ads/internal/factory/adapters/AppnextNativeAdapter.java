@@ -7,9 +7,9 @@ import com.rensanex.clean.app.perfect.ads.internal.model.AdRender;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.nativead.AppnextNativeRenderer;
 
-public class PlainAdapter extends AdItem {
+public class AppnextNativeAdapter extends AdItem {
 
-    public PlainAdapter(AdSlot adSlot) {
+    public AppnextNativeAdapter(AdSlot adSlot) {
         super(adSlot);
     }
 

@@ -7,9 +7,9 @@ import com.rensanex.clean.app.perfect.ads.internal.model.AdRender;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.nativead.NativeExpressAdViewHolder;
 
-public class SimpleAdapter extends AdItem {
+public class AdmobNativeAdapter extends AdItem {
 
-    public SimpleAdapter(AdSlot adSlot) {
+    public AdmobNativeAdapter(AdSlot adSlot) {
         super(adSlot);
     }
 

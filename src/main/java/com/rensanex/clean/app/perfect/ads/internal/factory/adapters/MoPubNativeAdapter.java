@@ -7,9 +7,9 @@ import com.rensanex.clean.app.perfect.ads.internal.model.AdRender;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.nativead.MoPubNativeAdViewHolder;
 
-public class FramedAdapter extends AdItem {
+public class MoPubNativeAdapter extends AdItem {
 
-    public FramedAdapter(AdSlot adSlot) {
+    public MoPubNativeAdapter(AdSlot adSlot) {
         super(adSlot);
     }
 
