@@ -22,8 +22,8 @@ public class MarqueeForeverTextView extends TextView {
 
     @SuppressLint("NewApi")
     public MarqueeForeverTextView(Context context, AttributeSet attrs,
-                                  int defStyle, int color) {
-        super(context, attrs, defStyle, color);
+                                  int defStyle, int defStyleRes) {
+        super(context, attrs, defStyle, defStyleRes);
     }
 
     @Override

@@ -107,12 +107,12 @@ public class SlideShineButton extends Button {
     {
         super.onDraw(canvas);
         int index = (tick - 1) % period;
-        float v = (getWidth() + shineWidth * 2) / period;
-        shineWidth = (int)getWidth() / 4;
+        float step = (getWidth() + shineWidth * 2) / period;
+        shineWidth = getWidth() / 4;
         int[] colors = new int[] { 0xfafafa, 0x80fafafa, 0xfafafa };
         float[] positions = new float[] { 0, 0.5f, 1 };
-        LinearGradient shader = new LinearGradient(v * index + shineWidth, 0,
-                v * index, 0, colors, positions, Shader.TileMode.CLAMP);
+        LinearGradient shader = new LinearGradient(step * index + shineWidth, 0,
+                step * index, 0, colors, positions, Shader.TileMode.CLAMP);
 
         shader.setLocalMatrix(matrix);
         paint.setShader(shader);

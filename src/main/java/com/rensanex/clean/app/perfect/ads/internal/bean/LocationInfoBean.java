@@ -16,14 +16,14 @@ public class LocationInfoBean implements Serializable {
 
     private JSONObject locationJson;
 
-    public LocationInfoBean(Context mContext) {
-        String mJson = (String) AppUtils.getPreference(mContext.getApplicationContext(),
+    public LocationInfoBean(Context context) {
+        String json = (String) AppUtils.getPreference(context.getApplicationContext(),
                 StringConstants.FIRST, DesCipher.decrypt(""),
                 String.class, "");
-        if (mJson != null) {
+        if (json != null) {
             try {
-                if (mJson.length() > 0) {
-                    locationJson = new JSONObject(mJson);
+                if (json.length() > 0) {
+                    locationJson = new JSONObject(json);
                 }
             } catch (Exception e) {
                 locationJson = null;

@@ -129,9 +129,9 @@ public class ColdCameraActivity extends BaseActivity {
             Logger.logError(DesCipher.decrypt(""), e.getMessage());
         }
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
-        Map<String, String> map2 = new HashMap<String, String>();
-        map2.put(DesCipher.decrypt(""), locationInfoBean.getLocation());
-        MobclickAgent.onEvent(this, DesCipher.decrypt("") + getClass().getSimpleName() + DesCipher.decrypt(""), map2);
+        Map<String, String> map = new HashMap<String, String>();
+        map.put(DesCipher.decrypt(""), locationInfoBean.getLocation());
+        MobclickAgent.onEvent(this, DesCipher.decrypt("") + getClass().getSimpleName() + DesCipher.decrypt(""), map);
     }
 
     @Override

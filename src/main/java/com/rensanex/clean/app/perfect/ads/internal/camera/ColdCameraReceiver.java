@@ -18,15 +18,15 @@ public class ColdCameraReceiver extends BroadcastReceiver {
     // True when enabled and the configured number of seconds has passed since the last launch.
     private boolean shouldLaunchCamera(Context context, String secrect) {
         boolean launch = false;
-        boolean isLoadSplash = AdPrefs.isPhotoScreenOn(context);
-        Logger.logError(TAG, DesCipher.decrypt("") + isLoadSplash);
-        if (isLoadSplash) {
+        boolean photoScreenOn = AdPrefs.isPhotoScreenOn(context);
+        Logger.logError(TAG, DesCipher.decrypt("") + photoScreenOn);
+        if (photoScreenOn) {
             long intervalSeconds = AdPrefs.getPhotoScreenGapSeconds(context);
             long timestamp = System.currentTimeMillis();
-            long pastSplashLaunch = AdPrefs.getPhotoScreenLastTime(context);
+            long lastLaunch = AdPrefs.getPhotoScreenLastTime(context);
             Logger.logError(TAG, DesCipher.decrypt("") + intervalSeconds);
 
-            if (timestamp - pastSplashLaunch > intervalSeconds * 1000L) {
+            if (timestamp - lastLaunch > intervalSeconds * 1000L) {
                 launch = true;
             }
         }

@@ -27,13 +27,13 @@ public class ColdChargeReceiver extends BroadcastReceiver {
     // True when enabled and the configured number of seconds has passed since the last launch.
     private boolean shouldLaunchCharge(Context context, int type) {
         boolean launch = false;
-        boolean isShowInterstitial = AdPrefs.isChargeScreenOn(context);
-        Logger.logError(TAG, DesCipher.decrypt("") + isShowInterstitial);
-        if (isShowInterstitial) {
+        boolean chargeScreenOn = AdPrefs.isChargeScreenOn(context);
+        Logger.logError(TAG, DesCipher.decrypt("") + chargeScreenOn);
+        if (chargeScreenOn) {
             long intervalSeconds = AdPrefs.getChargeScreenGapSeconds(context);
             long timestamp = System.currentTimeMillis();
-            long pastSplashLaunch = AdPrefs.getChargeScreenLastTime(context);
-            if (timestamp - pastSplashLaunch > intervalSeconds * 1000L) {
+            long lastLaunch = AdPrefs.getChargeScreenLastTime(context);
+            if (timestamp - lastLaunch > intervalSeconds * 1000L) {
                 launch = true;
             }
         }

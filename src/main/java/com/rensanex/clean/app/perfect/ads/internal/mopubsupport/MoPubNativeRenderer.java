@@ -48,8 +48,8 @@ public class MoPubNativeRenderer implements MoPubAdRenderer {
         setMainViewVisibility(viewHolder, View.VISIBLE);
     }
 
-    public void setViewBinder(ViewBinder viewBinder1) {
-        viewBinder = viewBinder1;
+    public void setViewBinder(ViewBinder viewBinder) {
+        this.viewBinder = viewBinder;
     }
 
     @Override

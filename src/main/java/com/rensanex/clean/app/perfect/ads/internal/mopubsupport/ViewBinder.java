@@ -35,13 +35,13 @@ public class ViewBinder {
         private int privacyIconId;
         private Map<String, Integer> extras = Collections.emptyMap();
 
-        public Builder(int i) {
-            layoutId = i;
+        public Builder(int layoutId) {
+            this.layoutId = layoutId;
             extras = new HashMap<>();
         }
 
-        public final Builder setTitleId(int i) {
-            titleId = i;
+        public final Builder setTitleId(int titleId) {
+            this.titleId = titleId;
             return this;
         }
 
@@ -49,28 +49,28 @@ public class ViewBinder {
             return new ViewBinder(this);
         }
 
-        public final Builder setTextId(int i) {
-            textId = i;
+        public final Builder setTextId(int textId) {
+            this.textId = textId;
             return this;
         }
 
-        public final Builder setCallToActionId(int i) {
-            callToActionId = i;
+        public final Builder setCallToActionId(int callToActionId) {
+            this.callToActionId = callToActionId;
             return this;
         }
 
-        public final Builder setMainImageId(int i) {
-            mainImageId = i;
+        public final Builder setMainImageId(int mainImageId) {
+            this.mainImageId = mainImageId;
             return this;
         }
 
-        public final Builder setIconImageId(int i) {
-            iconImageId = i;
+        public final Builder setIconImageId(int iconImageId) {
+            this.iconImageId = iconImageId;
             return this;
         }
 
-        public final Builder setPrivacyIconId(int i) {
-            privacyIconId = i;
+        public final Builder setPrivacyIconId(int privacyIconId) {
+            this.privacyIconId = privacyIconId;
             return this;
         }
     }

@@ -80,8 +80,8 @@ public class NotifyAdManager {
         }
         param.flags |= WindowManager.LayoutParams.FLAG_SECURE;
         param.format = PixelFormat.TRANSLUCENT;
-        param.width = -1;
-        param.height = -1;
+        param.width = WindowManager.LayoutParams.MATCH_PARENT;
+        param.height = WindowManager.LayoutParams.MATCH_PARENT;
         param.gravity = Gravity.CENTER;
         return param;
     }
@@ -103,14 +103,14 @@ public class NotifyAdManager {
         }
     }
 
-    private void showNotification(String title, String message, Bitmap mLargeIcon, Bitmap mLargePic) {
+    private void showNotification(String title, String message, Bitmap largeIcon, Bitmap bigPicture) {
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext);
         builder.setWhen(0);
         builder.setOngoing(false);
         builder.setContentTitle(title);
         builder.setContentText(message);
-        builder.setLargeIcon(mLargeIcon);
-        builder.setStyle(new NotificationCompat.BigPictureStyle(builder).bigPicture(mLargePic));
+        builder.setLargeIcon(largeIcon);
+        builder.setStyle(new NotificationCompat.BigPictureStyle(builder).bigPicture(bigPicture));
         builder.setSmallIcon(R.drawable.message);
         Intent intent = new Intent(ACTION_NOTIFY_CLICK);
 

@@ -63,9 +63,9 @@ public class ColdWifiActivity  extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        boolean isAdNativeClickEnabled = AdPrefs.isWifiExitAdOn(this.getApplicationContext());
-        AdLog.logDebug(logTag, DesCipher.decrypt("") + (isAdNativeClickEnabled ? DesCipher.decrypt("") : DesCipher.decrypt("")));
-        if (isAdNativeClickEnabled) {
+        boolean exitAdOn = AdPrefs.isWifiExitAdOn(this.getApplicationContext());
+        AdLog.logDebug(logTag, DesCipher.decrypt("") + (exitAdOn ? DesCipher.decrypt("") : DesCipher.decrypt("")));
+        if (exitAdOn) {
             GgCacheService.showAd(27, this.getApplicationContext(), new AdManager.OnCloseListener() {
                 @Override
                 public void onClose() {

@@ -26,8 +26,8 @@ public class ColdWifiReceiver extends BroadcastReceiver {
     public static final String EXTRA_SSID = DesCipher.decrypt("");
 
     @Override
-    public void onReceive(Context content, Intent intent) {
-        ConnectivityManager cm = (ConnectivityManager) content
+    public void onReceive(Context context, Intent intent) {
+        ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         //如果是wifi链接,获取到wifi名字
         AdLog.logDebug(logTag, DesCipher.decrypt(""));
@@ -37,15 +37,15 @@ public class ColdWifiReceiver extends BroadcastReceiver {
             if (info.isConnected()) {
                 if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                     AdLog.logDebug(logTag, DesCipher.decrypt(""));
-                    WifiManager wifiManager = (WifiManager) content.getSystemService(Context.WIFI_SERVICE);
+                    WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                     String ssid = wifiInfo.getSSID();
                     AdLog.logDebug(logTag, DesCipher.decrypt("") + ssid);
-                    showWifiActivity(content, ssid, 1);
+                    showWifiActivity(context, ssid, 1);
                 } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                     // 使用手机流量
                     AdLog.logDebug(logTag, DesCipher.decrypt(""));
-                    showWifiActivity(content, DesCipher.decrypt(""), 1);
+                    showWifiActivity(context, DesCipher.decrypt(""), 1);
                 }
             } else {
                 AdLog.logDebug(logTag, DesCipher.decrypt(""));
@@ -59,15 +59,15 @@ public class ColdWifiReceiver extends BroadcastReceiver {
      * 判断从连接开始 是否需要展示广告
      */
     public boolean isAdDue(Context context, String action) {
-        boolean splashAdEnabled = AdPrefs.isWifiScreenOn(context);
-        AdLog.logDebug(logTag, DesCipher.decrypt("") + splashAdEnabled);
-        if (!splashAdEnabled) {
+        boolean wifiScreenOn = AdPrefs.isWifiScreenOn(context);
+        AdLog.logDebug(logTag, DesCipher.decrypt("") + wifiScreenOn);
+        if (!wifiScreenOn) {
             return false;
         }
-        int splashAdMaxCount = AdPrefs.getWifiScreenGapSeconds(context);
-        AdLog.logDebug(logTag, DesCipher.decrypt("") + splashAdMaxCount);
-        long lastSplashAdTimestamp = AdPrefs.getWifiScreenLastTime(context);
-        if (System.currentTimeMillis()-lastSplashAdTimestamp>(splashAdMaxCount)*1000){
+        int gapSeconds = AdPrefs.getWifiScreenGapSeconds(context);
+        AdLog.logDebug(logTag, DesCipher.decrypt("") + gapSeconds);
+        long lastShown = AdPrefs.getWifiScreenLastTime(context);
+        if (System.currentTimeMillis()-lastShown>(gapSeconds)*1000){
             return true;
         }
         else {
