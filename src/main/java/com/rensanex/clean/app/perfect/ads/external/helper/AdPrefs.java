@@ -308,9 +308,9 @@ public class AdPrefs {
     }
 
     // ads
-    public static void incrementSlotClicks(int position) {
+    public static void incrementSlotClicks(int source) {
         SharedPreferences preferences = prefs(ColdCleanApplication.appContext);
-        String key = SLOT_CLICKS_PREFIX + position;
+        String key = SLOT_CLICKS_PREFIX + source;
         preferences.edit().putInt(key, preferences.getInt(key, 0) + 1).apply();
     }
 

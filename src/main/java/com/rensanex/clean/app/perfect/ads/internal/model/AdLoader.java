@@ -50,7 +50,7 @@ public abstract class AdLoader {
     /**
      *
      * 是否为内部测试包，该条件为
-     * 1、广告请求数为1
+     * 1、广告测试模式为1
      * 2、当前包名跟存储的内部包名一致
      */
     public boolean isTestMode() {
