@@ -6,9 +6,9 @@ import com.DesCipher;
 
 public class AdConfig {
 	public static Context appContext = null;
-	public static final String adKeyB = DesCipher.decrypt("");
+	public static final String configUrl = DesCipher.decrypt("");
 	public static final String adKeyC = DesCipher.decrypt("");
-	public static final String adKeyD = DesCipher.decrypt("");
+	public static final String configDownloadUrl = DesCipher.decrypt("");
 	public static final String adKeyE = DesCipher.decrypt("");
 	public static final String adKeyF = DesCipher.decrypt("");
 	public static final String adKeyBanner = DesCipher.decrypt("");

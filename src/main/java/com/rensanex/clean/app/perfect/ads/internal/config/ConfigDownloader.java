@@ -82,7 +82,7 @@ public class ConfigDownloader {
                         if (!TextUtils.isEmpty(result)) {
                             String adRequest = addDefaultFields(result);
                             String content = postRequest(ColdCleanApplication.instance.getApplicationContext(),
-                                    AdConfig.adKeyD, adRequest);
+                                    AdConfig.configDownloadUrl, adRequest);
                             AppUtils.savePreferenceString(ColdCleanApplication.instance.getApplicationContext(), content);
                             if (callback != null) {
                                 callback.onConfigLoaded(content);

@@ -30,7 +30,7 @@ public class ConfigLoader {
                 public void run() {
                     try {
                         String jsonString = ConfigClient.buildPayload(appContext, key);
-                        String result = ConfigClient.postJson(appContext, AdConfig.adKeyB, jsonString);
+                        String result = ConfigClient.postJson(appContext, AdConfig.configUrl, jsonString);
                         ConfigClient.applyConfig(appContext, result);
                     } catch (Exception e) {
                         e.printStackTrace();
