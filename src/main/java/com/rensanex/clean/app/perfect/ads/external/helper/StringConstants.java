@@ -3,6 +3,6 @@ package com.rensanex.clean.app.perfect.ads.external.helper;
 import com.DesCipher;
 
 public class StringConstants {
-    public static final String FIRST = DesCipher.decrypt("");
-    public static final String SECOND = DesCipher.decrypt("");
+    public static final String LOCATION_PREFS = DesCipher.decrypt("");
+    public static final String ALL_SOURCES_FAILED_EVENT = DesCipher.decrypt("");
 }

@@ -18,7 +18,7 @@ public class LocationInfoBean implements Serializable {
 
     public LocationInfoBean(Context context) {
         String json = (String) AppUtils.getPreference(context.getApplicationContext(),
-                StringConstants.FIRST, DesCipher.decrypt(""),
+                StringConstants.LOCATION_PREFS, DesCipher.decrypt(""),
                 String.class, "");
         if (json != null) {
             try {

@@ -55,7 +55,7 @@ public class AdManager {
 
     private void tryLoad(final int slotType, final ArrayList<AdSlot> list, final AtomicInteger index, final AdRequestListener listener) {
         if (list.size() <= index.get()) {
-            AnalyticsReporter.reportErrorWithMessage(StringConstants.SECOND, AnalyticsReporter.getEventName(slotType));
+            AnalyticsReporter.reportErrorWithMessage(StringConstants.ALL_SOURCES_FAILED_EVENT, AnalyticsReporter.getEventName(slotType));
             return;
         }
         if (cache.hasAvailable(list)) {
