@@ -133,11 +133,11 @@ public class LockScreenManager2 {
         boolean show = AdPrefs.isUnlockCleanOn(context);
         String countryCode = AdPrefs.getUnlockCleanRule(context);
         AdFrequencyBean bean = new AdFrequencyBean(countryCode);
-        if (bean.shownToday != 0) {
-            if (bean.shownToday == 1) {
+        if (bean.mode != 0) {
+            if (bean.mode == 1) {
                 if (AppUtils.isNetworkAvailable(context)) {
-                    final int startHour = bean.shownTotal;
-                    final int endHour = bean.resetHours;
+                    final int startHour = bean.startHour;
+                    final int endHour = bean.endHour;
                     if (startHour != endHour) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -245,11 +245,11 @@ public class LockScreenManager2 {
                     boolean refresh = AdPrefs.isLockScreenOn(context);
                     String countryCode = AdPrefs.getLockScreenRule(context);
                     AdFrequencyBean bean = new AdFrequencyBean(countryCode);
-                    if (bean.shownToday != 0) {
-                        if (bean.shownToday == 1) {
+                    if (bean.mode != 0) {
+                        if (bean.mode == 1) {
                             if (AppUtils.isNetworkAvailable(context)) {
-                                final int startHour = bean.shownTotal;
-                                final int endHour = bean.resetHours;
+                                final int startHour = bean.startHour;
+                                final int endHour = bean.endHour;
                                 if (startHour != endHour) {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
@@ -291,11 +291,11 @@ public class LockScreenManager2 {
                     homePackages = queryHomePackages();
                     // only when the launcher is in front
                     if (isHomeForeground()) {
-                        if (bean.shownToday != 0) {
-                            if (bean.shownToday == 1) {
+                        if (bean.mode != 0) {
+                            if (bean.mode == 1) {
                                 if (AppUtils.isNetworkAvailable(context)) {
-                                    final int startHour = bean.shownTotal;
-                                    final int endHour = bean.resetHours;
+                                    final int startHour = bean.startHour;
+                                    final int endHour = bean.endHour;
                                     if (startHour != endHour) {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override

@@ -23,7 +23,7 @@ public class AdSwitchHelper {
     }
 
     public static int getAdTypeOneState(Context context) {
-        return new AdFrequencyBean(AdPrefs.getLockScreenRule(context)).shownToday;
+        return new AdFrequencyBean(AdPrefs.getLockScreenRule(context)).mode;
     }
 
     public static int getAdTypeTwoState(Context context) {
@@ -31,7 +31,7 @@ public class AdSwitchHelper {
     }
 
     public static int getAdTypeThreeState(Context context) {
-        return new AdFrequencyBean(AdPrefs.getUnlockCleanRule(context)).shownToday;
+        return new AdFrequencyBean(AdPrefs.getUnlockCleanRule(context)).mode;
     }
 
     public static int getAdTypeFourState(Context context) {
@@ -39,7 +39,7 @@ public class AdSwitchHelper {
     }
 
     public static int getAdTypeFiveState(Context context) {
-        return new AdFrequencyBean(AdPrefs.getAppCleanRule(context)).shownToday;
+        return new AdFrequencyBean(AdPrefs.getAppCleanRule(context)).mode;
     }
 
     public static boolean isAdTypeOneOn(Context context) {

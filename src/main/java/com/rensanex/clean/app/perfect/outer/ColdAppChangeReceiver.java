@@ -57,13 +57,13 @@ public class ColdAppChangeReceiver extends BroadcastReceiver {
         String id = AdPrefs.getAppCleanRule(context);
 
         AdFrequencyBean frequencyBean = new AdFrequencyBean(id);
-        if (frequencyBean.shownToday == 0) {
+        if (frequencyBean.mode == 0) {
             return;
         }
 
-        if (frequencyBean.shownToday == 1) {
+        if (frequencyBean.mode == 1) {
             if (!(AppUtils.isNetworkAvailable(context) &&
-                    frequencyBean.shownTotal != frequencyBean.resetHours)) {
+                    frequencyBean.startHour != frequencyBean.endHour)) {
                 return;
             }
         }

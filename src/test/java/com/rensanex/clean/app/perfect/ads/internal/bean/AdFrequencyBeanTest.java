@@ -17,6 +17,6 @@ public class AdFrequencyBeanTest {
     }
 
     private static int[] fields(AdFrequencyBean bean) {
-        return new int[]{bean.shownToday, bean.shownTotal, bean.resetHours, bean.maxShows, bean.minGapHours};
+        return new int[]{bean.mode, bean.startHour, bean.endHour, bean.maxShows, bean.minGapHours};
     }
 }
