@@ -66,18 +66,18 @@ public class LockScreenManager {
         @Override
         public void run() {
             GgCacheService.attachAd(7, advertisementContainer);
-            GgCacheService.getInstance().show(7, new AdManager.OnShowListener() {
+            GgCacheService.getInstance().setClickListener(7, new AdManager.OnAdClickListener() {
                 @Override
-                public void onShow() {
+                public void onAdClick() {
                     recordTime();
                     dismiss();
                 }
             });
             if (shouldShowAd() && GgCacheService.attachAd(2001, messageAdContainer)) {
                 newMessageNotify.setVisibility(View.VISIBLE);
-                GgCacheService.getInstance().show(2001, new AdManager.OnShowListener() {
+                GgCacheService.getInstance().setClickListener(2001, new AdManager.OnAdClickListener() {
                     @Override
-                    public void onShow() {
+                    public void onAdClick() {
                         recordTime();
                         dismiss();
                         newMessageNotify.setVisibility(View.GONE);

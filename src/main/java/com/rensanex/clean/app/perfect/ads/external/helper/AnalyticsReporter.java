@@ -29,7 +29,7 @@ public class AnalyticsReporter {
         String eventName = getSourceName(item.getSlot().getSourceType()) + DesCipher.decrypt("");
         HashMap<String, String> map = new HashMap<>();
         map.put(DesCipher.decrypt(""), locationInfo.getLocation());
-        if (!item.isExpired()) {
+        if (!item.isUnshown()) {
             map.put(DesCipher.decrypt(""), "true");
         }
         map.put(DesCipher.decrypt(""), getEventName(item.getSlotType()));

@@ -114,7 +114,7 @@ public class FacebookInterstitialLoader extends AdLoader {
 
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
-                    AnalyticsReporter.reportFlagged(AdPrefsStore.shownEvent,!adapter.isExpired());
+                    AnalyticsReporter.reportFlagged(AdPrefsStore.shownEvent,!adapter.isUnshown());
                     AdManager.notifyShown(adapter);
                 }
 

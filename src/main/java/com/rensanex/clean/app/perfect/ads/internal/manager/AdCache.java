@@ -37,12 +37,12 @@ public class AdCache {
                     if (entry.size() > maxCount) {
                         Collections.sort(entry, AdItem.COMPARATOR);
                         int k = 0;
-                        // Ads with an expire time of 0 are kept; the others are dropped until maxCount is reached
+                        // Ads not shown yet are kept; the others are dropped until maxCount is reached
                         while (entry.size() > maxCount) {
                             if (k >= entry.size()) {
                                 break;
                             }
-                            if (entry.get(k).getExpireTime() == 0) {
+                            if (entry.get(k).getShownTime() == 0) {
                                 k++;
                                 continue;
                             }
@@ -74,7 +74,7 @@ public class AdCache {
             while (iterator.hasNext()) {
                 AdItem next = iterator.next();
                 if (slot.equals(next.getSlot())
-                        && next.isExpired()) {
+                        && next.isUnshown()) {
                     result = true;
                     break;
                 }

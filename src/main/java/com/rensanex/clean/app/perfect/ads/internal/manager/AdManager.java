@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AdManager {
 
     private static SparseArray<OnRefreshListener> refreshListeners = new SparseArray<>();
-    private static SparseArray<OnShowListener> showListeners = new SparseArray<>();
+    private static SparseArray<OnAdClickListener> clickListeners = new SparseArray<>();
     private static SparseArray<OnCloseListener> closeCallbacks = new SparseArray<>();
     private static AdCache cache = new AdCache();
     private SparseArray<OnAdListener> adListeners = new SparseArray<>();
@@ -103,17 +103,17 @@ public class AdManager {
         AnalyticsReporter.reportAdClicked(ad);
         AnalyticsReporter.reportSource(ad.getSlotType(), ad.getSlot().getSource(), ad.getSlot().getFormat());
         cache.remove(ad);
-        OnShowListener onShowListener = showListeners.get(ad.getSlotType());
-        if (onShowListener != null) {
-            onShowListener.onShow();
+        OnAdClickListener onClickListener = clickListeners.get(ad.getSlotType());
+        if (onClickListener != null) {
+            onClickListener.onAdClick();
         }
     }
 
     public static void notifyShown(AdItem item) {
         AnalyticsReporter.reportAdShown(item);
-        AnalyticsReporter.reportEventFlag(item.getSlotType(), item.getSlot().getSource(), item.getSlot().getFormat(), item.getExpireTime());
+        AnalyticsReporter.reportEventFlag(item.getSlotType(), item.getSlot().getSource(), item.getSlot().getFormat(), item.getShownTime());
 
-        item.setExpireTime(System.currentTimeMillis());
+        item.setShownTime(System.currentTimeMillis());
         OnRefreshListener refreshListener = refreshListeners.get(item.getSlotType());
         if (refreshListener != null) {
             refreshListener.onRefresh();
@@ -202,8 +202,8 @@ public class AdManager {
         }
     }
 
-    public void setShowListener(int type, OnShowListener onShowListener) {
-        showListeners.put(type, onShowListener);
+    public void setClickListener(int type, OnAdClickListener onClickListener) {
+        clickListeners.put(type, onClickListener);
     }
 
     public void setCloseCallback(int type, OnCloseListener onCloseListener) {
@@ -248,12 +248,12 @@ public class AdManager {
         refreshListeners.remove(slotType);
     }
 
-    public void removeShowListener(int slotType) {
-        showListeners.remove(slotType);
+    public void removeClickListener(int slotType) {
+        clickListeners.remove(slotType);
     }
 
-    public interface OnShowListener {
-        void onShow();
+    public interface OnAdClickListener {
+        void onAdClick();
     }
 
     public interface OnAdListener {

@@ -20,7 +20,7 @@ public abstract class AdItem {
 
     public static final Comparator<AdItem> COMPARATOR = new Comparator<AdItem>() {
         public int compareByExpire(AdItem lead, AdItem lag) {
-            return lead.getExpireTime() == lag.getExpireTime() ? 0 : (lead.getExpireTime() > lag.getExpireTime() ? 1 : -1);
+            return lead.getShownTime() == lag.getShownTime() ? 0 : (lead.getShownTime() > lag.getShownTime() ? 1 : -1);
         }
 
         @Override
@@ -29,13 +29,13 @@ public abstract class AdItem {
         }
     };
 
-    protected WeakReference<Bitmap> fallbackBitmap;
+    protected WeakReference<Bitmap> iconBitmap;
     protected AdSlot slot;
     protected Object data;
     protected int slotType;
     protected long loadTime;
-    protected WeakReference<Bitmap> cachedBitmap;
-    protected long expireTime;
+    protected WeakReference<Bitmap> coverBitmap;
+    protected long shownTime;
 
     public AdItem(AdSlot slot) {
         this.slot = slot;
@@ -57,8 +57,8 @@ public abstract class AdItem {
         return bm;
     }
 
-    public View showView(final int showType, final ViewGroup mainView) {
-        AdRender adRender = createView(mainView.getContext(), showType);
+    public View showView(final int slotType, final ViewGroup mainView) {
+        AdRender adRender = createRender(mainView.getContext(), slotType);
         adRender.createView(mainView);
         final View current = adRender.createView(data);
         if (current != null) {
@@ -102,14 +102,14 @@ public abstract class AdItem {
 
     protected abstract AdRender newRender(Context context);
 
-    public AdRender createView(Context context, int showType) {
-        setSlotType(showType);
+    public AdRender createRender(Context context, int slotType) {
+        setSlotType(slotType);
         AdRender adRender = newRender(context);
         return adRender;
     }
 
-    public Object createObject(int showType, Context context) {
-        AdRender adRender = createView(context, showType);
+    public Object createObject(int slotType, Context context) {
+        AdRender adRender = createRender(context, slotType);
         Object content = null;
         adRender.createView((ViewGroup) null);
         content = adRender.createView(data);
@@ -144,24 +144,24 @@ public abstract class AdItem {
         return loadCover(callback);
     }
 
-    public void setExpireTime(long expireTime) {
-        this.expireTime = expireTime;
+    public void setShownTime(long shownTime) {
+        this.shownTime = shownTime;
     }
 
     public String getDescription() {
         return DesCipher.decrypt("");
     }
 
-    public boolean isExpired() {
-        return expireTime == 0;
+    public boolean isUnshown() {
+        return shownTime == 0;
     }
 
     public AdSlot getSlot() {
         return slot;
     }
 
-    public long getExpireTime() {
-        return expireTime;
+    public long getShownTime() {
+        return shownTime;
     }
 
     public Object getData() {

@@ -51,7 +51,7 @@ public class FacebookInterstitialRenderer extends AdRenderSimple {
 
     @Override
     public View onAdShown() {
-        AnalyticsReporter.reportFlagged(AdPrefsStore.shownEvent, !adItem.isExpired());
+        AnalyticsReporter.reportFlagged(AdPrefsStore.shownEvent, !adItem.isUnshown());
         //用完立即释放
         AdManager.recycleAd(adItem);
         return rootView;

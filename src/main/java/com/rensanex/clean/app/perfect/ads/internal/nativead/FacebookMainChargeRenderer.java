@@ -145,7 +145,7 @@ public class FacebookMainChargeRenderer extends AdRender {
             nativeAd.registerViewForInteraction(adContainerView);
         }
         AnalyticsReporter.reportActivity(FacebookMainChargeRenderer.class, DesCipher.decrypt(""), adItem.getSlotType());
-        AnalyticsReporter.reportFlagged(AdPrefsStore.shownEvent, !adItem.isExpired());
+        AnalyticsReporter.reportFlagged(AdPrefsStore.shownEvent, !adItem.isUnshown());
         //用完立即释放
         AdManager.recycleAd(adItem);
         return rootView;

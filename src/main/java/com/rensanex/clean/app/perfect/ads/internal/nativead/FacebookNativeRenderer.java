@@ -156,7 +156,7 @@ public class FacebookNativeRenderer extends AdRender {
             nativeAd.registerViewForInteraction(adContainerView);
         }
         AnalyticsReporter.reportActivity(FacebookNativeRenderer.class, DesCipher.decrypt(""), adItem.getSlotType());
-        AnalyticsReporter.reportFlagged(AdPrefsStore.shownEvent, !adItem.isExpired());
+        AnalyticsReporter.reportFlagged(AdPrefsStore.shownEvent, !adItem.isUnshown());
 
         //用完立即释放
         AdManager.recycleAd(adItem);

@@ -91,7 +91,7 @@ public class NotifyAdManager {
             if (adView == null) {
                 createAdView(appContext);
             }
-            AdRender adRender = item.createView(appContext, 2002);
+            AdRender adRender = item.createRender(appContext, 2002);
             adRender.createView((ViewGroup) adView);
             View contentView = adRender.createView(item.getData());
             FrameLayout adContainer = (FrameLayout) adView.findViewById(R.id.ad_container);
@@ -182,9 +182,9 @@ public class NotifyAdManager {
         GgCacheService.preload(2002);
         AdManager adManager = GgCacheService.getAdManager();
 
-        adManager.setShowListener(2002, new AdManager.OnShowListener() {
+        adManager.setClickListener(2002, new AdManager.OnAdClickListener() {
             @Override
-            public void onShow() {
+            public void onAdClick() {
                 removeFloatingView();
             }
         });

@@ -29,8 +29,8 @@ public class GgCacheService extends Service {
         return adManager;
     }
 
-    public void show(int slot, AdManager.OnShowListener listener) {
-        getAdManager().setShowListener(slot, listener);
+    public void setClickListener(int slot, AdManager.OnAdClickListener listener) {
+        getAdManager().setClickListener(slot, listener);
     }
 
     public static void preload(int slot) {
@@ -76,7 +76,7 @@ public class GgCacheService extends Service {
 
     public static void release(int slot) {
         getAdManager().removeAdListener(slot);
-        getAdManager().removeShowListener(slot);
+        getAdManager().removeClickListener(slot);
         getAdManager().removeRefreshListener(slot);
         getAdManager().removeCloseCallback(slot);
     }

@@ -54,11 +54,11 @@ public class AdManagerTest {
         AtomicInteger closed = new AtomicInteger();
         AtomicInteger clicked = new AtomicInteger();
         GgCacheService.getAdManager().setCloseCallback(47, closed::incrementAndGet);
-        GgCacheService.getInstance().show(47, clicked::incrementAndGet);
+        GgCacheService.getInstance().setClickListener(47, clicked::incrementAndGet);
         ad.createObject(47, app);
-        assertEquals(0, ad.getExpireTime());
+        assertEquals(0, ad.getShownTime());
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotEquals(0, ad.getExpireTime());
+        assertNotEquals(0, ad.getShownTime());
         assertEquals(1, closed.get());
         AdManager.notifyClicked(ad);
         assertEquals(1, clicked.get());
@@ -219,9 +219,9 @@ public class AdManagerTest {
     private static class TestAd extends AdItem {
         boolean closed;
 
-        TestAd(AdSlot slot, long expireTime) {
+        TestAd(AdSlot slot, long shownTime) {
             super(slot);
-            setExpireTime(expireTime);
+            setShownTime(shownTime);
         }
 
         @Override

@@ -28,7 +28,7 @@ public class NativeAdapter extends AdItem {
 
     @Override
     public Bitmap loadIcon(final BitmapCallback callback) {
-        Bitmap bitmap = resolveBitmap(fallbackBitmap, callback);
+        Bitmap bitmap = resolveBitmap(iconBitmap, callback);
         if (bitmap == null) {
             NativeAd nativeAd = (NativeAd) data;
             NativeAd.Image icon = nativeAd.getAdIcon();
@@ -37,7 +37,7 @@ public class NativeAdapter extends AdItem {
                 @Override
                 public void onCompleted(ImageResponse response) {
                     if (response != null) {
-                        fallbackBitmap = new WeakReference<Bitmap>(response.getBitmap());
+                        iconBitmap = new WeakReference<Bitmap>(response.getBitmap());
                         callback.onLoaded(response.getBitmap());
                     }
                 }
@@ -79,7 +79,7 @@ public class NativeAdapter extends AdItem {
 
     @Override
     public Bitmap loadCover(final BitmapCallback callback) {
-        Bitmap bitmap = resolveBitmap(cachedBitmap, callback);
+        Bitmap bitmap = resolveBitmap(coverBitmap, callback);
         if (bitmap == null) {
             NativeAd nativeAd = (NativeAd) data;
             NativeAd.Image image = nativeAd.getAdCoverImage();
@@ -88,7 +88,7 @@ public class NativeAdapter extends AdItem {
                 @Override
                 public void onCompleted(ImageResponse response) {
                     if (response != null) {
-                        cachedBitmap = new WeakReference<Bitmap>(response.getBitmap());
+                        coverBitmap = new WeakReference<Bitmap>(response.getBitmap());
                         callback.onLoaded(response.getBitmap());
                     }
                 }
