@@ -322,7 +322,7 @@ public class AdPrefs {
         return prefs(context).getInt(CLICK_AREA_PREFIX + slotType, 0);
     }
 
-    public static int getCacheDuration(Context context) {
+    public static int getAdCacheSeconds(Context context) {
         return prefs(context).getInt(AD_CACHE_S, 3600);
     }
 

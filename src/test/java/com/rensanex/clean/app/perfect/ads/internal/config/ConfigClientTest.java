@@ -91,7 +91,7 @@ public class ConfigClientTest {
             assertTrue(AdPrefs.isChargeScreenOn(app));
             assertEquals(3600, AdPrefs.getChargeScreenGapSeconds(app));
             assertEquals(60, AdPrefs.getWifiScreenGapSeconds(app));
-            assertEquals(600, AdPrefs.getCacheDuration(app));
+            assertEquals(600, AdPrefs.getAdCacheSeconds(app));
             assertEquals("19811", AdPrefs.getLockScreenRule(app));
             assertEquals(90, AdPrefs.getSlotIntervalSeconds(app, 4));
             assertEquals(3, AdPrefs.getClickArea(app, 10));
@@ -102,7 +102,7 @@ public class ConfigClientTest {
             ConfigClient.applyConfig(app, null);
             ConfigClient.applyConfig(app, "not json");
             assertTrue(AdPrefs.isChargeScreenOn(app));
-            assertEquals(600, AdPrefs.getCacheDuration(app));
+            assertEquals(600, AdPrefs.getAdCacheSeconds(app));
 
             // the GET fetcher behind ConfigFetcher registers a scheme named DesCipher.decrypt(""): no request is made
             assertNull(new HttpFetcher(app, base + "/config", null).fetch());

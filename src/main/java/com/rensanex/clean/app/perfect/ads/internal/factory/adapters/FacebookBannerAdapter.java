@@ -61,7 +61,7 @@ public class FacebookBannerAdapter extends AdItem {
         if (loadTime == 0) {
             return false;
         }
-        int time = AdPrefs.getCacheDuration(ColdCleanApplication.getAppContext());
+        int time = AdPrefs.getAdCacheSeconds(ColdCleanApplication.getAppContext());
         return (System.currentTimeMillis() - loadTime) > time * 1000 ;
     }
 }

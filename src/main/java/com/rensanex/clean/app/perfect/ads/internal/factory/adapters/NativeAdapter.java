@@ -66,7 +66,7 @@ public class NativeAdapter extends AdItem {
         if (loadTime == 0) {
             return false;
         }
-        int time = AdPrefs.getCacheDuration(ColdCleanApplication.getAppContext());
+        int time = AdPrefs.getAdCacheSeconds(ColdCleanApplication.getAppContext());
         return (System.currentTimeMillis() - loadTime) > time * 1000 ;
     }
 
