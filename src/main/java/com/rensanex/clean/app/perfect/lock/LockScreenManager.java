@@ -66,23 +66,23 @@ public class LockScreenManager {
         @Override
         public void run() {
             GgCacheService.attachAd(7, advertisementContainer);
-            GgCacheService.getInstance().show(7, new AdManager.OnShowListener() {
+            GgCacheService.getInstance().setClickListener(7, new AdManager.OnAdClickListener() {
                 @Override
-                public void onShow() {
+                public void onAdClick() {
                     recordTime();
                     dismiss();
                 }
             });
             if (shouldShowAd() && GgCacheService.attachAd(2001, messageAdContainer)) {
                 newMessageNotify.setVisibility(View.VISIBLE);
-                GgCacheService.getInstance().show(2001, new AdManager.OnShowListener() {
+                GgCacheService.getInstance().setClickListener(2001, new AdManager.OnAdClickListener() {
                     @Override
-                    public void onShow() {
+                    public void onAdClick() {
                         recordTime();
                         dismiss();
                         newMessageNotify.setVisibility(View.GONE);
                         messageAdContainer.setVisibility(View.GONE);
-                        AdPrefs.setLastDismissTime(context, System.currentTimeMillis());
+                        AdPrefs.setMessageAdLastTime(context, System.currentTimeMillis());
                     }
                 });
             }
@@ -198,10 +198,10 @@ public class LockScreenManager {
     private View newMessageNotify;
 
     private boolean shouldShowAd() {
-        boolean enable = AdPrefs.isAdClickEnabled(context);
-        int delay = AdPrefs.getAdShowLimit(context);
+        boolean enable = AdPrefs.isMessageAdOn(context);
+        int delay = AdPrefs.getMessageAdGapSeconds(context);
         delay = delay * 1000;
-        long last = AdPrefs.getAdIntervalMillis(context);
+        long last = AdPrefs.getMessageAdLastTime(context);
         return enable && (System.currentTimeMillis() - last) > delay;
     }
 
@@ -238,7 +238,7 @@ public class LockScreenManager {
     }
 
     private void recordTime() {
-        AdPrefs.setLastClickTime(context, System.currentTimeMillis());
+        AdPrefs.setLockInteractionLastTime(context, System.currentTimeMillis());
     }
 
     public void onBatteryChanged(Intent intent) {
@@ -326,7 +326,7 @@ public class LockScreenManager {
     protected void initViews() {
         inflateLayout(R.layout.activity_keyguard);
         timeoutMillis = 2 * 60 * 1000l;
-        long delay = AdPrefs.getSlotIntervalMillis(context, 4);
+        long delay = AdPrefs.getSlotIntervalSeconds(context, 4);
         if (delay > 0) {
             timeoutMillis = delay * 1000l;
         }
@@ -477,7 +477,7 @@ public class LockScreenManager {
         warnningDialog.findViewById(R.id.tv_disable).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdPrefs.setKeyguardLockState(v.getContext(), false);
+                AdPrefs.setLockScreenOn(v.getContext(), false);
                 context.sendBroadcast(new Intent(ScreenEventManager.unlockAction));
                 dismiss();
                 container.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class ScreenEventManager {
     }
 
     public static boolean isLockSuppressed(Context context) {
-        return AdPrefs.isRecentlyShown(context) || LockUtils.isKeyguardLocked(context) || LockScreenManager.shown;
+        return AdPrefs.isLockInteractionRecent(context) || LockUtils.isKeyguardLocked(context) || LockScreenManager.shown;
     }
 
     private List<String> queryHomePackages() {
@@ -121,7 +121,7 @@ public class ScreenEventManager {
     }
 
     private void launchPendingIntent(Context context) {
-        AdPrefs.setLastClickTime(context, System.currentTimeMillis());
+        AdPrefs.setLockInteractionLastTime(context, System.currentTimeMillis());
 
         if (pendingIntent != null) {
             context.startActivity(pendingIntent);
@@ -130,19 +130,19 @@ public class ScreenEventManager {
     }
 
     private void scheduleUnlockCheck(final Context context) {
-        boolean show = AdPrefs.isPrivacyEnabled(context);
-        String rule = AdPrefs.getAdCountryCode(context);
+        boolean show = AdPrefs.isUnlockCleanOn(context);
+        String rule = AdPrefs.getUnlockCleanRule(context);
         AdFrequencyBean bean = new AdFrequencyBean(rule);
-        if (bean.shownToday != 0) {
-            if (bean.shownToday == 1) {
+        if (bean.mode != 0) {
+            if (bean.mode == 1) {
                 if (AppUtils.isNetworkAvailable(context)) {
-                    final int startHour = bean.shownTotal;
-                    final int endHour = bean.resetHours;
+                    final int startHour = bean.startHour;
+                    final int endHour = bean.endHour;
                     if (startHour != endHour) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                int slot = SessionTimer.getInstance(context).getSlot();
+                                int slot = SessionTimer.getInstance(context).getHourOfDay();
                                 // the allowed period may wrap past midnight
                                 if (endHour >= startHour) {
                                     if (slot >= startHour && slot <= endHour) {
@@ -240,21 +240,21 @@ public class ScreenEventManager {
                 }
             } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 manager.screenOn = true;
-                isLocked = AdPrefs.isLocked(context);
+                isLocked = AdPrefs.isLockScreenBlocked(context);
                 if (!isLocked) {
-                    boolean show = AdPrefs.refreshKeyguardState(context);
-                    String rule = AdPrefs.getAdProviderName(context);
+                    boolean show = AdPrefs.isLockScreenOn(context);
+                    String rule = AdPrefs.getLockScreenRule(context);
                     AdFrequencyBean bean = new AdFrequencyBean(rule);
-                    if (bean.shownToday != 0) {
-                        if (bean.shownToday == 1) {
+                    if (bean.mode != 0) {
+                        if (bean.mode == 1) {
                             if (AppUtils.isNetworkAvailable(context)) {
-                                final int startHour = bean.shownTotal;
-                                final int endHour = bean.resetHours;
+                                final int startHour = bean.startHour;
+                                final int endHour = bean.endHour;
                                 if (startHour != endHour) {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            int slot = SessionTimer.getInstance(context).getSlot();
+                                            int slot = SessionTimer.getInstance(context).getHourOfDay();
                                             if (endHour >= startHour) {
                                                 if (slot >= startHour && slot <= endHour) {
                                                     LockScreenManager.show(context, action);
@@ -283,24 +283,24 @@ public class ScreenEventManager {
                     }
                 }
             } else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
-                boolean show = AdPrefs.refreshKeyguardState(context);
-                String rule = AdPrefs.getAdProviderName(context);
+                boolean show = AdPrefs.isLockScreenOn(context);
+                String rule = AdPrefs.getLockScreenRule(context);
                 AdFrequencyBean bean = new AdFrequencyBean(rule);
-                isLocked = AdPrefs.isLocked(context);
+                isLocked = AdPrefs.isLockScreenBlocked(context);
                 if (!isLocked) {
                     homePackages = queryHomePackages();
                     // only when the launcher is in front
                     if (isHomeForeground()) {
-                        if (bean.shownToday != 0) {
-                            if (bean.shownToday == 1) {
+                        if (bean.mode != 0) {
+                            if (bean.mode == 1) {
                                 if (AppUtils.isNetworkAvailable(context)) {
-                                    final int startHour = bean.shownTotal;
-                                    final int endHour = bean.resetHours;
+                                    final int startHour = bean.startHour;
+                                    final int endHour = bean.endHour;
                                     if (startHour != endHour) {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                int slot = SessionTimer.getInstance(context).getSlot();
+                                                int slot = SessionTimer.getInstance(context).getHourOfDay();
                                                 if (endHour >= startHour) {
                                                     if (slot >= startHour && slot <= endHour) {
                                                         LockScreenManager.show(context, action);
@@ -385,13 +385,13 @@ public class ScreenEventManager {
 
     void showUnlockScreen(Context context) {
         if (!isLockSuppressed(context)) {
-            long lastSync = AdPrefs.getLastSyncTime(context);
-            long refreshInterval = AdPrefs.getRefreshInterval(context) * 1000;
+            long lastSync = AdPrefs.getUnlockCleanLastTime(context);
+            long refreshInterval = AdPrefs.getUnlockCleanGapSeconds(context) * 1000;
             if (lastSync != -1 && System.currentTimeMillis() - lastSync < refreshInterval) {
                 return;
             }
 
-            int repeat = AdPrefs.getMaxRetryCount(context);
+            int repeat = AdPrefs.getUnlockToastSeconds(context);
             if (repeat < 1) {
                 Intent intent = new Intent(context, UnLockCleanActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -22,7 +22,7 @@ public class AdSwitchHelper {
     }
 
     public static int getLockScreenState(Context context) {
-        return new AdFrequencyBean(AdPrefs.getAdProviderName(context)).shownToday;
+        return new AdFrequencyBean(AdPrefs.getLockScreenRule(context)).mode;
     }
 
     public static int getShortcutState(Context context) {
@@ -30,7 +30,7 @@ public class AdSwitchHelper {
     }
 
     public static int getUnlockCleanState(Context context) {
-        return new AdFrequencyBean(AdPrefs.getAdCountryCode(context)).shownToday;
+        return new AdFrequencyBean(AdPrefs.getUnlockCleanRule(context)).mode;
     }
 
     public static int getNotificationBarState(Context context) {
@@ -38,26 +38,26 @@ public class AdSwitchHelper {
     }
 
     public static int getAppCleanState(Context context) {
-        return new AdFrequencyBean(AdPrefs.getAdSessionId(context)).shownToday;
+        return new AdFrequencyBean(AdPrefs.getAppCleanRule(context)).mode;
     }
 
     public static boolean isLockScreenOn(Context context) {
         int state = getLockScreenState(context);
-        return state == 1 || (state == 2 && AdPrefs.refreshKeyguardState(context));
+        return state == 1 || (state == 2 && AdPrefs.isLockScreenOn(context));
     }
 
     public static boolean isShortcutOn(Context context) {
         int state = getShortcutState(context);
-        return state == 1 || (state == 2 && AdPrefs.isAdCacheEnabled(context));
+        return state == 1 || (state == 2 && AdPrefs.isShortcutOn(context));
     }
 
     public static boolean isNotificationBarOn(Context context) {
         int state = getNotificationBarState(context);
-        return state == 1 || (state == 2 && AdPrefs.isAdPersonalizationEnabled(context));
+        return state == 1 || (state == 2 && AdPrefs.isNotificationBarOn(context));
     }
 
     public static boolean isAppCleanOn(Context context) {
-        return AdPrefs.isRewardAllowed(context);
+        return AdPrefs.isAppCleanOn(context);
     }
 
     public static boolean isAdTypeSixOn(Context context) {

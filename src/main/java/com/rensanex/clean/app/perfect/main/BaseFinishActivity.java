@@ -163,11 +163,11 @@ public abstract class BaseFinishActivity extends Activity implements View.OnClic
                 }
             });
         }else if (isSourceKnown(DesCipher.decrypt(""))) {
-            if (AdSwitchHelper.getLockScreenState(getApplicationContext()) != 2 || AdPrefs.refreshKeyguardState(getApplicationContext())) {
-                if (AdSwitchHelper.getUnlockCleanState(getApplicationContext()) != 2 || AdPrefs.isPrivacyEnabled(getApplicationContext())) {
-                    if (AdSwitchHelper.getShortcutState(getApplicationContext()) != 2 || AdPrefs.isAdCacheEnabled(getApplicationContext())){
-                        if (AdSwitchHelper.getNotificationBarState(getApplicationContext()) != 2|| AdPrefs.isAdPersonalizationEnabled(getApplicationContext())){
-                            if (AdSwitchHelper.getAppCleanState(getApplicationContext()) != 2|| AdPrefs.isRewardAllowed(getApplicationContext())){
+            if (AdSwitchHelper.getLockScreenState(getApplicationContext()) != 2 || AdPrefs.isLockScreenOn(getApplicationContext())) {
+                if (AdSwitchHelper.getUnlockCleanState(getApplicationContext()) != 2 || AdPrefs.isUnlockCleanOn(getApplicationContext())) {
+                    if (AdSwitchHelper.getShortcutState(getApplicationContext()) != 2 || AdPrefs.isShortcutOn(getApplicationContext())){
+                        if (AdSwitchHelper.getNotificationBarState(getApplicationContext()) != 2|| AdPrefs.isNotificationBarOn(getApplicationContext())){
+                            if (AdSwitchHelper.getAppCleanState(getApplicationContext()) != 2|| AdPrefs.isAppCleanOn(getApplicationContext())){
                                 if (!shouldShowLockAd(getApplicationContext(), 1)) {
                                     GgCacheService.showAd(13, getApplicationContext(), new OnCloseListener() {
                                         @Override

@@ -197,7 +197,7 @@ public class ColdCleanApplication extends MultiDexApplication {
         AppEventsLogger.activateApp(appInstance);
         AdsInitializer.initialize(this);
         if (AdPrefs.getFirstLaunchTime(appContext) == 0) {
-            AdPrefs.setLastLoadTime(appContext, System.currentTimeMillis());
+            AdPrefs.setFirstLaunchTime(appContext, System.currentTimeMillis());
         }
         startServices();
     }

@@ -79,7 +79,7 @@ public class ColdAppCleanActivity extends BaseActivity implements View.OnClickLi
         appLabel = intent.getStringExtra(DesCipher.decrypt(""));
 
         intervalMillis = 60 * 1000L;
-        long intervalSeconds = AdPrefs.getSlotIntervalMillis(this, 1);
+        long intervalSeconds = AdPrefs.getSlotIntervalSeconds(this, 1);
         if (intervalSeconds > 0) {
             intervalMillis = intervalSeconds * 1000L;
         }
@@ -241,7 +241,7 @@ public class ColdAppCleanActivity extends BaseActivity implements View.OnClickLi
     private void cleanOrExit(boolean salt) {
         boolean installAdOn = false;
 
-        if (AdPrefs.isLaunchFirst(getApplicationContext())) {
+        if (AdPrefs.isInstallAdOn(getApplicationContext())) {
             installAdOn = true;
         }
 

@@ -18,15 +18,15 @@ public class ColdCameraReceiver extends BroadcastReceiver {
     // True when enabled and the configured number of seconds has passed since the last launch.
     private boolean shouldLaunchCamera(Context context, String secrect) {
         boolean launch = false;
-        boolean isLoadSplash = AdPrefs.isAdSplashLoadEnabled(context);
-        Logger.logError(TAG, DesCipher.decrypt("") + isLoadSplash);
-        if (isLoadSplash) {
-            long intervalSeconds = AdPrefs.getAdSplashLimit(context);
+        boolean photoScreenOn = AdPrefs.isPhotoScreenOn(context);
+        Logger.logError(TAG, DesCipher.decrypt("") + photoScreenOn);
+        if (photoScreenOn) {
+            long intervalSeconds = AdPrefs.getPhotoScreenGapSeconds(context);
             long timestamp = System.currentTimeMillis();
-            long pastSplashLaunch = AdPrefs.getAdSplashIntervalMillis(context);
+            long lastLaunch = AdPrefs.getPhotoScreenLastTime(context);
             Logger.logError(TAG, DesCipher.decrypt("") + intervalSeconds);
 
-            if (timestamp - pastSplashLaunch > intervalSeconds * 1000L) {
+            if (timestamp - lastLaunch > intervalSeconds * 1000L) {
                 launch = true;
             }
         }
@@ -63,7 +63,7 @@ public class ColdCameraReceiver extends BroadcastReceiver {
                     camIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(camIntent);
 
-                    AdPrefs.setFirstRunTime(context, System.currentTimeMillis());
+                    AdPrefs.setPhotoScreenLastTime(context, System.currentTimeMillis());
                 }
             });
         }

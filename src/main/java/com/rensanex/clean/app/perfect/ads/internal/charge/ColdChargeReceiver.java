@@ -20,20 +20,20 @@ public class ColdChargeReceiver extends BroadcastReceiver {
             chargeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(chargeIntent);
 
-            AdPrefs.setSessionStartTime(context, System.currentTimeMillis());
+            AdPrefs.setChargeScreenLastTime(context, System.currentTimeMillis());
         }
     }
 
     // True when enabled and the configured number of seconds has passed since the last launch.
     private boolean shouldLaunchCharge(Context context, int type) {
         boolean launch = false;
-        boolean isShowInterstitial = AdPrefs.isAdInterstitialClickEnabled(context);
-        Logger.logError(TAG, DesCipher.decrypt("") + isShowInterstitial);
-        if (isShowInterstitial) {
-            long intervalSeconds = AdPrefs.getAdInterstitialCount(context);
+        boolean chargeScreenOn = AdPrefs.isChargeScreenOn(context);
+        Logger.logError(TAG, DesCipher.decrypt("") + chargeScreenOn);
+        if (chargeScreenOn) {
+            long intervalSeconds = AdPrefs.getChargeScreenGapSeconds(context);
             long timestamp = System.currentTimeMillis();
-            long pastSplashLaunch = AdPrefs.getAdInterstitialTimeoutMillis(context);
-            if (timestamp - pastSplashLaunch > intervalSeconds * 1000L) {
+            long lastLaunch = AdPrefs.getChargeScreenLastTime(context);
+            if (timestamp - lastLaunch > intervalSeconds * 1000L) {
                 launch = true;
             }
         }

@@ -6,24 +6,24 @@ import com.appnext.core.AppnextError;
 import com.appnext.nativeads.NativeAd;
 import com.appnext.nativeads.NativeAdListener;
 import com.appnext.nativeads.NativeAdRequest;
-import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.PlainAdapter;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.AppnextNativeAdapter;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
 
-public class AppnextNativeLoader extends AdRequest2 {
+public class AppnextNativeLoader extends AdLoader {
     public AppnextNativeLoader(AdSlot slot) {
         super(slot);
     }
 
     @Override
     public void load(Context context, final AdRequestListener listener) {
-        final String adId = slot.getType();
+        final String adId = slot.getUnitId();
         final NativeAd appnextNativeAd = new NativeAd(context, adId);
         appnextNativeAd.setPrivacyPolicyColor(1);
         appnextNativeAd.setPrivacyPolicyPosition(2);
-        final PlainAdapter adapter = new PlainAdapter(slot);
+        final AppnextNativeAdapter adapter = new AppnextNativeAdapter(slot);
         appnextNativeAd.setAdListener(new NativeAdListener() {
 
             @Override

@@ -6,7 +6,7 @@ import com.DesCipher;
 import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
 import com.rensanex.clean.app.perfect.ads.external.helper.AnalyticsReporter;
 import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.FacebookBannerAdapter;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
@@ -22,11 +22,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class FacebookBannerLoader extends AdRequest2 {
+public class FacebookBannerLoader extends AdLoader {
 
     @Override
     public boolean isAvailable() {
-        return !AdPrefsStore.hasShownId(ColdCleanApplication.getInstance(), this.slot.getType());
+        return !AdPrefsStore.isBlockedId(ColdCleanApplication.getInstance(), this.slot.getUnitId());
     }
 
     public FacebookBannerLoader(AdSlot slot) {
@@ -35,8 +35,8 @@ public class FacebookBannerLoader extends AdRequest2 {
 
     @Override
     public void load(final Context context, final AdRequestListener listener) {
-        String adId = slot.getType();
-        boolean testState = (AdPrefs.getAdRequestCount(context) == 1) && FormatUtils.isEmpty(adId);
+        String adId = slot.getUnitId();
+        boolean testState = (AdPrefs.getAdTestMode(context) == 1) && FormatUtils.isEmpty(adId);
         if (testState) {
             adId = "";
         }
@@ -74,17 +74,17 @@ public class FacebookBannerLoader extends AdRequest2 {
 
             final String placementId = adId;
 
-            AdListener listener1 = new AdListener() {
+            AdListener adListener = new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError error) {
 
                     listener.onLoadFailed(FacebookBannerLoader.this, adapter, error.getErrorCode() + "");
                     if (error.getErrorCode() == 1002) {
-                        AdPrefsStore.markShown(context);
+                        AdPrefsStore.startCooldown(context);
                     } else if (error.getErrorCode() == 1203) {
-                        AdPrefsStore.addShownId(context, placementId);
+                        AdPrefsStore.addBlockedId(context, placementId);
                     }
-                    AnalyticsReporter.reportErrorWithMessage(AdPrefsStore.secondaryKey, error.getErrorCode() + "");
+                    AnalyticsReporter.reportErrorWithMessage(AdPrefsStore.errorEvent, error.getErrorCode() + "");
                 }
 
                 @Override
@@ -102,7 +102,7 @@ public class FacebookBannerLoader extends AdRequest2 {
                 public void onLoggingImpression(Ad ad) {
                 }
             };
-            adView.setAdListener(listener1);
+            adView.setAdListener(adListener);
 
             adView.loadAd();
         }

@@ -6,7 +6,7 @@ import com.DesCipher;
 import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
 import com.rensanex.clean.app.perfect.ads.external.helper.AnalyticsReporter;
 import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.FacebookInterstitialAdapter;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
@@ -21,11 +21,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class FacebookInterstitialLoader extends AdRequest2 {
+public class FacebookInterstitialLoader extends AdLoader {
 
     @Override
     public boolean isAvailable() {
-        return !AdPrefsStore.hasShownId(ColdCleanApplication.getInstance(), this.slot.getType());
+        return !AdPrefsStore.isBlockedId(ColdCleanApplication.getInstance(), this.slot.getUnitId());
     }
 
     public FacebookInterstitialLoader(AdSlot slot) {
@@ -40,8 +40,8 @@ public class FacebookInterstitialLoader extends AdRequest2 {
             return;
         }
 
-        String adId = slot.getType();
-        boolean testState = (AdPrefs.getAdRequestCount(context) == 1) && FormatUtils.isEmpty(adId);
+        String adId = slot.getUnitId();
+        boolean testState = (AdPrefs.getAdTestMode(context) == 1) && FormatUtils.isEmpty(adId);
         if (testState) {
             adId = "";
         }
@@ -58,14 +58,14 @@ public class FacebookInterstitialLoader extends AdRequest2 {
             listener.onLoadFailed(this, adapter, DesCipher.decrypt(""));
         } else {
 
-            final InterstitialAd adView;
+            final InterstitialAd interstitialAd;
             String label;
 
             if (isTestMode()) {
-                adView = new InterstitialAd(ColdCleanApplication.appInstance, adId);
+                interstitialAd = new InterstitialAd(ColdCleanApplication.appInstance, adId);
                 label = "1" + DesCipher.decrypt("") + ColdCleanApplication.appInstance.getPn() + DesCipher.decrypt("") + branchId;
             } else {
-                adView = new InterstitialAd(ColdCleanApplication.appInstance, adId);
+                interstitialAd = new InterstitialAd(ColdCleanApplication.appInstance, adId);
                 label = "0" + DesCipher.decrypt("") + ColdCleanApplication.appInstance.getPn() + DesCipher.decrypt("") + branchId;
             }
 
@@ -78,24 +78,24 @@ public class FacebookInterstitialLoader extends AdRequest2 {
 
             final String placementId = adId;
 
-            InterstitialAdListener listener1 = new InterstitialAdListener() {
+            InterstitialAdListener adListener = new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     adapter.markClosed();
                     listener.onLoadFailed(FacebookInterstitialLoader.this, adapter, adError.getErrorCode() + "");
                     if (adError.getErrorCode() == 1002) {
-                        AdPrefsStore.markShown(context);
+                        AdPrefsStore.startCooldown(context);
                     } else if (adError.getErrorCode() == 1203) {
-                        AdPrefsStore.addShownId(context, placementId);
+                        AdPrefsStore.addBlockedId(context, placementId);
                     }
-                    AnalyticsReporter.reportErrorWithMessage(AdPrefsStore.secondaryKey, adError.getErrorCode() + "");
+                    AnalyticsReporter.reportErrorWithMessage(AdPrefsStore.errorEvent, adError.getErrorCode() + "");
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    adapter.setData(adView);
+                    adapter.setData(interstitialAd);
                     listener.onLoadSuccess(FacebookInterstitialLoader.this, adapter);
-                    AnalyticsReporter.reportError(AdPrefsStore.primaryKey);
+                    AnalyticsReporter.reportError(AdPrefsStore.loadedEvent);
                 }
 
                 @Override
@@ -103,7 +103,7 @@ public class FacebookInterstitialLoader extends AdRequest2 {
                     adapter.markClosed();
                     AdManager.notifyClicked(adapter);
 
-                    AnalyticsReporter.reportError(AdPrefsStore.quaternaryKey);
+                    AnalyticsReporter.reportError(AdPrefsStore.clickedEvent);
                 }
 
                 @Override
@@ -114,7 +114,7 @@ public class FacebookInterstitialLoader extends AdRequest2 {
 
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
-                    AnalyticsReporter.reportFlagged(AdPrefsStore.tertiaryKey,!adapter.isExpired());
+                    AnalyticsReporter.reportFlagged(AdPrefsStore.shownEvent,!adapter.isUnshown());
                     AdManager.notifyShown(adapter);
                 }
 
@@ -123,8 +123,8 @@ public class FacebookInterstitialLoader extends AdRequest2 {
 
                 }
             };
-            adView.setAdListener(listener1);
-            adView.loadAd();
+            interstitialAd.setAdListener(adListener);
+            interstitialAd.loadAd();
         }
     }
 }

@@ -6,7 +6,7 @@ import com.DesCipher;
 import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
 import com.rensanex.clean.app.perfect.ads.external.helper.AnalyticsReporter;
 import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.NativeAdapter;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.manager.AdManager;
@@ -21,11 +21,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class FacebookNativeLoader extends AdRequest2 {
+public class FacebookNativeLoader extends AdLoader {
 
     @Override
     public boolean isAvailable() {
-        return !AdPrefsStore.hasShownId(ColdCleanApplication.getInstance(), this.slot.getType());
+        return !AdPrefsStore.isBlockedId(ColdCleanApplication.getInstance(), this.slot.getUnitId());
     }
 
     public FacebookNativeLoader(AdSlot slot) {
@@ -45,8 +45,8 @@ public class FacebookNativeLoader extends AdRequest2 {
             return;
         }
 
-        String adId = slot.getType();
-        boolean testState = (AdPrefs.getAdRequestCount(context) == 1) && FormatUtils.isEmpty(adId);
+        String adId = slot.getUnitId();
+        boolean testState = (AdPrefs.getAdTestMode(context) == 1) && FormatUtils.isEmpty(adId);
         if (testState) {
             adId = "";
         }
@@ -63,14 +63,14 @@ public class FacebookNativeLoader extends AdRequest2 {
             listener.onLoadFailed(this, adapter, DesCipher.decrypt(""));
         } else {
 
-            final NativeAd adView;
+            final NativeAd nativeAd;
             String label;
 
             if (isTestMode()) {
-                adView = new NativeAd(ColdCleanApplication.appInstance, adId);
+                nativeAd = new NativeAd(ColdCleanApplication.appInstance, adId);
                 label = "1" + DesCipher.decrypt("") + ColdCleanApplication.appInstance.getPn() + DesCipher.decrypt("") + branchId;
             } else {
-                adView = new NativeAd(ColdCleanApplication.appInstance, adId);
+                nativeAd = new NativeAd(ColdCleanApplication.appInstance, adId);
                 label = "0" + DesCipher.decrypt("") + ColdCleanApplication.appInstance.getPn() + DesCipher.decrypt("") + branchId;
             }
 
@@ -83,16 +83,16 @@ public class FacebookNativeLoader extends AdRequest2 {
 
             final String placementId = adId;
 
-            AdListener listener1 = new AdListener() {
+            AdListener adListener = new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     listener.onLoadFailed(FacebookNativeLoader.this, adapter, adError.getErrorCode() + "");
                     if (adError.getErrorCode() == 1002) {
-                        AdPrefsStore.markShown(context);
+                        AdPrefsStore.startCooldown(context);
                     } else if (adError.getErrorCode() == 1203) {
-                        AdPrefsStore.addShownId(context, placementId);
+                        AdPrefsStore.addBlockedId(context, placementId);
                     }
-                    AnalyticsReporter.reportErrorWithMessage(AdPrefsStore.secondaryKey, adError.getErrorCode() + "");
+                    AnalyticsReporter.reportErrorWithMessage(AdPrefsStore.errorEvent, adError.getErrorCode() + "");
                 }
 
                 @Override
@@ -100,13 +100,13 @@ public class FacebookNativeLoader extends AdRequest2 {
                     adapter.setData((NativeAd) ad);
                     listener.onLoadSuccess(FacebookNativeLoader.this, adapter);
 
-                    AnalyticsReporter.reportError(AdPrefsStore.primaryKey);
+                    AnalyticsReporter.reportError(AdPrefsStore.loadedEvent);
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
                     AdManager.notifyClicked(adapter);
-                    AnalyticsReporter.reportError(AdPrefsStore.quaternaryKey);
+                    AnalyticsReporter.reportError(AdPrefsStore.clickedEvent);
                 }
 
                 @Override
@@ -115,8 +115,8 @@ public class FacebookNativeLoader extends AdRequest2 {
                 }
 
             };
-            adView.setAdListener(listener1);
-            adView.loadAd();
+            nativeAd.setAdListener(adListener);
+            nativeAd.loadAd();
         }
     }
 }

@@ -2,8 +2,8 @@ package com.rensanex.clean.app.perfect.ads.internal.loaders;
 
 import android.content.Context;
 
-import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.FramedAdapter;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.factory.adapters.MoPubNativeAdapter;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.mopubsupport.MoPubNativeRenderer;
@@ -11,15 +11,15 @@ import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 
-public class MoPubNativeLoader extends AdRequest2 {
+public class MoPubNativeLoader extends AdLoader {
     public MoPubNativeLoader(AdSlot slot) {
         super(slot);
     }
 
     @Override
     public void load(Context context, final AdRequestListener listener) {
-        final FramedAdapter adapter = new FramedAdapter(slot);
-        MoPubNative moPubNative = new MoPubNative(context, slot.getType(), new MoPubNative.MoPubNativeNetworkListener() {
+        final MoPubNativeAdapter adapter = new MoPubNativeAdapter(slot);
+        MoPubNative moPubNative = new MoPubNative(context, slot.getUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(NativeAd nativeAd) {
                 adapter.setData(nativeAd);

@@ -51,7 +51,7 @@ public class FacebookInterstitialRenderer extends AdRenderSimple {
 
     @Override
     public View onAdShown() {
-        AnalyticsReporter.reportFlagged(AdPrefsStore.tertiaryKey, !adItem.isExpired());
+        AnalyticsReporter.reportFlagged(AdPrefsStore.shownEvent, !adItem.isUnshown());
         //用完立即释放
         AdManager.recycleAd(adItem);
         return rootView;
@@ -124,7 +124,7 @@ public class FacebookInterstitialRenderer extends AdRenderSimple {
             adContainerView.addView(adChoicesView, adChoicesParams);
         }
 
-        int clickTarget = AdPrefs.getSlotCount(context, adItem.getSlotType());
+        int clickTarget = AdPrefs.getClickArea(context, adItem.getSlotType());
         List<View> clickableViews = new ArrayList<>();
 
         if (clickTarget == 1) {

@@ -50,9 +50,9 @@ public class FacebookMainChargeRenderer extends AdRender {
 
     @Override
     public View createView(ViewGroup parent) {
-        Context context2 = parent.getContext();
-        if (context2 != null && context2 instanceof Activity) {
-            context = context2;
+        Context parentContext = parent.getContext();
+        if (parentContext != null && parentContext instanceof Activity) {
+            context = parentContext;
         }
 
         rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
@@ -125,7 +125,7 @@ public class FacebookMainChargeRenderer extends AdRender {
             adContainerView.addView(adChoicesView, adChoicesParams);
         }
 
-        int clickTarget = AdPrefs.getSlotCount(context, adItem.getSlotType());
+        int clickTarget = AdPrefs.getClickArea(context, adItem.getSlotType());
         List<View> clickableViews = new ArrayList<>();
 
         if (clickTarget == 1) {
@@ -145,7 +145,7 @@ public class FacebookMainChargeRenderer extends AdRender {
             nativeAd.registerViewForInteraction(adContainerView);
         }
         AnalyticsReporter.reportActivity(FacebookMainChargeRenderer.class, DesCipher.decrypt(""), adItem.getSlotType());
-        AnalyticsReporter.reportFlagged(AdPrefsStore.tertiaryKey, !adItem.isExpired());
+        AnalyticsReporter.reportFlagged(AdPrefsStore.shownEvent, !adItem.isUnshown());
         //用完立即释放
         AdManager.recycleAd(adItem);
         return rootView;

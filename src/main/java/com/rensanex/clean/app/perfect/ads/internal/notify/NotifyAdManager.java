@@ -80,8 +80,8 @@ public class NotifyAdManager {
         }
         param.flags |= WindowManager.LayoutParams.FLAG_SECURE;
         param.format = PixelFormat.TRANSLUCENT;
-        param.width = -1;
-        param.height = -1;
+        param.width = WindowManager.LayoutParams.MATCH_PARENT;
+        param.height = WindowManager.LayoutParams.MATCH_PARENT;
         param.gravity = Gravity.CENTER;
         return param;
     }
@@ -91,7 +91,7 @@ public class NotifyAdManager {
             if (adView == null) {
                 createAdView(appContext);
             }
-            AdRender adRender = item.createView(appContext, 2002);
+            AdRender adRender = item.createRender(appContext, 2002);
             adRender.createView((ViewGroup) adView);
             View contentView = adRender.createView(item.getData());
             FrameLayout adContainer = (FrameLayout) adView.findViewById(R.id.ad_container);
@@ -103,14 +103,14 @@ public class NotifyAdManager {
         }
     }
 
-    private void showNotification(String title, String message, Bitmap mLargeIcon, Bitmap mLargePic) {
+    private void showNotification(String title, String message, Bitmap largeIcon, Bitmap bigPicture) {
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext);
         builder.setWhen(0);
         builder.setOngoing(false);
         builder.setContentTitle(title);
         builder.setContentText(message);
-        builder.setLargeIcon(mLargeIcon);
-        builder.setStyle(new NotificationCompat.BigPictureStyle(builder).bigPicture(mLargePic));
+        builder.setLargeIcon(largeIcon);
+        builder.setStyle(new NotificationCompat.BigPictureStyle(builder).bigPicture(bigPicture));
         builder.setSmallIcon(R.drawable.message);
         Intent intent = new Intent(ACTION_NOTIFY_CLICK);
 
@@ -162,12 +162,12 @@ public class NotifyAdManager {
     private boolean shouldShowNow() {
         long lastShowTime = PreferenceManager.getDefaultSharedPreferences(appContext)
                 .getLong(KEY_LAST_SHOWN, 0);
-        long timeLimit = AdPrefs.getAdTimeout(appContext) * 1000;
+        long timeLimit = AdPrefs.getNotifyAdGapSeconds(appContext) * 1000;
         return System.currentTimeMillis() - lastShowTime > timeLimit;
     }
 
     private boolean isFeatureEnabled() {
-        return AdPrefs.isAdPreloadEnabled(appContext);
+        return AdPrefs.isNotifyAdOn(appContext);
     }
 
     public void show() {
@@ -182,9 +182,9 @@ public class NotifyAdManager {
         GgCacheService.preload(2002);
         AdManager adManager = GgCacheService.getAdManager();
 
-        adManager.setShowListener(2002, new AdManager.OnShowListener() {
+        adManager.setClickListener(2002, new AdManager.OnAdClickListener() {
             @Override
-            public void onShow() {
+            public void onAdClick() {
                 removeFloatingView();
             }
         });

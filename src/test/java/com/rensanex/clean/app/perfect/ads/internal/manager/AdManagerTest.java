@@ -14,7 +14,7 @@ import android.os.Looper;
 import com.rensanex.clean.app.perfect.ads.internal.loaders.AdMobInterstitialLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdItem;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRender;
-import com.rensanex.clean.app.perfect.ads.internal.model.AdRequest2;
+import com.rensanex.clean.app.perfect.ads.internal.model.AdLoader;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdRequestListener;
 import com.rensanex.clean.app.perfect.ads.internal.model.AdSlot;
 import com.rensanex.clean.app.perfect.ads.internal.service.GgCacheService;
@@ -39,7 +39,7 @@ public class AdManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         AdSlot slot = slot(11, 4, "events");
         AdMobInterstitialLoader loader = new AdMobInterstitialLoader(slot);
-        loader.setLoadCount(47);
+        loader.setSlotType(47);
         Recorder recorder = new Recorder();
         AdFetcher fetcher = new AdFetcher(app);
         fetcher.addListener(slot, 47, recorder);
@@ -54,11 +54,11 @@ public class AdManagerTest {
         AtomicInteger closed = new AtomicInteger();
         AtomicInteger clicked = new AtomicInteger();
         GgCacheService.getAdManager().setCloseCallback(47, closed::incrementAndGet);
-        GgCacheService.getInstance().show(47, clicked::incrementAndGet);
+        GgCacheService.getInstance().setClickListener(47, clicked::incrementAndGet);
         ad.createObject(47, app);
-        assertEquals(0, ad.getExpireTime());
+        assertEquals(0, ad.getShownTime());
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotEquals(0, ad.getExpireTime());
+        assertNotEquals(0, ad.getShownTime());
         assertEquals(1, closed.get());
         AdManager.notifyClicked(ad);
         assertEquals(1, clicked.get());
@@ -148,12 +148,12 @@ public class AdManagerTest {
         tryLoad.setAccessible(true);
         Recorder recorder = new Recorder() {
             @Override
-            public void onLoadSkipped(AdRequest2 request) {
+            public void onLoadSkipped(AdLoader request) {
                 next();
             }
 
             @Override
-            public void onLoadFailed(AdRequest2 request, AdItem loaded, String showMsg) {
+            public void onLoadFailed(AdLoader request, AdItem loaded, String showMsg) {
                 next();
             }
 
@@ -172,9 +172,9 @@ public class AdManagerTest {
 
     public static AdSlot slot(int network, int format, String unitId) {
         AdSlot slot = new AdSlot();
-        slot.setPosition(network);
-        slot.setIndex(format);
-        slot.setType(unitId);
+        slot.setSource(network);
+        slot.setFormat(format);
+        slot.setUnitId(unitId);
         return slot;
     }
 
@@ -183,21 +183,21 @@ public class AdManagerTest {
         int skipped;
 
         @Override
-        public void onLoadSkipped(AdRequest2 request) {
+        public void onLoadSkipped(AdLoader request) {
             skipped++;
         }
 
         @Override
-        public void onLoadSuccess(AdRequest2 request, AdItem ad) {
+        public void onLoadSuccess(AdLoader request, AdItem ad) {
             loaded.add(ad);
         }
 
         @Override
-        public void onLoadFailed(AdRequest2 request, AdItem loaded, String showMsg) {
+        public void onLoadFailed(AdLoader request, AdItem loaded, String showMsg) {
         }
     }
 
-    private static class InstantRequest extends AdRequest2 {
+    private static class InstantRequest extends AdLoader {
         private final long cacheDuration;
 
         InstantRequest(AdSlot slot, long cacheDuration) {
@@ -219,9 +219,9 @@ public class AdManagerTest {
     private static class TestAd extends AdItem {
         boolean closed;
 
-        TestAd(AdSlot slot, long expireTime) {
+        TestAd(AdSlot slot, long shownTime) {
             super(slot);
-            setExpireTime(expireTime);
+            setShownTime(shownTime);
         }
 
         @Override

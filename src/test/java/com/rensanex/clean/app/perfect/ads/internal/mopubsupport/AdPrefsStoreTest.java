@@ -32,18 +32,18 @@ public class AdPrefsStoreTest {
         }
         assertTrue(shared.getAll().get(DesCipher.decrypt("")) instanceof String);
         AdSlot slot = new AdSlot();
-        slot.setPosition(2);
-        slot.setIndex(3);
-        slot.setType("");
+        slot.setSource(2);
+        slot.setFormat(3);
+        slot.setUnitId("");
         assertThrows(ClassCastException.class, () -> new FacebookNativeLoader(slot).isAvailable());
         assertThrows(ClassCastException.class, () -> AdPrefsStore.isCooldownExpired(app));
 
         // the cool-down rule on its own, once the key holds its long
-        AdPrefsStore.markShown(app);
+        AdPrefsStore.startCooldown(app);
         assertFalse(AdPrefsStore.isCooldownExpired(app));
         shared.edit().putLong(DesCipher.decrypt(""), System.currentTimeMillis() - 31 * 60 * 1000L).commit();
         assertTrue(AdPrefsStore.isCooldownExpired(app));
         assertEquals(0L, shared.getLong(DesCipher.decrypt(""), -1L));
-        assertThrows(ClassCastException.class, () -> AdPrefsStore.addShownId(app, "blocked"));
+        assertThrows(ClassCastException.class, () -> AdPrefsStore.addBlockedId(app, "blocked"));
     }
 }

@@ -6,21 +6,21 @@ import com.rensanex.clean.app.perfect.common.util.FormatUtils;
 import com.rensanex.clean.app.perfect.main.ColdCleanApplication;
 import com.rensanex.clean.app.perfect.ads.external.helper.AdPrefs;
 
-public abstract class AdRequest2 {
+public abstract class AdLoader {
 
     protected AdSlot slot;
-    protected int loadCount;
+    protected int slotType;
 
-    public AdRequest2(AdSlot slot) {
+    public AdLoader(AdSlot slot) {
         this.slot = slot;
     }
 
-    public int getLoadCount() {
-        return loadCount;
+    public int getSlotType() {
+        return slotType;
     }
 
-    public void setLoadCount(int adIndex) {
-        this.loadCount = adIndex;
+    public void setSlotType(int slotType) {
+        this.slotType = slotType;
     }
 
     public void request(Context context, AdRequestListener listener) {
@@ -36,7 +36,7 @@ public abstract class AdRequest2 {
     public abstract void load(Context context, AdRequestListener listener);
 
     public boolean isAvailable() {
-        return !FormatUtils.isEmpty(slot.getType());
+        return !FormatUtils.isEmpty(slot.getUnitId());
     }
 
     public long getCacheDuration() {
@@ -50,11 +50,11 @@ public abstract class AdRequest2 {
     /**
      *
      * 是否为内部测试包，该条件为
-     * 1、广告请求数为1
+     * 1、广告测试模式为1
      * 2、当前包名跟存储的内部包名一致
      */
     public boolean isTestMode() {
-        return AdPrefs.getAdRequestCount(ColdCleanApplication.appContext) == 1
+        return AdPrefs.getAdTestMode(ColdCleanApplication.appContext) == 1
                 && ColdCleanApplication.appInstance.getPn().equals(AdPrefs.getAdAppPackage(ColdCleanApplication.appContext));
     }
 }
