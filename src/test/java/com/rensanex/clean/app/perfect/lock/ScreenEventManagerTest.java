@@ -102,8 +102,8 @@ public class ScreenEventManagerTest {
     @Test
     public void screenOnShowsOverlay_slideDismisses_unlockOpensUnlockClean() {
         ServiceController<ColdCleanSupportService> service = Robolectric.buildService(ColdCleanSupportService.class);
-        // ColdCleanSupportService:78 unboxes a preference AppUtils.getPreference can't find (hidden names),
-        // right after :72 has made the hub
+        // ColdCleanSupportService:79 unboxes a preference AppUtils.getPreference can't find (hidden names),
+        // right after :73 has made the hub
         assertThrows(NullPointerException.class, service::create);
         hub = ScreenEventManager.getInstance(service.get());
 

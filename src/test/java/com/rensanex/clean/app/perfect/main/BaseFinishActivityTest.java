@@ -37,7 +37,7 @@ public class BaseFinishActivityTest {
 
     @Test
     public void boostResultPageShowsTheSourceWhereTheFreedSizeBelongs() {
-        // As PhoneBActivity.openFinishPage (:611-619) builds it after freeing 9 MB, with no source.
+        // As PhoneBActivity.openFinishPage (:617-626) builds it after freeing 9 MB, with no source.
         Intent intent = new Intent(app, PhoneBFinishActivity.class);
         intent.putExtra(DesCipher.decrypt(""), 1);
         intent.putExtra(DesCipher.decrypt(""), 9437184L);
@@ -50,7 +50,7 @@ public class BaseFinishActivityTest {
         Activity page = Robolectric.buildActivity(PhoneBFinishActivity.class, intent).setup().get();
 
         assertEquals("Phone Boost", text(page, R.id.txtTitle));
-        // The seven extras share the hidden key, the source (:618) is put last, and BaseFinishActivity:123
+        // The seven extras share the hidden key, the source (:624) is put last, and BaseFinishActivity:123
         // shows it instead of the freed size ("9").
         assertEquals("", text(page, R.id.scan_junk_size));
         assertEquals(View.GONE, page.findViewById(R.id.phone_boost_layout).getVisibility());
@@ -66,7 +66,7 @@ public class BaseFinishActivityTest {
 
     @Test
     public void junkResultPageAfterAnEarlierCleanShowsTheTip() {
-        // As JunkCActivity.onEventMainThread(FinishEvent) (:799-802) builds it for postFinishEvent(true) (:647).
+        // As JunkCActivity.onEventMainThread(FinishEvent) (:801-804) builds it for postFinishEvent(true) (:648).
         Intent intent = new Intent(app, JunkCFinishActivity.class);
         intent.putExtra(DesCipher.decrypt(""), "0");
         intent.putExtra(DesCipher.decrypt(""), "");
